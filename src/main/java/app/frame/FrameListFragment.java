@@ -1,0 +1,441 @@
+package app.frame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvilia.frameandcollage.Activity.FrameActivity;
+import com.ralvilia.frameandcollage.Activity.FrameListActivity;
+
+import adapter.FrameAdapter;
+
+import model.FrameItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.photo.ApiConstants;
+import app.photo.DownloadThread;
+import app.photo.ScrollGestureListener;
+
+import app.binding.FragmentFrameBinding;
+
+import y1.t_2;
+
+import z1.k_2;
+import z1.l_2;
+
+/**
+ * Shows the frames of one category in a two-column grid. It merges frames already saved under
+ * files/frames with those listed by the server, and downloads a frame when asked.
+ */
+public class FrameListFragment extends Fragment implements FrameAdapter.FrameClickListener {
+
+    Context context;
+    FragmentFrameBinding binding;
+    GridLayoutManager layoutManager;
+    FrameAdapter adapter;
+    String category;
+
+    /**
+     * These carry the chosen frame's bitmap and data file to FrameActivity, because the intent
+     * carries only the category and id. They are set just before launch.
+     */
+    public static Bitmap selectedBitmap;
+    public static File selectedFile;
+
+    File framesDir;
+    ArrayList frames;
+    ConnectivityManager.NetworkCallback networkCallback;
+    ConnectivityManager connectivityManager;
+    GestureDetector gestureDetector;
+
+    public static FrameListFragment newInstance(String category) {
+        FrameListFragment frameListFragment = new FrameListFragment();
+        Bundle bundle = new Bundle();
+        // The category is stored under "category" and read back under the same key in
+        // onCreateView.
+        bundle.putString("category", category);
+        frameListFragment.B1(bundle);
+        return frameListFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        binding = FragmentFrameBinding.inflate(inflater, container, false);
+        context = binding.getRoot().getContext();
+
+        if (t() != null) {
+            category = t().getString("category");
+            layoutManager = new GridLayoutManager(context, 2);
+            frames = new ArrayList<FrameItem>();
+            adapter = new FrameAdapter(context, frames, this);
+            binding.frameRecyclerList.setLayoutManager(layoutManager);
+            binding.frameRecyclerList.setAdapter(adapter);
+            gestureDetector = new GestureDetector(context, new ScrollGestureListener(binding.frameRecyclerList));
+
+            binding.frameRecyclerList.k(new RecyclerView.OnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+                    gestureDetector.onTouchEvent(motionEvent);
+                    // Returning false lets touches still reach the items; the gesture detector
+                    // only observes them.
+                    return false;
+                }
+
+                @Override
+                public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+
+                }
+
+                @Override
+                public void onRequestDisallowInterceptTouchEvent(boolean b) {
+
+                }
+            });
+        }
+
+        // Get an instance of the ConnectivityManager
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        networkCallback = new ConnectivityManager.NetworkCallback() {
+            // Network callbacks do not run on the main thread, so the progress bar is shown
+            // through runOnUiThread. This can fire again whenever a default network becomes
+            // available. Repeated fetches are harmless because parseFrameList skips frames already
+            // listed.
+            @Override
+            public void onAvailable(Network network) {
+                ((FrameListActivity) context).runOnUiThread(() -> {
+                    showProgress();
+                });
+                fetchFramesFromServer();
+            }
+
+            @Override
+            public void onLost(Network network) {
+            }
+
+            private void showProgress() {
+                binding.progressBar.setVisibility(View.VISIBLE);
+                binding.progressBar.bringToFront();
+            }
+
+        };
+        return binding.getRoot();
+    }
+
+    private void fetchFramesFromServer() {
+        final String url = ApiConstants.BASE_URL + ApiConstants.API_PATH;
+        k_2 jsonObjReq = new k_2(
+                1,
+                url,
+                response -> {
+                    parseFrameList((String) response);
+                },
+                error -> {
+                    hideLoadingOnError(error);
+                }
+        ) {
+
+            // Sends the form field tag=getframes with the request.
+            @Override
+            protected Map<String, String> o() {
+                Map<String, String> map = new HashMap<>();
+                map.put("tag", "getframes");
+                return map;
+            }
+        };
+        l_2.a(context).a(jsonObjReq);
+    }
+    private void hideLoadingOnError(t_2 error) {
+        binding.progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Expects an array of categories like [{"name":"birthday","dir":[{"name":"f1","dir":[{url
+     * data},{url image},{url thumb}]}]}]. Only the entry whose name equals this fragment's
+     * category is used, and parsing stops after it.
+     */
+    private void parseFrameList(String jsonData) {
+        ((FrameListActivity) context).runOnUiThread(() -> {
+            hideLoading();
+        });
+        // The loading indicator is hidden before parsing, so it also disappears when the JSON is
+        // malformed.
+        try {
+            JSONArray queryPath = new JSONArray(jsonData);
+            if (queryPath.length() > 0) {
+                // No of categories
+                for (int i = 0; i < queryPath.length(); i++) {
+                    JSONObject categoryData = (JSONObject) queryPath.getJSONObject(i);
+                    // category exist
+                    String categoryName = categoryData.getString("name");
+                    if (categoryName.equals(category)) {
+                        JSONArray frameList = categoryData.getJSONArray("dir");
+                        if (frameList.length() > 0) {
+                            for (int j = 0; j < frameList.length(); j++) {
+                                JSONObject frameItemData = frameList.getJSONObject(j);
+                                String frameName = frameItemData.getString("name");
+                                // A frame counts as present when both category and id match. This
+                                // keeps disk-loaded items, which hold bitmaps rather than URLs,
+                                // from being replaced by server copies.
+                                boolean fileNotFound = true;
+                                for (Object frameItem : frames) {
+                                    FrameItem existingFrame = (FrameItem) frameItem;
+                                    if (existingFrame.getCategory().equals(categoryName) && existingFrame.getId().equals(frameName)) {
+                                        fileNotFound = false;
+                                        break;
+                                    }
+                                }
+                                if (fileNotFound) {
+                                    // The three URLs are taken by position: 0 is data, 1 is image,
+                                    // 2 is thumbnail. Fewer than three entries throw
+                                    // JSONException, which ends the whole parse and skips
+                                    // setFrames.
+                                    JSONArray frameItemList = frameItemData.getJSONArray("dir");
+                                    String frameData = frameItemList.getJSONObject(0).getString("url");
+                                    String frameImage = frameItemList.getJSONObject(1).getString("url");
+                                    String frameThumbnail = frameItemList.getJSONObject(2).getString("url");
+                                    FrameItem frameObj = new FrameItem(categoryName, frameName, frameThumbnail, frameImage, frameData, null, null, null);
+                                    frames.add(frameObj);
+                                    int index = frames.indexOf(frameObj);
+                                    adapter.l(index);
+                                }
+                            }
+                        }
+                        break;
+                    }
+                }
+                adapter.setFrames(frames, false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("trace error1", e.getLocalizedMessage()+"");
+        }
+    }
+
+    private void hideLoading() {
+        binding.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+        // Offline only shows a hint; frames saved on disk are still listed below.
+        if (!ApiConstants.isNetworkAvailable(context)) {
+            Toast.makeText(context, "Turn on internet to load more frames", Toast.LENGTH_SHORT).show();
+        }
+        connectivityManager.registerDefaultNetworkCallback(networkCallback);
+
+        // Rebuilds the list from files/frames/<category>/<frameId>/ on every call. If files/frames
+        // does not exist yet, it returns here with the list empty.
+        frames = new ArrayList<FrameItem>();
+        framesDir = new File(context.getFilesDir(), "frames");
+        if (!framesDir.exists())
+            return;
+
+        File[] categories = framesDir.listFiles();
+        // No of Categories
+        if (categories.length > 0) {
+            for (File categoryDirectory : categories) {
+                // category exist
+                if (categoryDirectory.exists() && categoryDirectory.getName().equals(category)) {
+                    File[] categoryItem = categoryDirectory.listFiles();
+                    if (categoryItem.length > 0) {
+                        for (File frameDirectory : categoryItem) {
+                            String frameName = frameDirectory.getName();
+                            File frameImageFile = new File(frameDirectory + "/image.webp");
+                            File frameThumbnailFile = new File(frameDirectory + "/thumb.webp");
+                            File frameJsonFile = new File(frameDirectory + "/data.json");
+                            // A frame is listed only when image.webp, thumb.webp and data.json all
+                            // exist. An incomplete directory has its leftover files deleted so the
+                            // frame can be downloaded again.
+                            if (frameImageFile.exists() && frameThumbnailFile.exists() && frameJsonFile.exists()) {
+                                Bitmap frameThumbnail = BitmapFactory.decodeFile(frameThumbnailFile.getAbsolutePath());
+                                Bitmap frameImage = BitmapFactory.decodeFile(frameImageFile.getAbsolutePath());
+                                FrameItem frameObj = new FrameItem(category, frameName, "", "", "", frameThumbnail, frameImage, frameJsonFile);
+                                frames.add(frameObj);
+                            } else {
+
+                                File frameJsonFile2 = new File(categoryDirectory, frameName + "/data.json");
+                                File frameImageFile2 = new File(categoryDirectory, frameName + "/image.webp");
+                                File frameThumbnailFile2 = new File(categoryDirectory, frameName + "/thumb.webp");
+
+                                if (frameJsonFile2.exists()) frameJsonFile2.delete();
+                                if (frameImageFile2.exists()) frameImageFile2.delete();
+                                if (frameThumbnailFile2.exists()) frameThumbnailFile2.delete();
+
+                                framesDir.delete();
+                            }
+                        }
+                    }
+                    // Only the one directory named after the category is read.
+                    break;
+                }
+            }
+            adapter.setFrames(frames, true);
+        }
+    }
+
+    @Override
+    public void onFrameClicked(FrameItem frameItem, int position) {
+        Intent intent = new Intent(context, FrameActivity.class);
+        intent.putExtra("frameCategory", frameItem.getCategory());
+        intent.putExtra("frameId", frameItem.getId());
+        selectedBitmap = frameItem.getBitmap();
+        selectedFile = frameItem.getDataFile();
+        L1(intent);
+        ((FrameListActivity) context).finish();
+    }
+
+    @Override
+    public void onFrameDownload(FrameItem frameItem, int position) {
+        // Nothing happens when offline or when files/frames/<category> does not exist yet.
+        if (ApiConstants.isNetworkAvailable(context)) {
+            String frameCategory = frameItem.getCategory();
+            String frameId = frameItem.getId();
+            String frameJson = frameItem.getDataUrl();
+            String frameImage = frameItem.getImageUrl();
+            String frameThumbnail = frameItem.getThumbnailUrl();
+            String path = "frames/" + frameCategory;
+
+            File frameDir = new File(context.getFilesDir() + "/" + path);
+            if (frameDir.exists()) {
+                String queryPath = path + "/" + frameId;
+                File frameDirectory = new File(context.getFilesDir(), queryPath);
+                // Rejects ids that resolve outside the category directory, such as "../x".
+                if (!isInsideDirectory(frameDir, frameDirectory))
+                    return;
+                if (!frameDirectory.exists())
+                    frameDirectory.mkdirs();
+
+                // Download jobs go in the order data, image, thumbnail, each a path and url pair.
+                // For category "birthday" and id "f1" the data path is
+                // <filesDir>/frames/birthday/f1/data.json.
+                JSONArray list = new JSONArray();
+                JSONObject obj = new JSONObject();
+                try {
+                    obj.put("path", context.getFilesDir() + "/" + queryPath + "/data.json");
+                    obj.put("url", frameJson);
+
+                    JSONObject obj2 = new JSONObject();
+                    obj2.put("path", context.getFilesDir() + "/" + queryPath + "/image.webp");
+                    obj2.put("url", frameImage);
+
+                    JSONObject obj3 = new JSONObject();
+                    obj3.put("path", context.getFilesDir() + "/" + queryPath + "/thumb.webp");
+                    obj3.put("url", frameThumbnail);
+
+                    list.put(obj);
+                    list.put(obj2);
+                    list.put(obj3);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                DownloadThread downloadThread = new DownloadThread(list);
+
+                // Set the listener here
+                downloadThread.setListener(new DownloadThread.DownloadListener() {
+                    @Override
+                    public void onFinish() {
+
+                        // The files are decoded before switching threads. The item is replaced
+                        // only when all three are readable; otherwise the list is left unchanged.
+                        File jsonFile = new File(context.getFilesDir(), queryPath + "/data.json");
+                        Bitmap frameEnhanceImage = BitmapFactory.decodeFile(context.getFilesDir() + "/" + queryPath + "/image.webp");
+                        Bitmap frameEnhanceThumb = BitmapFactory.decodeFile(context.getFilesDir() + "/" + queryPath + "/thumb.webp");
+
+                        if (jsonFile.exists() && frameEnhanceImage != null && frameEnhanceThumb != null) {
+                            // This clears every pending download marker, not only the one at this
+                            // position.
+                            adapter.downloadingItems.clear();
+                            ((FrameListActivity) context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    FrameItem f = new FrameItem(frameCategory, frameId, "", "", "", frameEnhanceThumb, frameEnhanceImage, jsonFile);
+                                    // Replaces the item at the position captured when the download
+                                    // was requested.
+                                    frames.set(position, f);
+                                    adapter.k(position);
+                                    adapter.n(position, adapter.e());
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onError(String errorMessage) {
+
+                        // Partial files are removed so the disk scan does not find half a frame.
+                        // frameDirectory.delete() succeeds only once the directory is empty.
+                        if (frameDir.exists() && frameDirectory.exists()) {
+                            File frameJsonFile2 = new File(context.getFilesDir() + "/" + queryPath + "/data.json");
+                            File frameImageFile2 = new File(context.getFilesDir() + "/" + queryPath + "/image.webp");
+                            File frameThumbnailFile2 = new File(context.getFilesDir() + "/" + queryPath + "/thumb.webp");
+
+                            if (frameJsonFile2.exists()) frameJsonFile2.delete();
+                            if (frameImageFile2.exists()) frameImageFile2.delete();
+                            if (frameThumbnailFile2.exists()) frameThumbnailFile2.delete();
+
+                            frameDirectory.delete();
+                        }
+                        // Handle the download error
+                        ((FrameListActivity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                adapter.downloadingItems.clear();
+                                adapter.k(position);
+                                adapter.n(position, adapter.e());
+                            }
+                        });
+                    }
+                });
+                // Start the download thread
+                downloadThread.start();
+            }
+        }
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+    }
+
+    /**
+     * The appended separator stops a sibling with a shared prefix from matching. For example, base
+     * .../frames/cat would otherwise accept .../frames/cat2/x. The base directory itself is not
+     * counted as inside, and an IOException yields false.
+     */
+    private static boolean isInsideDirectory(File baseDir, File file) {
+        try {
+            String basePath = baseDir.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(basePath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

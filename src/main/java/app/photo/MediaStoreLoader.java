@@ -1,0 +1,109 @@
+package app.photo;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import model.Album;
+import model.ImageFile;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class MediaStoreLoader {
+
+    Context context;
+
+    public MediaStoreLoader(Context context){
+        this.context = context;
+    }
+
+    /**
+     * Returns one Album per distinct parent directory of JPEG or PNG images in external storage.
+     * Because rows are sorted by DATE_TAKEN descending, folders appear in order of their newest
+     * photo, and the first row seen per folder supplies the image path.
+     */
+    public ArrayList loadFolders() {
+        ArrayList cat = new ArrayList<>();
+        ArrayList f = new ArrayList<>();
+
+        Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {
+                MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.MediaColumns.DISPLAY_NAME};
+        String[] whereArgs = new String[]{"image/jpeg", "image/png", "image/jpg"};
+        // The three placeholders pair with the three whereArgs in order.
+        String whereClause = MediaStore.MediaColumns.MIME_TYPE + "=? or " + MediaStore.MediaColumns.MIME_TYPE + "=? or " + MediaStore.MediaColumns.MIME_TYPE + "=?";
+        String sortOrder = MediaStore.Images.Media.DATE_TAKEN + " DESC";
+        ContentResolver cr = context.getContentResolver();
+        Cursor cursor = cr.query(allImagesuri, projection, whereClause, whereArgs, sortOrder);
+        // A null cursor or an empty result yields an empty list.
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                String imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                // f holds the parent paths already seen. contains is a linear scan over that list.
+                if (!f.contains(new File(imgPath).getParent())) {
+                    f.add(new File(imgPath).getParent());
+                    // Removes the display name from the full path to leave the folder path with
+                    // its trailing separator. For example, "/sdcard/DCIM/a.jpg" minus "a.jpg"
+                    // gives "/sdcard/DCIM/".
+                    String folderPaths = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)).replace(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)),"");
+                    String folderName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                    Album albums = new Album(folderName,cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)),folderPaths,0, null);
+                    cat.add(albums);
+                }
+            } while (cursor.moveToNext());
+        }
+
+        return cat;
+    }
+
+    /**
+     * Arguments are reversed to give descending order. For example, a lastModified of 200 sorts
+     * before 100.
+     */
+    private static int compareByModified(ImageFile album, ImageFile album2) {
+        return Long.valueOf(album2.getLastModified()).compareTo(album.getLastModified());
+    };
+
+    /**
+     * Lists image files directly inside folderPath, without descending into subfolders. Extensions
+     * must be all lowercase or all uppercase, so ".Jpg" is skipped.
+     */
+    public ArrayList loadImages(String folderPath) {
+        ArrayList images = new ArrayList<>();
+        File img = new File(folderPath);
+        if (img.exists()){
+            File[] imgFiles = img.listFiles();
+            for (File file : imgFiles) {
+
+
+                if (file != null && file.exists()) {
+                    if (!file.getAbsolutePath().equals(""))
+                    {
+                        // Searches the whole path for the last dot. For example, "/x/IMG_1.JPG"
+                        // gives ".JPG".
+                        int g_i = file.getAbsolutePath().lastIndexOf(".");
+                        if (g_i != -1) {
+                            String ext = (file.getAbsolutePath()).substring(g_i);
+
+                            if (ext.equals(".JPG") || ext.equals(".jpg") || ext.equals(".PNG") || ext.equals(".png") || ext.equals(".JPEG") || ext.equals(".jpeg")) {
+                                ImageFile image = new ImageFile(file,file.lastModified());
+                                images.add(image);
+                            }
+                        }
+                    }
+                }
+            }
+
+            // newest first
+            Collections.sort(images, (o1, o2) -> compareByModified((ImageFile) o1, (ImageFile) o2));
+        }
+
+        return images;
+    }
+
+}

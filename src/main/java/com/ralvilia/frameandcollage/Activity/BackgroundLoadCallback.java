@@ -1,0 +1,47 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import android.widget.Toast;
+
+import app.photo.UnzipCallback;
+
+/**
+ * Each callback posts to the UI thread because it touches dialogs and views. The saving dialog is
+ * hidden on both completion and error, so it never stays up.
+ */
+class BackgroundLoadCallback implements UnzipCallback {
+    final ScrapBookActivity activity;
+
+    private void onBackgroundsReady() {
+        activity.hideSavingDialog();
+        ScrapBookActivity.showBackgroundPanelFrom(activity);
+    }
+
+    private void onBackgroundExtractFailed() {
+        activity.hideSavingDialog();
+        Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
+    }
+
+    private void showBackgroundLoadingText() {
+        activity.savingDialogBinding.textMessage.setText("Loading backgrounds...");
+        activity.showSavingDialog();
+    }
+
+    @Override // app.photo.UnzipCallback
+    public void onStart() {
+        this.activity.runOnUiThread(() -> showBackgroundLoadingText());
+    }
+
+    @Override // app.photo.UnzipCallback
+    public void onError(String errorMsg) {
+        this.activity.runOnUiThread(() -> onBackgroundExtractFailed());
+    }
+
+    BackgroundLoadCallback(ScrapBookActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // app.photo.UnzipCallback
+    public void onComplete() {
+        this.activity.runOnUiThread(() -> onBackgroundsReady());
+    }
+}

@@ -1,0 +1,1984 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.ralvilia.frameandcollage.R;
+import com.ralvilia.frameandcollage.Utils.WrapContentLinearLayoutManager;
+import com.google.android.material.snackbar.Snackbar;
+
+import adapters.AlbumAdapter;
+import adapters.BackgroundAdapter;
+import adapters.BackgroundCategoryAdapter;
+import adapters.CategoryStickerAdapter;
+import adapters.FilterAdapter;
+import adapters.FontAdapter;
+import adapters.ImageAdapter;
+import adapters.StickerAdapter;
+
+import app.binding.ActivityFrameBinding;
+import app.binding.DialogConfirmBinding;
+import app.binding.DialogEdittextBinding;
+import app.binding.ProgressDialogBinding;
+
+import app.frame.FrameListFragment;
+
+import listeners.ImageTouchListener;
+
+import models.Album;
+import models.Category;
+import models.DownloadableItem;
+import models.FrameFilter;
+import models.FrameLayoutItem;
+
+import sticker.DrawableStickerItem;
+import sticker.StickerItem;
+
+import app.textsticker.TextStickerView;
+
+import app.photo.AlbumLoader;
+import app.photo.ApiConstants;
+import app.photo.AssetUnzipper;
+import app.photo.DownloadThread;
+import app.photo.ExifRotator;
+import app.photo.GalleryLoader;
+import app.photo.MediaStoreLoader;
+import app.photo.PhotoUtils;
+import app.photo.UriPathUtils;
+
+import views.FrameImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FrameActivity extends AppCompatActivity implements FilterAdapter.FilterSelectListener, StickerAdapter.StickerSelectListener, CategoryStickerAdapter.CategoryStickerSelectListener, AlbumAdapter.AlbumSelectListener, ImageAdapter.ImageSelectListener, BackgroundCategoryAdapter.BackgroundCategoryListener, BackgroundAdapter.BackgroundSelectListener, FontAdapter.FontSelectListener {
+    private static SharedPreferences.Editor prefsEditor;
+    private static SharedPreferences prefs;
+
+    public static FrameActivity instance;
+    public static Boolean frameSessionActive = false;
+    public String frameJson = "";
+    public static String frameId = "";
+    public static String frameCategory = "";
+    public static int canvasHeight = 0, canvasWidth = 0, selectedFrameId = 0;
+    public static boolean isSwapMode = false;
+    public static Drawable selectedDrawable;
+    public static Bitmap filteredBitmap;
+    public static FrameImageView selectedImageView;
+    public boolean isFlipped = false, isMirrored = false;
+    DialogConfirmBinding discardDialogBinding;
+    Dialog discardDialog;
+    public static ArrayList textStickers;
+    public static TextStickerView selectedTextView;
+    public Album selectedAlbum = null;
+    public static ActivityFrameBinding binding;
+    Animation slideUpAnim, slideDownAnim;
+    ArrayList filterList, frameList;
+    FilterAdapter filterAdapter;
+    WrapContentLinearLayoutManager filterLayoutManager;
+    k8.a_2 gpuImageView;
+    private h4.a_2 interstitialAd;
+
+    DialogEdittextBinding textDialogBinding = null;
+    ProgressDialogBinding loadingBinding;
+    Dialog textDialog = null, loadingDialog;
+    ArrayList selectedDrawables;
+
+    MediaStoreLoader albumRepository;
+    ImageAdapter imageAdapter;
+
+    Context appContext = FrameActivity.this;
+
+    FontAdapter fontAdapter;
+    ArrayList fontPaths = new ArrayList<>();
+    ArrayList stickerMenuItems, backgroundMenuItems;
+
+    ArrayList categoryStickers;
+    StickerAdapter localStickerAdapter;
+    CategoryStickerAdapter categoryStickerAdapter;
+    WrapContentLinearLayoutManager localStickerLayoutManager, categoryStickerLayoutManager;
+    GalleryLoader stickerRepository;
+    File stickerDir;
+
+    ArrayList categoryBackgrounds;
+    AlbumLoader backgroundRepository;
+
+    BackgroundCategoryAdapter localBackgroundAdapter;
+    WrapContentLinearLayoutManager localBgLayoutManager, categoryBgLayoutManager;
+
+    BackgroundAdapter categoryBackgroundAdapter;
+    LinearLayoutManager albumLayoutManager;
+
+    AlbumAdapter albumAdapter;
+    ArrayList albumItems;
+    File backgroundDir;
+    GridLayoutManager imageLayoutManager;
+    int textStickerCount = 0;
+
+    ArrayList imageItems;
+    boolean hasGuideShown = false;
+    int pendingColor = -1;
+    boolean showBackgroundOptions = true, hasBgImage = false;
+    d.c_2 galleryLauncher, cropLauncher;
+    private FrameFilter lastFilter;
+
+    private static void setTextColor(int i) {
+        selectedTextView.setColorText(i);
+        selectedTextView.setSelectedColor(i);
+    }
+
+    private void onBackclicked(View view) {
+        getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    private boolean onCanvasTouched(View view, MotionEvent motionEvent) {
+        if (isSwapMode) {
+            isSwapMode = false;
+        }
+        binding.topBar.setVisibility(View.VISIBLE);
+        hideView(binding.stickerMenuLayout);
+        hideView(binding.backgroundMenuLayout);
+        hideView(binding.filterMenuLayout);
+        hideView(binding.textMenuLayout);
+        hideView(binding.imgCloseMenu);
+        hideView(binding.photoPickerLayout);
+        hideView(binding.imageMenuLayout);
+        binding.stickerView.setShowBorder(false);
+        binding.stickerView.setShowIcons(false);
+        hideTextStickerControls();
+        if (binding.frameView.getChildCount() > 0) {
+            for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+                frame.setBackground(null);
+                frame.setAlpha(1.0F);
+            }
+        }
+        showView(binding.mainMenuLayout);
+        return true;
+    }
+
+    private static void fitSelectedToFrame(View view) {
+        if (selectedFrameId > 0 && selectedImageView != null) {
+            for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                if (binding.frameView.getChildAt(a).getId() == selectedFrameId) {
+                    ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+                    selectedImageView.setX((frame.getWidth() / 2) - (selectedImageView.getWidth() / 2));
+                    selectedImageView.setY((frame.getHeight() / 2) - (selectedImageView.getHeight() / 2));
+                    Float frameWperH = Float.valueOf((float) frame.getWidth());
+                    Float frameHperW = Float.valueOf((float) frame.getHeight());
+                    Float imageWperH = Float.valueOf((float) selectedImageView.getWidth());
+                    Float imageHperW = Float.valueOf((float) selectedImageView.getHeight());
+                    selectedImageView.setScaleX((float) (Math.max(frameWperH.floatValue() >= imageWperH.floatValue() ? frameWperH.floatValue() / imageWperH.floatValue() : 0.0f, frameHperW.floatValue() >= imageHperW.floatValue() ? frameHperW.floatValue() / imageHperW.floatValue() : 0.0f) + 0.16d));
+                    selectedImageView.setScaleY(selectedImageView.getScaleX());
+                    selectedImageView.setRotation(0.0F);
+                    return;
+                }
+            }
+        }
+    }
+
+    private void onSwapClicked(View view) {
+        if (selectedFrameId > 0 && selectedImageView != null) {
+            for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                if (binding.frameView.getChildAt(a).getId() != selectedFrameId) {
+                    ((ConstraintLayout) binding.frameView.getChildAt(a)).setAlpha(0.5F);
+                    isSwapMode = true;
+                }
+            }
+        }
+        hideView(binding.imageMenuLayout);
+        showView(binding.mainMenuLayout);
+        Snackbar.make(binding.getRoot(), "Click on any image to swap current image", Snackbar.LENGTH_LONG).V();
+    }
+
+    private static void rotateSelected(View view) {
+        if (selectedImageView != null) {
+            selectedImageView.setRotation(selectedImageView.getRotation() + 90.0F);
+        }
+    }
+
+    public Bitmap rotateBitmap(Bitmap bitmap, int type) {
+        Matrix matrix = new Matrix();
+        if (type == 1) {
+            matrix.preScale(1.0f, -1.0f);
+        } else if (type == 2) {
+            matrix.preScale(-1.0f, 1.0f);
+        } else {
+            return null;
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    private void flipHorizontal(View view) {
+        if (selectedImageView != null) {
+            Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 2);
+            selectedImageView.setImageBitmap(flippedBmp);
+            isFlipped = !isFlipped;
+            isMirrored = !isMirrored;
+        }
+    }
+
+    private void flipVertical(View view) {
+        if (selectedImageView != null) {
+            Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 1);
+            selectedImageView.setImageBitmap(flippedBmp);
+            isFlipped = !isFlipped;
+        }
+    }
+
+    private void onBgColorChanged(int i) {
+        binding.frameView.setBackgroundColor(i);
+        pendingColor = i;
+    }
+
+    private void onBackgroundsClicked(View view) {
+        if (isSwapMode) {
+            clearFrameHighlights();
+        }
+        binding.imgCloseMenu.setVisibility(View.VISIBLE);
+        if (backgroundDir.exists()) {
+            showBackgroundPanel();
+        } else {
+            ExecutorService executor = Executors.newCachedThreadPool();
+            executor.submit(new AssetUnzipper(appContext, "data.zip", "data341", new BackgroundExtractCallback(FrameActivity.this)));
+            executor.shutdown();
+        }
+    }
+
+    private void onCloseOptionsClicked(View view) {
+        binding.topBar.setVisibility(View.VISIBLE);
+        hideView(binding.photoPickerLayout);
+        binding.imageMenuLayout.setVisibility(View.GONE);
+        showView(binding.mainMenuLayout);
+        if (binding.frameView.getChildCount() > 0) {
+            for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+                frame.setBackground(null);
+                frame.setAlpha(1.0F);
+            }
+        }
+    }
+
+    private void onCropClicked(View view) {
+        if (selectedDrawable != null) {
+            File file = PhotoUtils.saveTempBitmap(appContext, PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()));
+            Intent intent = new Intent(appContext, CropActivity.class);
+            intent.putExtra("originalFilePath", file.getAbsolutePath());
+            intent.putExtra("forBg", false);
+            cropLauncher.a(intent);
+        }
+    }
+
+    private void onCropResult(d.a_2 result) {
+        if (result == null || result.e() != -1 || result.d() == null) {
+            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String fileNameCropped = result.d().getStringExtra("cropFile");
+        if (fileNameCropped == null || fileNameCropped.isEmpty()) {
+            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        File cropFile = new File(fileNameCropped);
+        if (!cropFile.exists() || cropFile.length() <= 0) {
+            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(fileNameCropped);
+        if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+        } else {
+            if (bitmap.getHeight() >= 1000 || bitmap.getWidth() >= 2000) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, 300, (int) (bitmap.getHeight() * (300.0d / ((double) bitmap.getWidth()))), true);
+            }
+            if (!result.d().getBooleanExtra("forBg", false)) {
+                selectedImageView.setImageBitmap(bitmap);
+            } else {
+                showBackgroundOptions = false;
+                hasBgImage = true;
+                pendingColor = -1;
+                categoryBackgroundAdapter.clearSelection();
+                binding.colorPicker.setSelectedColor(0);
+                binding.frameView.setBackground(new BitmapDrawable(getResources(), bitmap));
+            }
+        }
+        cropFile.delete();
+    }
+
+    private void onTextPanelClosed(View view) {
+        hideView(binding.stickerMenuLayout);
+        hideView(binding.backgroundMenuLayout);
+        hideView(binding.filterMenuLayout);
+        hideView(binding.textMenuLayout);
+        hideView(binding.imgCloseMenu);
+        binding.stickerView.setShowBorder(false);
+        binding.stickerView.setShowIcons(false);
+        hideTextStickerControls();
+        showView(binding.mainMenuLayout);
+    }
+
+    private void initFrameEditor() {
+        frameId = getIntent().getStringExtra("frameId");
+        frameCategory = getIntent().getStringExtra("frameCategory");
+        if (!(frameId == null || frameCategory == null)) {
+            textStickers = new ArrayList();
+            instance = this;
+            frameSessionActive = true;
+            binding.frameImage.setImageBitmap(FrameListFragment.frameBitmap);
+            prefs = appContext.getSharedPreferences("SAVED_DATA", 0);
+            prefsEditor = prefs.edit();
+            slideUpAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
+            slideDownAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_down);
+            albumRepository = new MediaStoreLoader(appContext);
+            filterList = PhotoUtils.getFilters();
+            filterAdapter = new FilterAdapter(appContext, filterList, this);
+            filterLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
+            binding.thumbRecyclerList.setLayoutManager(filterLayoutManager);
+            binding.thumbRecyclerList.setAdapter(filterAdapter);
+            stickerMenuItems = new ArrayList();
+            categoryStickers = new ArrayList();
+            localStickerLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
+            categoryStickerLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
+            localStickerAdapter = new StickerAdapter(appContext, stickerMenuItems, this);
+            categoryStickerAdapter = new CategoryStickerAdapter(appContext, categoryStickers, this);
+            binding.stickerCategoryRecyclerList.setAdapter(localStickerAdapter);
+            binding.stickersRecyclerList.setAdapter(categoryStickerAdapter);
+            binding.stickerCategoryRecyclerList.setLayoutManager(localStickerLayoutManager);
+            binding.stickersRecyclerList.setLayoutManager(categoryStickerLayoutManager);
+            stickerDir = new File(getFilesDir(), "sticker");
+            stickerRepository = new GalleryLoader(appContext);
+            backgroundMenuItems = new ArrayList();
+            categoryBackgrounds = new ArrayList();
+            localBgLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
+            categoryBgLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
+            localBackgroundAdapter = new BackgroundCategoryAdapter(appContext, backgroundMenuItems, this);
+            categoryBackgroundAdapter = new BackgroundAdapter(appContext, categoryBackgrounds, this);
+            binding.backgroundCategoryRecyclerList.setAdapter(localBackgroundAdapter);
+            binding.backgroundRecyclerList.setAdapter(categoryBackgroundAdapter);
+            binding.backgroundCategoryRecyclerList.setLayoutManager(localBgLayoutManager);
+            binding.backgroundRecyclerList.setLayoutManager(categoryBgLayoutManager);
+            backgroundDir = new File(getFilesDir(), "backgrounds");
+            backgroundRepository = new AlbumLoader(appContext);
+            int[] colors = new int[PhotoUtils.getColorCodes().length];
+            for (int a = 0; a < colors.length; a++) {
+                colors[a] = Color.parseColor(PhotoUtils.getColorCodes()[a]);
+            }
+            binding.colorPicker.setColors(colors);
+            binding.textColorPicker.setColors(colors);
+            loadFonts();
+            albumItems = new ArrayList();
+            albumLayoutManager = new LinearLayoutManager(appContext, 1, false);
+            albumAdapter = new AlbumAdapter(appContext, albumItems, this);
+            DividerItemDecoration albumLineSeperator = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.x2());
+            binding.albumRecyclerList.setLayoutManager(albumLayoutManager);
+            binding.albumRecyclerList.setAdapter(albumAdapter);
+            binding.albumRecyclerList.h(albumLineSeperator);
+            binding.albumRecyclerList.setHasFixedSize(true);
+            binding.albumRecyclerList.setItemAnimator(null);
+            imageItems = new ArrayList();
+            imageLayoutManager = new GridLayoutManager(appContext, 3, 1, false);
+            imageLayoutManager.F1(false);
+            imageAdapter = new ImageAdapter(appContext, imageItems, this);
+            binding.photoRecyclerList.setLayoutManager(imageLayoutManager);
+            binding.photoRecyclerList.setAdapter(imageAdapter);
+            binding.photoRecyclerList.setHasFixedSize(true);
+            binding.photoRecyclerList.setItemAnimator(null);
+            binding.stickerView.setConstrained(true);
+            initLoadingDialog();
+            initDiscardDialog();
+            galleryLauncher = registerForActivityResult(new e.d_2(), uri -> startCropFromUri((Uri) uri));
+            cropLauncher = registerForActivityResult(new e.f_2(), cropResult -> onCropResult((d.a_2) cropResult));
+        } else {
+            finish();
+        }
+    }
+
+    private void initDiscardDialog() {
+        discardDialogBinding = DialogConfirmBinding.inflate(getLayoutInflater());
+        discardDialog = new Dialog(appContext);
+        discardDialog.requestWindowFeature(1);
+        discardDialog.setCancelable(false);
+        discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPx(getResources(), 320.0F), -2));
+        discardDialog.getWindow().setLayout((int) PhotoUtils.dpToPx(getResources(), 320.0F), -2);
+        discardDialog.getWindow().setBackgroundDrawableResource(17170445);
+        discardDialog.getWindow().setDimAmount(0.95F);
+    }
+
+    private void initLoadingDialog() {
+        loadingBinding = ProgressDialogBinding.inflate(getLayoutInflater());
+        loadingDialog = new Dialog(appContext);
+        loadingDialog.requestWindowFeature(1);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setContentView(loadingBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPx(getResources(), 300.0F), (int) PhotoUtils.dpToPx(getResources(), 300.0F)));
+        loadingDialog.getWindow().setLayout((int) PhotoUtils.dpToPx(getResources(), 300.0F), (int) PhotoUtils.dpToPx(getResources(), 300.0F));
+        loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+        loadingDialog.getWindow().setWindowAnimations(R.style.animation);
+        loadingDialog.getWindow().setDimAmount(0.95F);
+    }
+
+    private void clearFrameHighlights() {
+        if (binding.frameView.getChildCount() > 0) {
+            for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                ConstraintLayout constraintLayout = (ConstraintLayout) binding.frameView.getChildAt(a);
+                constraintLayout.setBackground(null);
+            }
+        }
+        isSwapMode = false;
+    }
+
+    private void onChangeFrameClicked(View view) {
+        if (isSwapMode) {
+            clearFrameHighlights();
+        }
+        discardDialogBinding.textTitle.setVisibility(View.GONE);
+        discardDialogBinding.textMessage.setText("If you change frame, your current data will be lost. Do you want to continue ?");
+        discardDialogBinding.btnNo.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onChangeFrameCancelled(view);
+            }
+        });
+        discardDialogBinding.btnYes.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onChangeFrameConfirmed(view);
+            }
+        });
+        discardDialog.show();
+    }
+
+    private void onChangeFrameCancelled(View view) {
+        discardDialog.dismiss();
+    }
+
+    private void onChangeFrameConfirmed(View view) {
+        discardDialog.dismiss();
+        startActivity(new Intent(appContext, FrameListActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onBackgroundApplied(DownloadableItem backgroundItemItem) {
+        Drawable background = new BitmapDrawable(getResources(), backgroundItemItem.getBitmap());
+        pendingColor = -1;
+        binding.colorPicker.setSelectedColor(-1);
+        hasBgImage = false;
+        if (backgroundItemItem.getCategory().equalsIgnoreCase("None")) {
+            background = null;
+            binding.frameView.setBackground(null);
+        } else {
+            localBackgroundAdapter.selectedCategory = new Category(backgroundItemItem.getCategory());
+            binding.frameView.setBackground(background);
+        }
+    }
+
+    private void onSelectFolderClicked(View view) {
+        hideView(binding.photoLayout);
+        if (binding.albumLayout.getVisibility() == View.GONE) {
+            showView(binding.albumLayout);
+            binding.textFolderName.setText("Select Folder");
+            binding.textPhotoCount.setText("");
+            selectedAlbum = null;
+        }
+    }
+
+    private void startCropFromUri(Uri selectedImageUri) {
+        if (selectedImageUri == null) {
+            Toast.makeText(appContext, "Image is corrupted", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String imagePath = UriPathUtils.getPath(appContext, selectedImageUri);
+        if (imagePath == null || imagePath.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(appContext, CropActivity.class);
+        intent.putExtra("originalFilePath", imagePath);
+        intent.putExtra("forBg", true);
+        cropLauncher.a(intent);
+    }
+
+    private boolean saveFrameToGallery() {
+        String fileName = "frame_" + System.currentTimeMillis() + ".jpg";
+        File frameFile = PhotoUtils.createImageFile(appContext, fileName);
+        if (frameFile != null && frameFile.exists()) {
+            try {
+                Bitmap bitmap = PhotoUtils.getBitmapFromView(binding.middleLayout);
+                FileOutputStream out = new FileOutputStream(frameFile);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                out.close();
+                PhotoUtils.scanFile(appContext, frameFile);
+                return true;
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                Log.d("trace e1", "" + e.getLocalizedMessage());
+            } catch (IOException e2) {
+                e2.printStackTrace();
+                Log.d("trace e2", "" + e2.getLocalizedMessage());
+            }
+        }
+        return false;
+    }
+
+    private void onStickersClicked(View view) {
+        if (isSwapMode) {
+            clearFrameHighlights();
+        }
+        binding.imgCloseMenu.setVisibility(View.VISIBLE);
+        if (stickerDir.exists()) {
+            showStickerPanel();
+        } else {
+            ExecutorService executor = Executors.newCachedThreadPool();
+            executor.submit(new AssetUnzipper(appContext, "data.zip", "data341", new StickerExtractCallback(FrameActivity.this)));
+            executor.shutdown();
+        }
+    }
+
+    private void onSelectorBackClicked(View view) {
+        hideView(binding.filterMenuLayout);
+        if (selectedImageView == null) {
+            showView(binding.mainMenuLayout);
+        } else {
+            showView(binding.imageMenuLayout);
+        }
+    }
+
+    private void onTextDialogCancel(View view) {
+        textDialog.getWindow().setSoftInputMode(3);
+        textDialog.dismiss();
+    }
+
+    private void onTextClicked(View view) {
+        if (isSwapMode) {
+            clearFrameHighlights();
+        }
+        binding.stickerView.setShowIcons(false);
+        binding.stickerView.setShowBorder(false);
+        textDialogBinding = DialogEdittextBinding.inflate(getLayoutInflater());
+        textDialog = new Dialog(appContext);
+        textDialog.requestWindowFeature(1);
+        textDialog.setContentView(textDialogBinding.getRoot());
+        textDialog.getWindow().setLayout(-1, -1);
+        textDialog.getWindow().getAttributes().windowAnimations = R.style.animation;
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.getWindow().setDimAmount(0.95F);
+        textDialogBinding.imageCancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onTextDialogCancel(view);
+            }
+        });
+        textDialogBinding.imageDone.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onTextConfirmed(view);
+            }
+        });
+        textDialogBinding.editTextSticker.addTextChangedListener(new TextFieldWatcher(this));
+        textDialogBinding.imageDone.setVisibility(8);
+        textDialogBinding.editTextSticker.setText(null);
+        textDialogBinding.editTextSticker.requestFocus();
+        textDialog.getWindow().setSoftInputMode(5);
+        textDialog.show();
+    }
+
+    private void onTextConfirmed(View view) {
+        String text = textDialogBinding.editTextSticker.getText().toString().trim();
+        if (!text.isEmpty()) {
+            textDialog.getWindow().setSoftInputMode(3);
+            selectedTextView = new TextStickerView(appContext);
+            selectedTextView.set__textview(text);
+            selectedTextView.setColorText(ViewCompat.MEASURED_STATE_MASK);
+            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
+            selectedTextView.setSelectedFont((String) fontPaths.get(0));
+            textStickerCount++;
+            textStickers.add(selectedTextView);
+            binding.middleLayout.addView(selectedTextView);
+            binding.imgCloseMenu.setVisibility(View.VISIBLE);
+            hideView(binding.mainMenuLayout);
+            hideView(binding.imageMenuLayout);
+            showView(binding.textMenuLayout);
+            binding.btnTextColor.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg_selected, getTheme()));
+            binding.btnTextFont.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg, getTheme()));
+            binding.fontRecyclerList.setVisibility(View.GONE);
+            binding.textColorPicker.setVisibility(View.VISIBLE);
+            binding.textColorPicker.setSelectedColorPosition(0);
+        }
+        textDialog.dismiss();
+    }
+
+    private void onTextColorClicked(View view) {
+        binding.btnTextColor.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg_selected, getTheme()));
+        binding.btnTextFont.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg, getTheme()));
+        binding.fontRecyclerList.setVisibility(View.GONE);
+        binding.textColorPicker.setVisibility(View.VISIBLE);
+        if (selectedTextView.getSelectedColor() == 0) {
+            binding.textColorPicker.setSelectedColorPosition(0);
+        } else {
+            binding.textColorPicker.setSelectedColor(selectedTextView.getSelectedColor());
+        }
+    }
+
+    private void onFontClicked(View view) {
+        binding.btnTextFont.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg_selected, getTheme()));
+        binding.btnTextColor.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg, getTheme()));
+        binding.textColorPicker.setVisibility(View.GONE);
+        binding.fontRecyclerList.setVisibility(View.VISIBLE);
+        binding.fontRecyclerList.r1(0);
+        if (selectedTextView.getSelectedFont().equals("")) {
+            fontAdapter.selectedFont = "";
+            fontAdapter.j();
+            return;
+        }
+        fontAdapter.selectedFont = selectedTextView.getSelectedFont();
+        int fontIndex = fontPaths.indexOf(fontAdapter.selectedFont);
+        if (fontIndex != -1) {
+            binding.fontRecyclerList.j1(fontIndex);
+            fontAdapter.k(fontIndex);
+            fontAdapter.n(0, fontAdapter.e());
+        }
+    }
+
+    private void onResetClicked(View view) {
+        selectedImageView = null;
+        selectedDrawable = null;
+        filteredBitmap = null;
+        isSwapMode = false;
+        if (binding.frameView.getChildCount() > 0) {
+            for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+                frame.setBackground(null);
+                frame.setAlpha(1.0F);
+            }
+        }
+        if (binding.imageMenuLayout.getVisibility() == View.VISIBLE) {
+            binding.imageMenuLayout.startAnimation(slideDownAnim);
+            binding.imageMenuLayout.setVisibility(View.GONE);
+        }
+        showView(binding.mainMenuLayout);
+    }
+
+    private void onFilterClicked(View view) {
+        if (isSwapMode) {
+            clearFrameHighlights();
+        }
+        if (binding.frameView.getChildCount() > 0) {
+            selectedDrawables = new ArrayList();
+            for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+                if (frame.getChildCount() == 1) {
+                    FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
+                    if (imageView.getImageHasSet() && imageView.getDrawable() != null) {
+                        selectedDrawables.add(imageView.getDrawable());
+                    }
+                }
+            }
+            if (!selectedDrawables.isEmpty()) {
+                binding.imgCloseMenu.setVisibility(View.GONE);
+                hideView(binding.mainMenuLayout);
+                hideView(binding.imageMenuLayout);
+                showView(binding.filterMenuLayout);
+                binding.progressThumbs.setVisibility(View.VISIBLE);
+                binding.textErrorThumbs.setVisibility(View.GONE);
+                binding.thumbRecyclerList.setVisibility(View.GONE);
+                filterList = PhotoUtils.getFilters();
+                binding.progressThumbs.setVisibility(View.GONE);
+                if (!filterList.isEmpty()) {
+                    int position = 0;
+                    if (lastFilter != null && !lastFilter.getName().equals("Reset")) {
+                        Iterator it = filterList.iterator();
+                        while (it.hasNext()) {
+                            FrameFilter filter = (FrameFilter) it.next();
+                            if (filter.getType() == lastFilter.getType() && filter.getName().equals(lastFilter.getName())) {
+                                position = filterList.indexOf(filter);
+                            }
+                        }
+                    }
+                    if (position != -1) {
+                        filterAdapter.selectedFilter = (FrameFilter) filterList.get(position);
+                    }
+                    binding.textErrorThumbs.setVisibility(View.GONE);
+                    binding.thumbRecyclerList.setVisibility(View.VISIBLE);
+                    binding.thumbRecyclerList.r1(position);
+                } else {
+                    binding.thumbRecyclerList.setVisibility(View.GONE);
+                    binding.textErrorThumbs.setVisibility(View.VISIBLE);
+                }
+                selectedImageView = null;
+                selectedDrawable = null;
+                selectedFrameId = 0;
+                return;
+            }
+        }
+        Toast.makeText(appContext, "First set images to apply filter", Toast.LENGTH_SHORT).show();
+    }
+
+    private void addDownloadedBackgrounds(String background, String i) {
+        try {
+            JSONArray jsonArray = new JSONArray(i);
+            if (jsonArray.length() > 0) {
+                for (int a = 0; a < jsonArray.length(); a++) {
+                    JSONObject bgGroup = jsonArray.getJSONObject(a);
+                    String bgName = bgGroup.getString("name");
+                    if (bgName.equals(background)) {
+                        JSONArray bgArr = bgGroup.getJSONArray("dir");
+                        if (bgArr.length() > 0) {
+                            for (int b = 0; b < bgArr.length(); b++) {
+                                JSONObject bg = bgArr.getJSONObject(b);
+                                String fileName = bg.getString("file");
+                                boolean isNew = true;
+                                for (int c = 0; c < categoryBackgrounds.size(); c++) {
+                                    DownloadableItem backgroundItem = (DownloadableItem) categoryBackgrounds.get(c);
+                                    if (backgroundItem.getCategory().equalsIgnoreCase(background) && backgroundItem.getFileName().equalsIgnoreCase(fileName)) {
+                                        isNew = false;
+                                        break;
+                                    }
+                                }
+                                if (isNew) {
+                                    DownloadableItem backgroundItem = new DownloadableItem(bgName, fileName, null, bg.getString("url"));
+                                    categoryBackgrounds.add(backgroundItem);
+                                }
+                            }
+                        }
+                        categoryBackgroundAdapter.updateList(categoryBackgrounds);
+                        break;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("trace error1", "" + e.getLocalizedMessage());
+        }
+        showCategoryBackgrounds();
+    }
+
+    private void onGuideclicked(View view) {
+        showView(binding.guideLayout);
+    }
+
+    private void onGuideHidden(View view) {
+        hideView(binding.guideLayout);
+    }
+
+    public void showLoadingDialog() {
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityFrameBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        if (PhotoUtils.shouldShowAds(this)) {
+            loadInterstitialAd();
+        }
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                boolean showDialog = false;
+                binding.topBar.setVisibility(View.VISIBLE);
+                binding.mainMenuLayout.setVisibility(View.VISIBLE);
+                binding.imgCloseMenu.setVisibility(View.GONE);
+                binding.stickerView.setShowIcons(false);
+                binding.stickerView.setShowBorder(false);
+                hideTextStickerControls();
+                // Stays true only while no panel had to be closed by this back press.
+                boolean isEmpty = true;
+                String str = "Do you want to go back without editing this frame ?";
+                if (binding.frameView.getChildCount() > 0) {
+                    for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                        ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+                        frame.setBackground(null);
+                        frame.setAlpha(1.0F);
+                        if (frame.getChildCount() == 1) {
+                            FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
+                            if (imageView.getImageHasSet()) {
+                                str = "Do you want to go back without saving this frame ?";
+                            }
+                        }
+                    }
+                }
+                isSwapMode = false;
+                selectedImageView = null;
+                selectedDrawable = null;
+                selectedFrameId = 0;
+                if (binding.guideLayout.getVisibility() == View.VISIBLE) {
+                    binding.guideLayout.setVisibility(View.GONE);
+                    isEmpty = false;
+                }
+                if (binding.stickerMenuLayout.getVisibility() == View.VISIBLE) {
+                    binding.stickerMenuLayout.setVisibility(View.GONE);
+                    isEmpty = false;
+                }
+                if (binding.backgroundMenuLayout.getVisibility() == View.VISIBLE) {
+                    binding.backgroundMenuLayout.setVisibility(View.GONE);
+                    isEmpty = false;
+                }
+                if (binding.filterMenuLayout.getVisibility() == View.VISIBLE) {
+                    binding.filterMenuLayout.setVisibility(View.GONE);
+                    isEmpty = false;
+                }
+                if (binding.textMenuLayout.getVisibility() == View.VISIBLE) {
+                    binding.textMenuLayout.setVisibility(View.GONE);
+                    isEmpty = false;
+                }
+                if (binding.imageMenuLayout.getVisibility() == View.VISIBLE) {
+                    binding.imageMenuLayout.setVisibility(View.GONE);
+                    isEmpty = false;
+                }
+                if (binding.photoPickerLayout.getVisibility() == View.VISIBLE) {
+                    binding.photoPickerLayout.setVisibility(View.GONE);
+                } else {
+                    showDialog = isEmpty;
+                }
+                if (showDialog) {
+                    discardDialogBinding.textTitle.setVisibility(8);
+                    discardDialogBinding.textMessage.setText(str);
+                    discardDialogBinding.btnNo.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            discardDialog.dismiss();
+                        }
+                    });
+                    discardDialogBinding.btnYes.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            discardDialog.dismiss();
+                            frameId = "";
+                            frameCategory = "";
+                            startActivity(new Intent(appContext, FrameListActivity.class));
+                            finish();
+                        }
+                    });
+                    discardDialog.show();
+                }
+            }
+        });
+        initFrameEditor();
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        binding.frameView.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return onCanvasTouched(view, motionEvent);
+            }
+        });
+
+        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onBackclicked(view);
+            }
+        });
+
+        binding.btnGuide.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onGuideclicked(view);
+            }
+        });
+
+        binding.btnSkip.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onGuideHidden(view);
+            }
+        });
+
+        binding.folderNameLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onSelectFolderClicked(view);
+            }
+        });
+
+        binding.imgPhotoSelectionDone.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onCloseOptionsClicked(view);
+            }
+        });
+
+        binding.imgCloseMenu.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onTextPanelClosed(view);
+            }
+        });
+
+        binding.btnFrames.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onChangeFrameClicked(view);
+            }
+        });
+
+        binding.btnSticker.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onStickersClicked(view);
+            }
+        });
+
+        binding.btnBg.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onBackgroundsClicked(view);
+            }
+        });
+
+        binding.btnFilter.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onFilterClicked(view);
+            }
+        });
+
+        binding.btnText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onTextClicked(view);
+            }
+        });
+
+        binding.btnCloseImageMenu.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onResetClicked(view);
+            }
+        });
+
+        binding.btnChangeImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onPhotoSourceClicked(view);
+            }
+        });
+
+        binding.btnResetImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                fitSelectedToFrame(view);
+            }
+        });
+
+        binding.btnSwapImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onSwapClicked(view);
+            }
+        });
+
+        binding.btnFilterImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onFilterPanelTapped(view);
+            }
+        });
+
+        binding.imgFilterDone.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onSelectorBackClicked(view);
+            }
+        });
+
+        binding.btnCropImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onCropClicked(view);
+            }
+        });
+
+        binding.btnRotateImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                rotateSelected(view);
+            }
+        });
+
+        binding.btnFlipHorizontalImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                flipHorizontal(view);
+            }
+        });
+
+        binding.btnFlipVerticalImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                flipVertical(view);
+            }
+        });
+
+        binding.colorPicker.setOnColorChangedListener(color -> onBgColorChanged(color));
+
+        binding.textColorPicker.setOnColorChangedListener(color -> setTextColor(color));
+
+        binding.btnTextColor.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onTextColorClicked(view);
+            }
+        });
+
+        binding.btnTextFont.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onFontClicked(view);
+            }
+        });
+
+        binding.btnApply.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onSaveRequested(view);
+            }
+        });
+
+        binding.frameImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                binding.frameImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                canvasWidth = binding.frameImage.getMeasuredWidth();
+                canvasHeight = binding.frameImage.getMeasuredHeight();
+                binding.frameView.setCanvasSize(canvasWidth, canvasHeight);
+                binding.middleLayout.setViewSize(canvasWidth, canvasHeight);
+                loadFrameLayout();
+            }
+        });
+    }
+
+    private void loadFrameLayout() {
+        JSONArray jsonArray;
+        try {
+            frameJson = readFileAsString(FrameListFragment.frameJsonFile);
+            if (frameJson != null) {
+                jsonArray = new JSONArray(frameJson);
+                if (jsonArray.length() > 0) {
+                    frameList = new ArrayList();
+                    for (int a = 0; a < jsonArray.length(); a++) {
+                        JSONObject obj = jsonArray.getJSONObject(a);
+                        int id = obj.getInt("SN");
+                        int startX = obj.getInt("startX");
+                        int startY = obj.getInt("startY");
+                        int width = obj.getInt("width");
+                        int height = obj.getInt("height");
+                        int rotation;
+                        if (obj.has("rotation")) {
+                            rotation = obj.getInt("rotation");
+                        } else {
+                            rotation = 0;
+                        }
+                        FrameLayoutItem item = new FrameLayoutItem(id, startX, startY, width, height, (float) rotation, null);
+                        frameList.add(item);
+                        final ConstraintLayout frameLayout = new ConstraintLayout(appContext);
+                        frameLayout.setId(id);
+                        frameLayout.setX((float) scaleCoordinate(startX, "x"));
+                        frameLayout.setY((float) scaleCoordinate(startY, "y"));
+                        frameLayout.setLayoutParams(new ConstraintLayout.LayoutParams(scaleCoordinate(width, "x"), scaleCoordinate(height, "y")));
+                        frameLayout.setRotation((float) rotation);
+                        frameLayout.setOnTouchListener(new FrameTouchListener());
+                        binding.frameView.addView(frameLayout);
+                        final FrameImageView imageView = new FrameImageView(appContext);
+                        imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.frame_add_photo, getTheme()));
+                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        imageView.setImageHasSet(Boolean.valueOf(false));
+                        frameLayout.addView(imageView);
+                        imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                            @Override
+                            public void onGlobalLayout() {
+                                imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                imageView.setX((float) ((frameLayout.getWidth() / 2) - (imageView.getWidth() / 2)));
+                                imageView.setY((float) ((frameLayout.getHeight() / 2) - (imageView.getHeight() / 2)));
+                            }
+                        });
+                    }
+                    return;
+                }
+                return;
+            }
+            return;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("trace json", "" + e.getLocalizedMessage());
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            Log.d("trace norme", "" + e2.getLocalizedMessage());
+        }
+    }
+
+    public String readFileAsString(File file) {
+        try {
+            FileInputStream fis = new FileInputStream(file);
+            byte[] buffer = new byte[fis.available()];
+            fis.read(buffer);
+            fis.close();
+            return new String(buffer, StandardCharsets.UTF_8);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    // Frame coordinates are given for a 720x1080 canvas.
+    private int scaleCoordinate(int i, String type) {
+        if (type.equals("x")) {
+            return (i * canvasWidth) / 720;
+        }
+        return (i * canvasHeight) / 1080;
+    }
+
+    private void applyFilterToAllFrames(FrameFilter frameFilter) {
+        int drawableIndex = 0;
+        for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+            ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+            if (frame.getChildCount() == 1) {
+                FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
+                if (imageView.getImageHasSet() && imageView.getDrawable() != null) {
+                    if (frameFilter.getFilter() != null) {
+                        gpuImageView = new k8.a_2(appContext);
+                        gpuImageView.f(frameFilter.getFilter());
+                        gpuImageView.g(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
+                        filteredBitmap = gpuImageView.b();
+                        imageView.setImageBitmap(filteredBitmap);
+                    } else {
+                        lastFilter = null;
+                        imageView.setImageDrawable((Drawable) selectedDrawables.get(drawableIndex));
+                    }
+                    drawableIndex++;
+                }
+            }
+        }
+    }
+
+    private void applyFilterToSelected(FrameFilter frameFilter) {
+        gpuImageView = new k8.a_2(appContext);
+        gpuImageView.f(frameFilter.getFilter());
+        gpuImageView.g(PhotoUtils.drawableToBitmap(selectedDrawable));
+        filteredBitmap = gpuImageView.b();
+        selectedImageView.setImageBitmap(filteredBitmap);
+        selectedImageView.setFrameImageFilter(frameFilter);
+        filterAdapter.j();
+    }
+
+    private void onFilterPanelTapped(View view) {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                showFilterPanel();
+            }
+        });
+    }
+
+    private void showFilterPanel() {
+        if (selectedDrawable != null) {
+            hideView(binding.mainMenuLayout);
+            hideView(binding.imageMenuLayout);
+            showView(binding.filterMenuLayout);
+            binding.progressThumbs.setVisibility(View.VISIBLE);
+            binding.textErrorThumbs.setVisibility(View.GONE);
+            binding.thumbRecyclerList.setVisibility(View.GONE);
+            filterList = PhotoUtils.getFilters();
+            binding.progressThumbs.setVisibility(View.GONE);
+            if (!filterList.isEmpty()) {
+                int position = 0;
+                FrameFilter frameFilter = selectedImageView.getFrameImageFilter();
+                if (frameFilter == null) {
+                    frameFilter = (FrameFilter) filterList.get(0);
+                    selectedImageView.setFrameImageFilter(frameFilter);
+                }
+                if (frameFilter != null) {
+                    Iterator it = filterList.iterator();
+                    while (it.hasNext()) {
+                        FrameFilter filter = (FrameFilter) it.next();
+                        if (filter.getType() == frameFilter.getType() && filter.getName().equals(frameFilter.getName())) {
+                            position = filterList.indexOf(filter);
+                            if (position == -1) {
+                                position = 0;
+                            }
+                        }
+                    }
+                    filterAdapter.selectedFilter = (FrameFilter) filterList.get(position);
+                    filterAdapter.k(position);
+                    filterAdapter.n(0, filterAdapter.e());
+                }
+                Log.d("trace selpos", "" + position);
+                binding.textErrorThumbs.setVisibility(View.GONE);
+                binding.thumbRecyclerList.setVisibility(View.VISIBLE);
+                binding.thumbRecyclerList.r1(position);
+            } else {
+                binding.thumbRecyclerList.setVisibility(View.GONE);
+                binding.textErrorThumbs.setVisibility(View.VISIBLE);
+            }
+        } else {
+            Toast.makeText(appContext, "Please select image", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void setFontPath(String str) {
+        fontAdapter.selectedFont = str;
+    }
+
+    private void onPhotoSourceClicked(View view) {
+        binding.topBar.setVisibility(View.GONE);
+        binding.photoPickerLayout.setVisibility(View.VISIBLE);
+        binding.albumLayout.setVisibility(View.VISIBLE);
+        showAlbumList();
+    }
+
+    private void showAlbumList() {
+        binding.albumRecyclerList.setVisibility(View.GONE);
+        binding.photoLayout.setVisibility(View.GONE);
+        showView(binding.photoPickerLayout);
+        showView(binding.albumLayout);
+        showView(binding.albumProgressBar);
+        ExecutorService executor = Executors.newCachedThreadPool();
+        executor.execute(new Runnable() {
+            public void run() {
+                loadAlbums();
+            }
+        });
+        executor.shutdown();
+    }
+
+    private void loadAlbums() {
+        albumItems = albumRepository.getAlbums();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                updateAlbumList();
+            }
+        });
+    }
+
+    @Override
+    public void onAlbumSelected(Album album) {
+        selectedAlbum = album;
+        binding.textFolderName.setText(album.getName());
+        showImagePanel(album);
+    }
+
+    private void showImagePanel(Album album) {
+        binding.albumLayout.setVisibility(View.GONE);
+        binding.photoRecyclerList.setVisibility(View.GONE);
+        showView(binding.photoPickerLayout);
+        showView(binding.photoLayout);
+        showView(binding.photoProgressBar);
+        ExecutorService executor = Executors.newCachedThreadPool();
+        executor.execute(new Runnable() {
+            public void run() {
+                loadAlbumImages(album);
+            }
+        });
+        executor.shutdown();
+    }
+
+    private void loadAlbumImages(Album album) {
+        if (album.getImages() == null) {
+            imageItems = albumRepository.getImages(album.getPath());
+            album.setImages(imageItems);
+        } else {
+            imageItems = album.getImages();
+        }
+        runOnUiThread(new Runnable() {
+            public void run() {
+                updateImageList();
+            }
+        });
+    }
+
+    private void updateAlbumList() {
+        albumAdapter.updateList(albumItems);
+        if (!albumItems.isEmpty()) {
+            showView(binding.photoPickerHeader);
+            showView(binding.albumRecyclerList);
+        } else {
+            binding.textFolderName.setText("No Album Available");
+            hideView(binding.photoPickerHeader);
+            hideView(binding.albumRecyclerList);
+        }
+        hideView(binding.albumProgressBar);
+    }
+
+    private void updateImageList() {
+        imageAdapter.updateList(imageItems);
+        binding.textPhotoCount.setText("(" + imageItems.size() + ")");
+        hideView(binding.albumLayout);
+        showView(binding.photoLayout);
+        hideView(binding.photoProgressBar);
+        showView(binding.photoRecyclerList);
+        binding.photoRecyclerList.j1(0);
+    }
+
+    @Override
+    public void onImageSelected(File file) {
+        if (file.exists() && selectedFrameId > 0 && binding.frameView.getChildCount() > 0) {
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap imageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    if (imageBitmap == null) {
+                        Toast.makeText(appContext, "Image not supported", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    loadingBinding.textMessage.setText("Setting up frame...");
+                    showLoadingDialog();
+                    Bitmap imageBitmap2 = ExifRotator.rotateImage(file, imageBitmap);
+                    if (imageBitmap2.getHeight() >= 1500 || imageBitmap2.getWidth() >= 1500) {
+                        imageBitmap2 = Bitmap.createScaledBitmap(imageBitmap2, 1000, (int) (((double) imageBitmap2.getHeight()) * (1000.0d / ((double) imageBitmap2.getWidth()))), true);
+                    }
+                    for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                        final ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
+                        if (frame.getId() == selectedFrameId) {
+                            if (frame.getChildCount() > 0) {
+                                frame.removeAllViews();
+                                frame.bringToFront();
+                            }
+                            selectedDrawable = new BitmapDrawable(getResources(), imageBitmap2);
+                            final FrameImageView imageView = new FrameImageView(appContext);
+                            imageView.setImageDrawable(selectedDrawable);
+                            imageView.setAdjustViewBounds(true);
+                            imageView.setImageHasSet(Boolean.valueOf(true));
+                            imageView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
+                            imageView.setOnTouchListener(new ImageTouchListener());
+                            imageView.setVisibility(4);
+                            frame.addView(imageView);
+                            selectedImageView = imageView;
+                            imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                                @Override
+                                public void onGlobalLayout() {
+                                    imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    imageView.setX((float) ((frame.getWidth() / 2) - (imageView.getWidth() / 2)));
+                                    imageView.setY((float) ((frame.getHeight() / 2) - (imageView.getHeight() / 2)));
+                                    Float frameWperH = Float.valueOf((float) frame.getWidth());
+                                    Float frameHperW = Float.valueOf((float) frame.getHeight());
+                                    Float imageWperH = Float.valueOf((float) imageView.getWidth());
+                                    Float imageHperW = Float.valueOf((float) imageView.getHeight());
+                                    imageView.setScaleX((float) (Math.max(frameWperH.floatValue() >= imageWperH.floatValue() ? frameWperH.floatValue() / imageWperH.floatValue() : 0.0f, frameHperW.floatValue() >= imageHperW.floatValue() ? frameHperW.floatValue() / imageHperW.floatValue() : 0.0f) + 0.16d));
+                                    imageView.setScaleY(imageView.getScaleX());
+                                    imageView.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            break;
+                        }
+                    }
+                    dismissLoading();
+                }
+            });
+        } else {
+            Toast.makeText(appContext, "Unable to set image", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void fetchStickerCategory(final String category) {
+        binding.loadingBar.setVisibility(View.VISIBLE);
+        z1.k_2 stickerRequest = new z1.k_2(1, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, (String) response), error -> onStickerFetchError(error)) {
+            @Override
+            protected Map o() {
+                Map<String, String> params = new HashMap();
+                params.put("tag", "getstickers");
+                return params;
+            }
+        };
+        z1.l_2.a(appContext).a(stickerRequest);
+    }
+
+    private void fetchBackgroundCategoryFromServer(final String category) {
+        binding.loadingBar2.setVisibility(View.VISIBLE);
+        z1.k_2 backgroundRequest = new z1.k_2(1, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, (String) response), error -> onBgFetchError(error)) {
+            @Override
+            protected Map o() {
+                Map<String, String> params = new HashMap();
+                params.put("tag", "getbgs");
+                return params;
+            }
+        };
+        z1.l_2.a(appContext).a(backgroundRequest);
+    }
+
+    private static void onStickerFetchError(y1.t_2 volleyError) {
+        binding.loadingBar.setVisibility(View.GONE);
+    }
+
+    private static void onBgFetchError(y1.t_2 volleyError) {
+        binding.loadingBar2.setVisibility(View.GONE);
+    }
+
+    private void addDownloadedStickers(String categoryLabel, String i) {
+        try {
+            JSONArray jsonArray = new JSONArray(i);
+            if (jsonArray.length() > 0) {
+                for (int a = 0; a < jsonArray.length(); a++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(a);
+                    String tag = jsonObject.getString("name");
+                    if (tag.equals(categoryLabel)) {
+                        JSONArray stickerArray = jsonObject.getJSONArray("dir");
+                        if (stickerArray.length() > 0) {
+                            for (int b = 0; b < stickerArray.length(); b++) {
+                                JSONObject jsonObject1 = stickerArray.getJSONObject(b);
+                                String fileName = jsonObject1.getString("file");
+                                boolean isNew = true;
+                                for (int c = 0; c < categoryStickers.size(); c++) {
+                                    DownloadableItem dowloadableStickers1 = (DownloadableItem) categoryStickers.get(c);
+                                    if (dowloadableStickers1.getCategory().equalsIgnoreCase(categoryLabel) && dowloadableStickers1.getFileName().equalsIgnoreCase(fileName)) {
+                                        isNew = false;
+                                        break;
+                                    }
+                                }
+                                if (isNew) {
+                                    DownloadableItem downloadableSticker2 = new DownloadableItem(tag, jsonObject1.getString("file"), null, jsonObject1.getString("url"));
+                                    categoryStickers.add(downloadableSticker2);
+                                }
+                            }
+                        }
+                        categoryStickerAdapter.updateList(categoryStickers);
+                        break;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("trace error1", "" + e.getLocalizedMessage());
+        }
+        showCategoryStickers();
+    }
+
+    private void loadStickerCategory(Category category) {
+        categoryStickers = stickerRepository.loadItems(stickerDir, category.getName());
+        if (ApiConstants.isNetworkAvailable(appContext)) {
+            fetchStickerCategory(category.getName());
+        } else {
+            showCategoryStickers();
+            Toast.makeText(appContext, "Please connect to the internet to download more stickers", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void showBackgroundPanel() {
+        binding.backgroundMenuLayout.setVisibility(View.GONE);
+        binding.backgroundCategoryRecyclerList.setVisibility(View.GONE);
+        binding.backgroundRecyclerList.setVisibility(View.GONE);
+        binding.textBackgroundError.setVisibility(View.GONE);
+        binding.loadingBar2.setVisibility(View.GONE);
+        backgroundMenuItems = backgroundRepository.loadCategories(backgroundDir);
+        if (backgroundMenuItems.isEmpty()) {
+            Toast.makeText(appContext, "No backgrounds available", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (localBackgroundAdapter.selectedCategory == null) {
+            localBackgroundAdapter.selectedCategory = (Category) backgroundMenuItems.get(0);
+        }
+        localBackgroundAdapter.updateList(backgroundMenuItems);
+        hideView(binding.mainMenuLayout);
+        hideView(binding.imageMenuLayout);
+        showView(binding.backgroundMenuLayout);
+        binding.backgroundCategoryRecyclerList.setVisibility(View.VISIBLE);
+        binding.backgroundCategoryRecyclerList.j1(backgroundMenuItems.indexOf(localBackgroundAdapter.selectedCategory));
+        if (!hasBgImage) {
+            if (pendingColor != -1) {
+                categoryBackgroundAdapter.clearSelection();
+                binding.colorPicker.setSelectedColor(pendingColor);
+            } else if (!(localBackgroundAdapter.selectedCategory.getName().equalsIgnoreCase("color") || localBackgroundAdapter.selectedCategory.getName().equalsIgnoreCase("gallery"))) {
+                fetchBackgroundCategory(localBackgroundAdapter.selectedCategory);
+            }
+        }
+    }
+
+    @Override
+    public void onBackgroundSelected(Category category) {
+        if (pendingColor != -1) {
+            categoryBackgroundAdapter.clearSelection();
+        }
+        localBackgroundAdapter.selectedCategory = category;
+        localBackgroundAdapter.j();
+        binding.loadingBar2.setVisibility(View.GONE);
+        binding.textBackgroundError.setVisibility(View.GONE);
+        binding.backgroundRecyclerList.setVisibility(View.GONE);
+        binding.colorPicker.setVisibility(View.GONE);
+        if (category.getName().equalsIgnoreCase("Color")) {
+            binding.colorPicker.setVisibility(View.VISIBLE);
+        } else if (category.getName().equalsIgnoreCase("Gallery")) {
+            galleryLauncher.a(new d.g_2.a_2().b(e.d_2.c_2.a).a());
+        } else {
+            fetchBackgroundCategory(category);
+        }
+    }
+
+    private void fetchBackgroundCategory(Category category) {
+        binding.loadingBar2.setVisibility(View.VISIBLE);
+        binding.textBackgroundError.setVisibility(View.GONE);
+        binding.backgroundRecyclerList.setVisibility(View.GONE);
+        pendingColor = -1;
+        hasBgImage = false;
+        showBackgroundOptions = false;
+        new Handler().post(new Runnable() {
+            public void run() {
+                loadBackgroundCategory(category);
+            }
+        });
+    }
+
+    private void loadBackgroundCategory(Category category) {
+        categoryBackgrounds = backgroundRepository.loadItems(backgroundDir, category.getName());
+        if (ApiConstants.isNetworkAvailable(appContext)) {
+            fetchBackgroundCategoryFromServer(category.getName());
+        } else {
+            showCategoryBackgrounds();
+            Toast.makeText(appContext, "Please connect to the internet to download more backgrounds", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showCategoryBackgrounds() {
+        binding.loadingBar2.setVisibility(View.GONE);
+        if (categoryBackgrounds.isEmpty()) {
+            binding.textBackgroundError.setVisibility(View.VISIBLE);
+        } else {
+            categoryBackgroundAdapter.updateList(categoryBackgrounds);
+            int indexPath = 0;
+            if (!(BackgroundAdapter.selectedBackground == null || categoryBackgrounds.indexOf(BackgroundAdapter.selectedBackground) == -1)) {
+                indexPath = categoryBackgrounds.indexOf(BackgroundAdapter.selectedBackground);
+            }
+            binding.backgroundRecyclerList.j1(indexPath);
+            binding.backgroundRecyclerList.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackgroundItemClicked(DownloadableItem backgroundItem, int position) {
+        String category = backgroundItem.getCategory();
+        String fileUrl = backgroundItem.getUrl();
+        String fileName = URLUtil.guessFileName(fileUrl, null, null);
+        JSONArray jsonArray = new JSONArray();
+        JSONObject object = new JSONObject();
+        try {
+            object.put("path", appContext.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
+            object.put("url", fileUrl);
+            jsonArray.put(object);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        DownloadThread downloadThread = new DownloadThread(jsonArray);
+        downloadThread.setListener(new DownloadThread.DownloadListener() {
+            @Override
+            public void onComplete() {
+                BackgroundAdapter.downloadingItems.clear();
+                ((FrameActivity) appContext).runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            Bitmap decodedBitmap = BitmapFactory.decodeFile(appContext.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
+                            DownloadableItem backgroundItemItem = new DownloadableItem(category, backgroundItem.getFileName(), decodedBitmap, "");
+                            categoryBackgrounds.set(position, backgroundItemItem);
+                            categoryBackgroundAdapter.j();
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String str) {
+            }
+        });
+        downloadThread.start();
+    }
+
+    @Override
+    public void onStickerCategorySelected(Category category) {
+        localStickerAdapter.selectedCategory = category;
+        localStickerAdapter.j();
+        loadCategoryStickers(category);
+    }
+
+    private void showView(View view) {
+        if (view.getVisibility() == View.GONE) {
+            view.startAnimation(slideUpAnim);
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void loadInterstitialAd() {
+        x3.f_2 adRequest = new x3.f_2.a_2().c();
+        h4.a_2.b(this, getString(R.string.full_id), adRequest, new h4.b_2() {
+            @Override
+            public void a(x3.l_2 error) {
+                interstitialAd = null;
+            }
+
+            @Override
+            public void b(h4.a_2 ad) {
+                interstitialAd = ad;
+            }
+        });
+    }
+
+    void showInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.e(this);
+            interstitialAd.c(new x3.k_2() {
+                @Override
+                public void b() {
+                }
+
+                @Override
+                public void c(x3.a_2 adError) {
+                }
+
+                @Override
+                public void e() {
+                    interstitialAd = null;
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onStickerItemClicked(final DownloadableItem downloadableItem, final int pos) {
+        final String category = downloadableItem.getCategory();
+        String fileUrl = downloadableItem.getUrl();
+        final String fileName = URLUtil.guessFileName(fileUrl, null, null);
+        JSONArray arrStickerFiles = new JSONArray();
+        JSONObject clickedSticker = new JSONObject();
+        try {
+            clickedSticker.put("path", appContext.getFilesDir() + "/sticker/" + category + "/" + fileName);
+            clickedSticker.put("url", fileUrl);
+            arrStickerFiles.put(clickedSticker);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        DownloadThread downloadThread = new DownloadThread(arrStickerFiles);
+        downloadThread.setListener(new StickerDownloadCallback(this, category, fileName, downloadableItem, pos));
+        downloadThread.start();
+    }
+
+    @Override
+    public void onEmojiSelected(DownloadableItem emojiItem) {
+        StickerItem emojiSticker = new DrawableStickerItem(new BitmapDrawable(getResources(), emojiItem.getBitmap()));
+        emojiSticker.setTag("emoji");
+        binding.stickerView.addSticker(emojiSticker);
+    }
+
+    @Override
+    public void onFilterSelected(FrameFilter filter, int position) {
+        if (selectedImageView == null) {
+            if (binding.frameView.getChildCount() > 0) {
+                new Handler().post(new Runnable() {
+                    public void run() {
+                        applyFilterToAllFrames(filter);
+                    }
+                });
+                lastFilter = filter;
+            }
+        } else if (filter.getFilter() != null) {
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    applyFilterToSelected(filter);
+                }
+            });
+        } else {
+            selectedImageView.setFrameImageFilter(null);
+            selectedImageView.setImageDrawable(selectedDrawable);
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onFontSelected(String fontPath, int pos) {
+        selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+        selectedTextView.setSelectedFont(fontPath);
+    }
+
+    private void loadCategoryStickers(Category category) {
+        binding.loadingBar.setVisibility(View.VISIBLE);
+        binding.textStickerError.setVisibility(View.GONE);
+        binding.stickersRecyclerList.setVisibility(View.GONE);
+        Handler handler = new Handler();
+        final Category category2 = category;
+        handler.post(new Runnable() {
+            public void run() {
+                loadStickerCategory(category2);
+            }
+        });
+    }
+
+    void showStickerPanel() {
+        binding.stickerMenuLayout.setVisibility(View.GONE);
+        binding.stickerCategoryRecyclerList.setVisibility(View.GONE);
+        binding.stickersRecyclerList.setVisibility(View.GONE);
+        binding.textStickerError.setVisibility(View.GONE);
+        binding.loadingBar.setVisibility(View.GONE);
+        stickerMenuItems = stickerRepository.loadCategories(stickerDir);
+        if (stickerMenuItems.isEmpty()) {
+            Toast.makeText(appContext, "No sticker available", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        localStickerAdapter.selectedCategory = (Category) stickerMenuItems.get(0);
+        localStickerAdapter.updateList(stickerMenuItems);
+        hideView(binding.mainMenuLayout);
+        hideView(binding.imageMenuLayout);
+        showView(binding.stickerMenuLayout);
+        binding.stickerCategoryRecyclerList.setVisibility(View.VISIBLE);
+        binding.stickerCategoryRecyclerList.j1(0);
+        loadCategoryStickers(localStickerAdapter.selectedCategory);
+    }
+
+    private void showCategoryStickers() {
+        binding.loadingBar.setVisibility(View.GONE);
+        if (categoryStickers.isEmpty()) {
+            binding.textStickerError.setVisibility(View.VISIBLE);
+        } else {
+            categoryStickerAdapter.updateList(categoryStickers);
+            binding.stickersRecyclerList.j1(0);
+            binding.stickersRecyclerList.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideView(View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            view.startAnimation(slideDownAnim);
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        frameSessionActive = Boolean.valueOf(false);
+        isSwapMode = false;
+        localBackgroundAdapter.selectedCategory = null;
+        FrameListFragment.frameBitmap = null;
+        FrameListFragment.frameJsonFile = null;
+    }
+
+    private class FrameTouchListener implements View.OnTouchListener {
+        FrameTouchListener() {
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            if ((motionEvent.getActionMasked() & motionEvent.getAction()) == 0) {
+                FrameImageView imageView = null;
+                Boolean hasImage = Boolean.valueOf(false);
+                final ConstraintLayout frame = (ConstraintLayout) view;
+                if (frame.getChildCount() == 1) {
+                    imageView = (FrameImageView) frame.getChildAt(0);
+                    hasImage = imageView.getImageHasSet();
+                }
+                if (view.getBackground() != null) {
+                    if (isSwapMode && imageView != null) {
+                        String str;
+                        if (hasImage.booleanValue()) {
+                            ConstraintLayout constraintlayout;
+                            final FrameImageView selected = selectedImageView;
+                            ConstraintLayout selectedParent = (ConstraintLayout) selected.getParent();
+                            selected.setImageDrawable(imageView.getDrawable());
+                            imageView.setImageDrawable(selectedDrawable);
+                            final ConstraintLayout constraintLayout2 = (ConstraintLayout) frame.getParent();
+                            for (int a = 0; a < constraintLayout2.getChildCount(); a++) {
+                                constraintlayout = (ConstraintLayout) constraintLayout2.getChildAt(a);
+                                constraintlayout.setAlpha(1.0F);
+                                constraintlayout.setBackground(null);
+                            }
+                            selected.setX((float) ((selectedParent.getWidth() / 2) - (selected.getWidth() / 2)));
+                            selected.setY((float) ((selectedParent.getHeight() / 2) - (selected.getHeight() / 2)));
+                            float frameWperH = (float) selectedParent.getWidth();
+                            float frameHperW = (float) selectedParent.getHeight();
+                            float imageWperH = (float) selected.getWidth();
+                            float imageHperW = (float) selected.getHeight();
+                            selected.setScaleX((float) (Math.max(frameWperH >= imageWperH ? frameWperH / imageWperH : 0.0f, frameHperW >= imageHperW ? frameHperW / imageHperW : 0.0f) + 0.16d));
+                            selected.setScaleY(selected.getScaleX());
+                            final ConstraintLayout constraintLayout3 = (ConstraintLayout) imageView.getParent();
+                            float frameWperH2 = (float) constraintLayout3.getWidth();
+                            float frameHperW2 = (float) constraintLayout3.getHeight();
+                            float imageWperH2 = (float) imageView.getWidth();
+                            float imageHperW2 = (float) imageView.getHeight();
+                            imageView.setX((float) ((constraintLayout3.getWidth() / 2) - (imageView.getWidth() / 2)));
+                            imageView.setY((float) ((constraintLayout3.getHeight() / 2) - (imageView.getHeight() / 2)));
+                            imageView.setScaleX((float) (Math.max(frameWperH2 >= imageWperH2 ? frameWperH2 / imageWperH2 : 0.0f, frameHperW2 >= imageHperW2 ? frameHperW2 / imageHperW2 : 0.0f) + 0.16d));
+                            imageView.setScaleY(imageView.getScaleX());
+                            hideView(binding.imageMenuLayout);
+                            showView(binding.mainMenuLayout);
+                            isSwapMode = false;
+                            str = "Images swapped";
+                        } else {
+                            str = "Can not swap with empty image";
+                        }
+                        Toast.makeText(appContext, str, Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
+                    view.setBackground(null);
+                    for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                        ((ConstraintLayout) binding.frameView.getChildAt(a)).setAlpha(1.0F);
+                    }
+                    if (hasImage.booleanValue()) {
+                        hideView(binding.imageMenuLayout);
+                    } else {
+                        hideView(binding.photoPickerLayout);
+                    }
+                    binding.topBar.setVisibility(View.VISIBLE);
+                    showView(binding.mainMenuLayout);
+                } else {
+                    hasGuideShown = prefs.getBoolean("hasGuideShown", false);
+                    if (!hasGuideShown) {
+                        showView(binding.guideLayout);
+                        prefsEditor.putBoolean("hasGuideShown", true);
+                        prefsEditor.apply();
+                    }
+                    view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
+                    selectedFrameId = view.getId();
+                    for (int a = 0; a < binding.frameView.getChildCount(); a++) {
+                        ConstraintLayout constraintlayout = (ConstraintLayout) binding.frameView.getChildAt(a);
+                        if (view.getId() != constraintlayout.getId()) {
+                            constraintlayout.setBackground(null);
+                            constraintlayout.setAlpha(0.5F);
+                        } else {
+                            constraintlayout.setAlpha(1.0F);
+                        }
+                    }
+                    hideView(binding.mainMenuLayout);
+                    hideView(binding.stickerMenuLayout);
+                    hideView(binding.backgroundMenuLayout);
+                    hideView(binding.filterMenuLayout);
+                    hideView(binding.textMenuLayout);
+                    hideView(binding.imgCloseMenu);
+                    binding.stickerView.setShowIcons(false);
+                    binding.stickerView.setShowBorder(false);
+                    hideTextStickerControls();
+                    if (hasImage.booleanValue()) {
+                        selectedImageView = (FrameImageView) frame.getChildAt(0);
+                        selectedDrawable = selectedImageView.getDrawable();
+                        binding.selectedImage.setImageDrawable(selectedDrawable);
+                        showView(binding.imageMenuLayout);
+                    } else {
+                        if (binding.photoPickerLayout.getVisibility() == View.GONE) {
+                            if (selectedAlbum == null) {
+                                showAlbumList();
+                            } else {
+                                showImagePanel(selectedAlbum);
+                            }
+                        }
+                        binding.topBar.setVisibility(View.GONE);
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    public static void hideTextStickerControls() {
+        for (int a = 0; a < textStickers.size(); a++) {
+            ((TextStickerView) textStickers.get(a)).borderLayout.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).deleteButton.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).rotateButton.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).scaleButton.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).editButton.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).textView.setFocusable(false);
+        }
+    }
+
+    private void loadFonts() {
+        try {
+            fontPaths = new ArrayList();
+            String[] fontList = getAssets().list("applyfont/font");
+            if (fontList.length > 0) {
+                for (String fileName : fontList) {
+                    fontPaths.add("applyfont/font/" + fileName);
+                }
+            }
+            LinearLayoutManager layoutManager = new LinearLayoutManager(appContext, 0, false);
+            binding.fontRecyclerList.setLayoutManager(layoutManager);
+            fontAdapter = new FontAdapter(appContext, fontPaths, this);
+            binding.fontRecyclerList.setAdapter(fontAdapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void saveAndFinish() {
+        if (saveFrameToGallery()) {
+            startActivity(new Intent(appContext, PreviewPagerActivity.class));
+            MainActivity.shouldRefresh = false;
+            showInterstitialAd();
+            finish();
+        } else {
+            binding.btnApply.setVisibility(View.VISIBLE);
+            Toast.makeText(appContext, "Failed to save image", Toast.LENGTH_SHORT).show();
+        }
+        dismissLoading();
+    }
+
+    private void prepareAndSave() {
+        int i;
+        boolean hasAllImages = true;
+        if (binding.frameView.getChildCount() > 0) {
+            for (i = 0; i < binding.frameView.getChildCount(); i++) {
+                ConstraintLayout constraintLayout = (ConstraintLayout) binding.frameView.getChildAt(i);
+                if (constraintLayout.getChildCount() == 1 && !((FrameImageView) constraintLayout.getChildAt(0)).getImageHasSet()) {
+                    hasAllImages = false;
+                }
+                constraintLayout.setBackground(null);
+                constraintLayout.setAlpha(1f);
+                constraintLayout.setPadding(0, 0, 0, 0);
+            }
+        }
+        if (hasAllImages) {
+            if (binding.frameView.getChildCount() > 0) {
+                for (i = 0; i < binding.frameView.getChildCount(); i++) {
+                    ConstraintLayout constraintLayout = (ConstraintLayout) binding.frameView.getChildAt(i);
+                    constraintLayout.setBackground(null);
+                    constraintLayout.setAlpha(1f);
+                    constraintLayout.setPadding(0, 0, 0, 0);
+                }
+            }
+            binding.btnApply.setVisibility(View.INVISIBLE);
+            showLoadingDialog();
+            loadingBinding.textMessage.setText("Saving image...");
+            binding.stickerView.setShowBorder(false);
+            binding.stickerView.setShowIcons(false);
+            hideTextStickerControls();
+            selectedImageView = null;
+            selectedDrawable = null;
+            selectedFrameId = 0;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    saveAndFinish();
+                }
+            }, 500);
+            return;
+        }
+        Toast.makeText(appContext, "Please set the image in all frames.", Toast.LENGTH_SHORT).show();
+    }
+
+    private void onSaveRequested(View view) {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                prepareAndSave();
+            }
+        });
+    }
+}

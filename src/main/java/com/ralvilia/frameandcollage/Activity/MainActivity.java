@@ -1,0 +1,573 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.p_2;
+
+import com.ralvilia.frameandcollage.R;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.binding.DialogCollageGuideBinding;
+import app.binding.DialogPermissionBinding;
+
+import app.photo.PermissionUtils;
+import app.photo.PhotoUtils;
+import app.photo.UriPathUtils;
+
+import l4.b_2;
+
+import l7.d_2;
+
+import x3.f_2;
+import x3.w_2;
+
+/**
+ * Home screen. Each entry point runs directly when PermissionUtils reports the required
+ * permissions, otherwise it stores a code in pendingAction and requests permissions.
+ * onPermissionResult then replays that code.
+ */
+public class MainActivity extends androidx.appcompat.app.c_2 {
+
+    /**
+     * Shared with other screens through static fields. onPhotosPicked rebuilds both lists together
+     * so that index i of paths and URIs refers to the same photo.
+     */
+    public static ArrayList selectedPhotoPaths;
+    public static ArrayList selectedPhotoUris = new ArrayList();
+    /**
+     * Set in onDestroy and never cleared in this class.
+     */
+    public static boolean isDestroyedFlag;
+
+    // When set, the picker for pendingPickerClass is reopened on the next resume.
+    public static boolean resumeToPicker = false;
+    public static Class pendingPickerClass = null;
+
+    /**
+     * Assigned in onCreate; openCollageGuide reads it, so no click may reach it before onCreate
+     * has run.
+     */
+    private static SharedPreferences savedPrefs;
+    private static SharedPreferences.Editor prefsEditor;
+
+    ImageView btnCollage;
+
+    ImageView btnFrame;
+    ImageView btnFreeStyle;
+    ImageView btnMore;
+    ImageView btnMyCreation;
+    Context context = this;
+    Dialog guideDialog = null; // Collage guide dialog
+    ImageView imageHome;
+    // Action to run once permissions are granted: 9090 frames, 9091 collage, 9092 scrapbook, 9093 creations.
+    public int pendingAction;
+    Dialog permissionDialog;
+    DialogPermissionBinding permissionDialogBinding;
+
+    d.c_2 permissionLauncher;
+    e.e_2 permissionRequester;
+    /**
+     * Used below API 33. Both arrays also ask for POST_NOTIFICATIONS, so one request covers image
+     * access and notifications.
+     */
+    String[] readPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS"};
+    String[] mediaPermissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.POST_NOTIFICATIONS"};
+    String[] guideTexts = {"Hold to swap photos", "Use two fingers to zoom in/out and rotate", "Drag to customize grid size"};
+    Integer[] guideImages = {R.drawable.collage_guide_1, R.drawable.collage_guide_2, R.drawable.collage_guide_3};
+
+    private a_2 currentNativeAd;
+    /**
+     * Page of the collage guide, kept in 0..2 to index guideTexts and guideImages.
+     * GuideSwipeListener also writes it, so button and swipe handlers must follow the same rules.
+     */
+    int guideIndex = 0;
+
+    private void initViews() {
+        btnMore = (ImageView) findViewById(R.id.btn_more);
+        btnFrame = (ImageView) findViewById(R.id.btn_frame);
+        btnCollage = (ImageView) findViewById(R.id.btn_collage);
+        btnFreeStyle = (ImageView) findViewById(R.id.btn_free_style);
+        btnMyCreation = (ImageView) findViewById(R.id.btn_my_creation);
+        imageHome = (ImageView) findViewById(R.id.imageHome);
+
+        // Must come before setupClickListeners, which reads permissionDialogBinding's buttons.
+        setupPermissionDialog();
+
+        this.permissionRequester = new e.e_2();
+        // The result map is not inspected; onPermissionResult re-checks the live permission state
+        // instead.
+        this.permissionLauncher = M(this.permissionRequester, result -> onPermissionResult((Map) result));
+    }
+
+    private void setupPermissionDialog() {
+        permissionDialogBinding = DialogPermissionBinding.inflate(getLayoutInflater());
+        permissionDialog = new Dialog(context);
+        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
+        permissionDialog.requestWindowFeature(1);
+        // Not cancelable, so only the Cancel and Settings buttons close it.
+        permissionDialog.setCancelable(false);
+        // Width is 320dp and -2 is WRAP_CONTENT. The window layout repeats the width, which is
+        // what sizes a Dialog.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                (int) PhotoUtils.dpToPixels(getResources(), 320f), -2);
+        permissionDialog.setContentView(permissionDialogBinding.getRoot(), params);
+        permissionDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320f), -2);
+        permissionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        permissionDialog.getWindow().setDimAmount(0.95f);
+    }
+
+    /**
+     * On denial pendingAction is kept, so a later grant still runs the stored action.
+     */
+    private void onPermissionResult(Map map) {
+        if (!PermissionUtils.hasRequiredPermissions(context)) {
+            permissionDialogBinding.textTitle.setText("Allow Permission");
+            permissionDialogBinding.textMessage.setText("Please allow the permissions or you can't use this application. \nOpen settings to allow permission.");
+            permissionDialog.show();
+            return;
+        }
+        // Not reset after use; each entry point overwrites it before requesting.
+        int i = pendingAction;
+        if (i == 9090) {
+            startActivity(new Intent(context, FrameListActivity.class));
+        } else if (i == 9091) {
+            // Collage takes 2..9 photos and the scrapbook 2..15, the same limits onResume uses.
+            launchPicker(MultiplePhotoActivity.class, 2, 9);
+        } else if (i == 9092) {
+            launchPicker(ScrapBookActivity.class, 2, 15);
+        } else if (i == 9093) {
+            startActivity(new Intent(context, MyCollageActivity.class));
+        }
+    }
+
+    /**
+     * While the activity is going away, a() is called on the incoming object and it is not
+     * attached. Otherwise a() is called on the previous one before the field is replaced, so
+     * currentNativeAd only ever holds the latest, which onDestroy then handles.
+     */
+    private void showNativeAd(a_2 nativeAd2) {
+        if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
+            nativeAd2.a();
+            return;
+        }
+        a_2 nativeAd3 = this.currentNativeAd;
+        if (nativeAd3 != null) {
+            nativeAd3.a();
+        }
+        this.currentNativeAd = nativeAd2;
+        ViewGroup adContainer = findViewById(R.id.fl_adplaceholder);
+        NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+        populateAdView(nativeAd2, adView);
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        // 8 is View.GONE; the loading placeholder is hidden only after the ad view is in the
+        // container.
+        findViewById(R.id.loading_ad).setVisibility(8);
+    }
+
+    private void shareApp(PopupWindow popupWindow, View view) {
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra("android.intent.extra.TEXT", String.format("Create unique and best photo collage with your family photos using this awesome " + getResources().getString(R.string.app_name) + " application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", getPackageName()));
+        startActivity(Intent.createChooser(shareIntent, "Share using"));
+        popupWindow.dismiss();
+    }
+
+    private void openScrapBook(View view) {
+        // Drops any earlier selection before opening the picker, since launchPicker passes
+        // selectedPhotoUris to Z().
+        selectedPhotoUris = null;
+        if (PermissionUtils.hasRequiredPermissions(context)) {
+            launchPicker(ScrapBookActivity.class, 2, 15);
+            return;
+        }
+        this.pendingAction = 9092;
+        // API 33 and above use READ_MEDIA_IMAGES in place of READ_EXTERNAL_STORAGE.
+        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        this.permissionLauncher.a(permissions);
+    }
+
+    private void openMyCreation(View view) {
+        if (PermissionUtils.hasRequiredPermissions(context)) {
+            startActivity(new Intent(this, MyCollageActivity.class));
+            return;
+        }
+        this.pendingAction = 9093;
+        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        this.permissionLauncher.a(permissions);
+    }
+
+    private void dismissPermissionDialog(View view) {
+        permissionDialog.dismiss();
+    }
+
+    private void openAppSettings(View view) {
+        permissionDialog.dismiss();
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        startActivity(intent);
+    }
+
+    private void openRateDialog(PopupWindow popupWindow, View view) {
+        popupWindow.dismiss();
+        com.ralvilia.frameandcollage.RatingLib.RateDialog.show(this, R.layout.dialog_rate, 0, R.id.laterbtn, R.id.rateusbtn, "main");
+    }
+
+    private void openPrivacyPolicy(PopupWindow popupWindow, View view) {
+        popupWindow.dismiss();
+        startActivity(new Intent(this, PolicyActivity.class));
+    }
+
+    private void showMoreMenu(View anchorView) {
+        final PopupWindow popupWindow = new PopupWindow(this);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        View menuView = getLayoutInflater().inflate(R.layout.view_menu, null);
+        popupWindow.setContentView(menuView);
+        LinearLayout btnShare = (LinearLayout) menuView.findViewById(R.id.btn_share);
+        LinearLayout btnRate = (LinearLayout) menuView.findViewById(R.id.btn_rate);
+        LinearLayout btnPrivacy = (LinearLayout) menuView.findViewById(R.id.btn_privacy);
+        btnShare.setOnClickListener(v -> shareApp(popupWindow, v));
+        btnRate.setOnClickListener(v -> openRateDialog(popupWindow, v));
+        btnPrivacy.setOnClickListener(v -> openPrivacyPolicy(popupWindow, v));
+        popupWindow.setFocusable(true);
+        // -2 is WRAP_CONTENT for both width and height.
+        popupWindow.setWindowLayoutMode(-2, -2);
+        popupWindow.setOutsideTouchable(true);
+        // Shown 20 pixels below the anchor's bottom edge.
+        popupWindow.showAsDropDown(anchorView, 0, 20);
+    }
+
+    private void openFrameList(View view) {
+        if (PermissionUtils.hasRequiredPermissions(context)) {
+            startActivity(new Intent(context, FrameListActivity.class));
+            return;
+        }
+        this.pendingAction = 9090;
+        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        this.permissionLauncher.a(permissions);
+    }
+
+    private void onGuideNext(DialogCollageGuideBinding dialogBinding, View view) {
+        // On the last page OK is visible, so Next does nothing and guideIndex cannot pass 2.
+        if (dialogBinding.btnOk.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        guideIndex++;
+        if (guideIndex > 0) {
+            dialogBinding.btnPrevious.setVisibility(View.VISIBLE);
+        }
+        // Page 2 is the last page; OK replaces Next there.
+        if (guideIndex == 2) {
+            dialogBinding.btnOk.setVisibility(View.VISIBLE);
+            dialogBinding.btnNext.setVisibility(View.GONE);
+        }
+        dialogBinding.mainLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_left));
+        dialogBinding.textInstruction.setText(guideTexts[guideIndex]);
+        dialogBinding.gifView.setImageResource(guideImages[guideIndex]);
+    }
+
+    private void onGuidePrevious(DialogCollageGuideBinding dialogBinding, View view) {
+        // Clamped so guideIndex never drops below 0.
+        guideIndex--;
+        if (guideIndex < 0) {
+            guideIndex = 0;
+        }
+        if (guideIndex == 0) {
+            dialogBinding.btnOk.setVisibility(View.GONE);
+            dialogBinding.btnNext.setVisibility(View.VISIBLE);
+            dialogBinding.btnPrevious.setVisibility(View.GONE);
+        } else if (guideIndex == 1) {
+            dialogBinding.btnOk.setVisibility(View.GONE);
+            dialogBinding.btnNext.setVisibility(View.VISIBLE);
+        }
+        dialogBinding.textInstruction.setText(guideTexts[guideIndex]);
+        dialogBinding.gifView.setImageResource(guideImages[guideIndex]);
+        dialogBinding.mainLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_right));
+    }
+
+    private void onGuideDone(DialogCollageGuideBinding dialogBinding, View view) {
+        // Reset so the next time the guide opens it starts on page 0.
+        guideIndex = 0;
+        dialogBinding.rootLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_down));
+        guideDialog.dismiss();
+        if (PermissionUtils.hasRequiredPermissions(context)) {
+            launchPicker(MultiplePhotoActivity.class, 2, 9);
+            return;
+        }
+        pendingAction = 9091;
+        String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
+        permissionLauncher.a(permissions);
+    }
+
+    /**
+     * The dialog is built on every tap but shown only the first time. The flag is saved when the
+     * dialog is shown, not when it is finished, so closing it with Back still counts as seen.
+     */
+    private void openCollageGuide(View view) {
+        // Show instruction dialog on first collage open
+        selectedPhotoUris = null;
+        // Missing key means false, so a first launch shows the guide.
+        boolean hasSeenGuide = savedPrefs.getBoolean("isGuideDialogShown", false);
+        DialogCollageGuideBinding dialogBinding = DialogCollageGuideBinding.inflate(getLayoutInflater());
+        guideDialog = new Dialog(context);
+        guideDialog.requestWindowFeature(1);
+        guideDialog.setContentView(dialogBinding.getRoot());
+        // -1 is MATCH_PARENT, so the guide fills the screen, and ColorDrawable(0) gives a
+        // transparent background.
+        guideDialog.getWindow().setLayout(-1, -1);
+        guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        guideDialog.getWindow().setDimAmount(0.95f);
+        guideIndex = 0;
+        dialogBinding.textInstruction.setText(guideTexts[0]);
+        dialogBinding.gifView.setImageResource(guideImages[guideIndex]);
+        if (!hasSeenGuide) {
+            guideDialog.show();
+            prefsEditor.putBoolean("isGuideDialogShown", true);
+            // apply() writes in the background; the in-memory value changes at once.
+            prefsEditor.apply();
+        } else if (PermissionUtils.hasRequiredPermissions(context)) {
+            launchPicker(MultiplePhotoActivity.class, 2, 9);
+        } else {
+            pendingAction = 9091;
+            String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
+            permissionLauncher.a(permissions);
+        }
+        // Listeners are attached even when the dialog is not shown; they only act once it is
+        // visible.
+        dialogBinding.rootLayout.setOnTouchListener(new GuideSwipeListener(MainActivity.this, context, dialogBinding));
+        dialogBinding.btnNext.setOnClickListener(v -> onGuideNext(dialogBinding, v));
+        dialogBinding.btnPrevious.setOnClickListener(v -> onGuidePrevious(dialogBinding, v));
+        dialogBinding.btnOk.setOnClickListener(v -> onGuideDone(dialogBinding, v));
+    }
+
+    /**
+     * Only the raw count is checked against the limits. Each URI is then kept only if its file
+     * decodes. For example, 5 picked with 2 unreadable starts the editor with 3 paths. If none
+     * decode, both lists are cleared and nothing is started.
+     */
+    private void onPhotosPicked(int minPhotos, int maxPhotos, Class activityClass, List uriList) {
+        int pickedCount = uriList.size();
+        if (pickedCount < minPhotos || pickedCount > maxPhotos) {
+            Toast.makeText(context, "Select minimum 2 and maximum 15 photos for collage", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        selectedPhotoPaths = new ArrayList();
+        selectedPhotoUris = new ArrayList();
+        for (Uri currentUri : (List<Uri>) uriList) {
+            boolean isCorrupted = true;
+            try {
+                String path = UriPathUtils.getPathFromUri(context, currentUri);
+                // Decodes the whole image just to test that it is readable.
+                if (BitmapFactory.decodeFile(path) != null) {
+                    isCorrupted = false;
+                }
+            } catch (Exception e) {
+                // Images that cannot be read count as corrupted
+            }
+            if (!isCorrupted) {
+                selectedPhotoUris.add(currentUri);
+                // The path is resolved a second time here and must match the one that decoded
+                // above.
+                selectedPhotoPaths.add(UriPathUtils.getPathFromUri(context, currentUri));
+            }
+        }
+        if (selectedPhotoPaths.isEmpty()) {
+            Toast.makeText(context, "Selected image(s) are corrupted. Please do not select such images.", Toast.LENGTH_SHORT).show();
+            selectedPhotoUris.clear();
+            selectedPhotoPaths.clear();
+        } else {
+            Intent intent = new Intent(context, activityClass);
+            // Only the paths are sent as "photoList"; the URIs stay in the static field.
+            intent.putStringArrayListExtra("photoList", selectedPhotoPaths);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Each optional field that is null is made INVISIBLE so the layout keeps its space, except the
+     * icon, which is GONE. setNativeAd is called only after every view is assigned and filled.
+     */
+    private void populateAdView(a_2 nativeAd2, NativeAdView adView) {
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd2.e());
+        adView.getMediaView().setMediaContent(nativeAd2.g());
+        if (nativeAd2.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd2.c());
+        }
+        if (nativeAd2.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd2.d());
+        }
+        if (nativeAd2.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd2.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd2.h());
+        }
+        if (nativeAd2.k() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd2.k());
+        }
+        if (nativeAd2.j() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.j().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd2.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        adView.setNativeAd(nativeAd2);
+    }
+
+    private void loadNativeAd() {
+        // Ad unit id comes from R.string.native_id.
+        x3.e_2.a_2 builder = new x3.e_2.a_2(this, getString(R.string.native_id));
+        builder.c(nativeAd2 -> showNativeAd(nativeAd2));
+        w_2 videoOptions = new w_2.a_2().b(true).a();
+        l4.b_2 adOptions = new l4.b_2.a_2().h(videoOptions).a();
+        builder.g(adOptions);
+        builder.e(new x3.c_2() {
+
+            @Override
+            public void e(x3.l_2 error) {
+                String.format("domain: %s, code: %d, message: %s", error.b(), Integer.valueOf(error.a()), error.c());
+            }
+        });
+        builder.a().a(new f_2.a_2().c());
+    }
+
+    private void setupClickListeners() {
+        btnMore.setOnClickListener(v -> showMoreMenu(v));
+        btnFrame.setOnClickListener(v -> openFrameList(v));
+        btnCollage.setOnClickListener(v -> openCollageGuide(v));
+        btnFreeStyle.setOnClickListener(v -> openScrapBook(v));
+        btnMyCreation.setOnClickListener(v -> openMyCreation(v));
+        permissionDialogBinding.btnCancel.setOnClickListener(v -> dismissPermissionDialog(v));
+        permissionDialogBinding.btnSettings.setOnClickListener(v -> openAppSettings(v));
+    }
+
+    /**
+     * The same min and max go both to the picker's limits and to onPhotosPicked, which checks them
+     * again on the result.
+     */
+    private void launchPicker(Class activityClass, int minPhotos, int maxPhotos) {
+        ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) j7.a_2.a(context)
+                .m()).V(d_2.IMAGE)).d0(false)).m0(context.getString(R.string.select_images)))
+                .j(true)).i(R.drawable.next_selector))
+                .Y(context.getString(R.string.dir_name)))
+                .W(minPhotos, "Min " + minPhotos + " images must be selected")).U(maxPhotos, "Max " + maxPhotos + " images are allowed")).Z(selectedPhotoUris))
+                .i0(R.anim.slide_up, R.anim.slide_down))
+                .o0(uriList -> onPhotosPicked(minPhotos, maxPhotos, activityClass, uriList));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+        setContentView((int) R.layout.activity_main);
+        // 0 is VISIBLE and 8 is GONE; nothing is requested offline.
+        if (PhotoUtils.isNetworkConnected(this)) {
+            findViewById(R.id.adlayout).setVisibility(0);
+            loadNativeAd();
+        } else {
+            findViewById(R.id.adlayout).setVisibility(8);
+        }
+        b().h(this, new p_2(true) {
+
+            @Override
+            public void d() {
+                // Back closes an open guide first; only otherwise does it go to the rating prompt.
+                if (guideDialog != null && guideDialog.isShowing()) {
+                    guideDialog.dismiss();
+                } else {
+                    com.ralvilia.frameandcollage.RatingLib.RateDialog.showOnBackPressed(MainActivity.this, R.layout.dialog_rate, 0, R.id.laterbtn, R.id.rateusbtn, "main");
+                }
+            }
+        });
+        // Mode 0 is MODE_PRIVATE. It is set before initViews, so it exists before any listener is
+        // attached.
+        savedPrefs = context.getSharedPreferences("SAVED_DATA", 0);
+        prefsEditor = savedPrefs.edit();
+        // Must come before setupClickListeners, which uses the views and bindings created here.
+        initViews();
+        setupClickListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        a_2 nativeAd2 = this.currentNativeAd;
+        if (nativeAd2 != null) {
+            nativeAd2.a();
+        }
+
+        isDestroyedFlag = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (resumeToPicker) {
+            Class pickType = pendingPickerClass;
+            // The max is inferred from the class: 15 for ScrapBookActivity, 9 for anything else.
+            int maxCount = (pickType == ScrapBookActivity.class) ? 15 : 9;
+            // Both flags are cleared before launching, so a later resume does not reopen the
+            // picker.
+            resumeToPicker = false;
+            pendingPickerClass = null;
+            launchPicker(pickType, 2, maxCount);
+        }
+    }
+
+}

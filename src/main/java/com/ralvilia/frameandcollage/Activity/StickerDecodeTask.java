@@ -1,0 +1,23 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import android.graphics.BitmapFactory;
+
+import models.DownloadableItem;
+
+class StickerDecodeTask implements Runnable {
+    final StickerDownloadCallback callback;
+
+    StickerDecodeTask(StickerDownloadCallback stickerDownloadCallback) {
+        this.callback = stickerDownloadCallback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            DownloadableItem stickerItem = new DownloadableItem(this.callback.name, this.callback.item.getFileName(), BitmapFactory.decodeFile(this.callback.activity.appContext.getFilesDir() + "/sticker/" + this.callback.name + "/" + this.callback.fileName), "");
+            this.callback.activity.categoryStickers.set(this.callback.position, stickerItem);
+            this.callback.activity.categoryStickerAdapter.j();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import adapters.CategoryStickerAdapter;
+
+import app.photo.DownloadThread;
+
+import models.DownloadableItem;
+
+class StickerDownloadCallback implements DownloadThread.DownloadListener {
+    final FrameActivity activity;
+    final String name;
+    final String fileName;
+    final DownloadableItem item;
+    final int position;
+
+    StickerDownloadCallback(FrameActivity frameActivity, String categoryName, String stickerFileName, DownloadableItem downloadableItem, int itemPosition) {
+        this.activity = frameActivity;
+        this.name = categoryName;
+        this.fileName = stickerFileName;
+        this.item = downloadableItem;
+        this.position = itemPosition;
+    }
+
+    @Override
+    public void onError(String str) {
+    }
+
+    @Override
+    public void onComplete() {
+        CategoryStickerAdapter.downloadingItems.clear();
+        ((FrameActivity) this.activity.appContext).runOnUiThread(new StickerDecodeTask(this));
+    }
+}

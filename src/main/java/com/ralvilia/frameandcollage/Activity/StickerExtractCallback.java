@@ -1,0 +1,58 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import android.widget.Toast;
+
+import app.photo.UnzipCallback;
+
+class StickerExtractCallback implements UnzipCallback {
+    final FrameActivity activity;
+
+    StickerExtractCallback(FrameActivity frameActivity) {
+        this.activity = frameActivity;
+    }
+
+    private void showStickersLoading() {
+        activity.loadingBinding.textMessage.setText("Loading stickers...");
+        activity.showLoadingDialog();
+    }
+
+    private void onStickersReady() {
+        activity.dismissLoading();
+        activity.showStickerPanel();
+    }
+
+    private void onExtractError() {
+        activity.dismissLoading();
+        Toast.makeText(activity.appContext, "Failed to extract data.", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onComplete() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onStickersReady();
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showStickersLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onError(String str) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onExtractError();
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import android.widget.Toast;
+
+import app.photo.UnzipCallback;
+
+/**
+ * Each callback posts to the UI thread because it touches dialogs and views. The saving dialog is
+ * hidden on both completion and error, so it never stays up.
+ */
+class StickerLoadCallback implements UnzipCallback {
+    final ScrapBookActivity activity;
+
+    private void onStickersReady() {
+        activity.hideSavingDialog();
+        ScrapBookActivity.showStickerPanelFrom(activity);
+    }
+
+    private void onStickerExtractFailed() {
+        activity.hideSavingDialog();
+        Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
+    }
+
+    private void showStickerLoadingText() {
+        activity.savingDialogBinding.textMessage.setText("Loading stickers...");
+        activity.showSavingDialog();
+    }
+
+    @Override // app.photo.UnzipCallback
+    public void onStart() {
+        this.activity.runOnUiThread(() -> showStickerLoadingText());
+    }
+
+    @Override // app.photo.UnzipCallback
+    public void onError(String errorMsg) {
+        this.activity.runOnUiThread(() -> onStickerExtractFailed());
+    }
+
+    StickerLoadCallback(ScrapBookActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // app.photo.UnzipCallback
+    public void onComplete() {
+        this.activity.runOnUiThread(() -> onStickersReady());
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralvilia.frameandcollage.Utils;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+    @Override
+    public boolean S1() {
+        return false;
+    }
+
+    // Exceptions thrown during layout are swallowed.
+    @Override
+    public void d1(RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+        // Only Exception is caught; Errors still propagate.
+        try {
+            super.d1(recycler, state);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Arguments go straight to LinearLayoutManager as context, orientation and reverseLayout.
+     */
+    public WrapContentLinearLayoutManager(Context context, int i, boolean z) {
+        super(context, i, z);
+    }
+}
