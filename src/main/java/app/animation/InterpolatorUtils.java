@@ -3,6 +3,9 @@ package app.animation;
 import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class InterpolatorUtils {
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
@@ -11,13 +14,13 @@ public abstract class InterpolatorUtils {
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
 
-    public static final TimeInterpolator fastOutSlowInInterpolator = new l0.b_2();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
 
-    public static final TimeInterpolator linearOutSlowInInterpolator = new l0.a_2();
+    public static final TimeInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
 
 
-    public static final TimeInterpolator fastOutLinearInInterpolator = new l0.c_2();
+    public static final TimeInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
 
 
     public static float lerp(float startValue, float endValue, float fraction) {

@@ -3,8 +3,8 @@ package app.photo;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import zip.ZipArchive;
-import ziperror.ZipArchiveException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ public class AssetUnzipper implements Runnable {
             File file = writeToFile(is, assetName);
 
             try {
-                ZipArchive zipFile = new ZipArchive(file);
+                ZipFile zipFile = new ZipFile(file);
                 // The password is read only for encrypted archives, so it may be null for
                 // unencrypted ones.
                 if (zipFile.isEncrypted()) {
@@ -68,7 +68,7 @@ public class AssetUnzipper implements Runnable {
                 }
                 zipFile.extractAll(context.getFilesDir() + "/");
                 callback.onComplete();
-            }catch (ZipArchiveException e){
+            }catch (ZipException e){
                 callback.onError(e.getMessage());
             }
         } catch (IOException e){

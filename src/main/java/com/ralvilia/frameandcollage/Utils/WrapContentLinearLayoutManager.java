@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     @Override
-    public boolean S1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Exceptions thrown during layout are swallowed.
     @Override
-    public void d1(RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only Exception is caught; Errors still propagate.
         try {
-            super.d1(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception ignored) {
         }
     }
