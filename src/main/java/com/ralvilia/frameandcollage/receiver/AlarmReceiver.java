@@ -44,15 +44,15 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent1, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "example.permanence");
-            mBuilder.n(false);
-            mBuilder.j(context.getResources().getString(R.string.app_name));
-            mBuilder.i("Create a collage of photos with your loved ones");
-            mBuilder.p(R.drawable.notification);
-            mBuilder.f(Notification.CATEGORY_REMINDER);
-            mBuilder.h(pendingIntent);
-            mBuilder.o(Notification.PRIORITY_HIGH);
+            mBuilder.setOngoing(false);
+            mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+            mBuilder.setContentText("Create a collage of photos with your loved ones");
+            mBuilder.setSmallIcon(R.drawable.notification);
+            mBuilder.setCategory(Notification.CATEGORY_REMINDER);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
             // The fixed ID makes each alarm replace the previous notification.
-            notificationManager.notify(1900, mBuilder.b());
+            notificationManager.notify(1900, mBuilder.build());
         } else {
             Log.d("trace alarma", "two");
             SharedPreferences.Editor editor = prefs.edit();
