@@ -1,0 +1,10 @@
+// Stand-in for TedImagePicker (not served here): the pick is handed to the platform picker (ACTION_GET_CONTENT).
+package gun0912.tedimagepicker.builder.listener;
+
+import android.net.Uri;
+
+import java.util.List;
+
+public interface OnMultiSelectedListener {
+    void onSelected(List<Uri> uriList);
+}

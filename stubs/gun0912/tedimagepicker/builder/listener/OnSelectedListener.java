@@ -1,0 +1,8 @@
+// Stand-in for TedImagePicker (not served here): the pick is handed to the platform picker (ACTION_GET_CONTENT).
+package gun0912.tedimagepicker.builder.listener;
+
+import android.net.Uri;
+
+public interface OnSelectedListener {
+    void onSelected(Uri uri);
+}

@@ -1,0 +1,10 @@
+// Stand-in for GPUImage (it renders with OpenGL ES, which this host lacks): the filter keeps its values and renders nothing.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageBrightnessFilter extends GPUImageFilter {
+    private final float brightness;
+
+    public GPUImageBrightnessFilter(float brightness) {
+        this.brightness = brightness;
+    }
+}

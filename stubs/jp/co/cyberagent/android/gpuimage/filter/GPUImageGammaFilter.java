@@ -1,0 +1,10 @@
+// Stand-in for GPUImage (it renders with OpenGL ES, which this host lacks): the filter keeps its values and renders nothing.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageGammaFilter extends GPUImageFilter {
+    private final float gamma;
+
+    public GPUImageGammaFilter(float gamma) {
+        this.gamma = gamma;
+    }
+}
