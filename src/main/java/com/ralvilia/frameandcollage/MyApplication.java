@@ -15,11 +15,11 @@ import com.ralvilia.frameandcollage.Activity.MainActivity;
 
 import java.util.Date;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-import appopen.AppOpenAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import crash.CrashHandler;
 
 /**

@@ -21,12 +21,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvilia.frameandcollage.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,19 +42,23 @@ import app.photo.PermissionUtils;
 import app.photo.PhotoUtils;
 import app.photo.UriPathUtils;
 
-import l4.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import l7.d_2;
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.type.MediaType;
 
-import x3.f_2;
-import x3.w_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Home screen. Each entry point runs directly when PermissionUtils reports the required
  * permissions, otherwise it stores a code in pendingAction and requests permissions.
  * onPermissionResult then replays that code.
  */
-public class MainActivity extends androidx.appcompat.app.c_2 {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Shared with other screens through static fields. onPhotosPicked rebuilds both lists together
@@ -89,8 +96,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
     Dialog permissionDialog;
     DialogPermissionBinding permissionDialogBinding;
 
-    d.c_2 permissionLauncher;
-    e.e_2 permissionRequester;
+    ActivityResultLauncher<String[]> permissionLauncher;
+    ActivityResultContracts.RequestMultiplePermissions permissionRequester;
     /**
      * Used below API 33. Both arrays also ask for POST_NOTIFICATIONS, so one request covers image
      * access and notifications.
@@ -100,7 +107,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
     String[] guideTexts = {"Hold to swap photos", "Use two fingers to zoom in/out and rotate", "Drag to customize grid size"};
     Integer[] guideImages = {R.drawable.collage_guide_1, R.drawable.collage_guide_2, R.drawable.collage_guide_3};
 
-    private a_2 currentNativeAd;
+    private NativeAd currentNativeAd;
     /**
      * Page of the collage guide, kept in 0..2 to index guideTexts and guideImages.
      * GuideSwipeListener also writes it, so button and swipe handlers must follow the same rules.
@@ -118,10 +125,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         // Must come before setupClickListeners, which reads permissionDialogBinding's buttons.
         setupPermissionDialog();
 
-        this.permissionRequester = new e.e_2();
+        this.permissionRequester = new ActivityResultContracts.RequestMultiplePermissions();
         // The result map is not inspected; onPermissionResult re-checks the live permission state
         // instead.
-        this.permissionLauncher = M(this.permissionRequester, result -> onPermissionResult((Map) result));
+        this.permissionLauncher = registerForActivityResult(this.permissionRequester, result -> onPermissionResult((Map) result));
     }
 
     private void setupPermissionDialog() {
@@ -166,18 +173,18 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
     }
 
     /**
-     * While the activity is going away, a() is called on the incoming object and it is not
-     * attached. Otherwise a() is called on the previous one before the field is replaced, so
+     * While the activity is going away, destroy() is called on the incoming object and it is not
+     * attached. Otherwise destroy() is called on the previous one before the field is replaced, so
      * currentNativeAd only ever holds the latest, which onDestroy then handles.
      */
-    private void showNativeAd(a_2 nativeAd2) {
+    private void showNativeAd(NativeAd nativeAd2) {
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            nativeAd2.a();
+            nativeAd2.destroy();
             return;
         }
-        a_2 nativeAd3 = this.currentNativeAd;
+        NativeAd nativeAd3 = this.currentNativeAd;
         if (nativeAd3 != null) {
-            nativeAd3.a();
+            nativeAd3.destroy();
         }
         this.currentNativeAd = nativeAd2;
         ViewGroup adContainer = findViewById(R.id.fl_adplaceholder);
@@ -209,7 +216,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         this.pendingAction = 9092;
         // API 33 and above use READ_MEDIA_IMAGES in place of READ_EXTERNAL_STORAGE.
         String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
-        this.permissionLauncher.a(permissions);
+        this.permissionLauncher.launch(permissions);
     }
 
     private void openMyCreation(View view) {
@@ -219,7 +226,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         }
         this.pendingAction = 9093;
         String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
-        this.permissionLauncher.a(permissions);
+        this.permissionLauncher.launch(permissions);
     }
 
     private void dismissPermissionDialog(View view) {
@@ -269,7 +276,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         }
         this.pendingAction = 9090;
         String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
-        this.permissionLauncher.a(permissions);
+        this.permissionLauncher.launch(permissions);
     }
 
     private void onGuideNext(DialogCollageGuideBinding dialogBinding, View view) {
@@ -321,7 +328,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         }
         pendingAction = 9091;
         String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
-        permissionLauncher.a(permissions);
+        permissionLauncher.launch(permissions);
     }
 
     /**
@@ -355,7 +362,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         } else {
             pendingAction = 9091;
             String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
-            permissionLauncher.a(permissions);
+            permissionLauncher.launch(permissions);
         }
         // Listeners are attached even when the dialog is not shown; they only act once it is
         // visible.
@@ -412,7 +419,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
      * Each optional field that is null is made INVISIBLE so the layout keeps its space, except the
      * icon, which is GONE. setNativeAd is called only after every view is assigned and filled.
      */
-    private void populateAdView(a_2 nativeAd2, NativeAdView adView) {
+    private void populateAdView(NativeAd nativeAd2, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -422,48 +429,48 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd2.e());
-        adView.getMediaView().setMediaContent(nativeAd2.g());
-        if (nativeAd2.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd2.getMediaContent());
+        if (nativeAd2.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd2.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
         }
-        if (nativeAd2.d() == null) {
+        if (nativeAd2.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd2.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
         }
-        if (nativeAd2.f() == null) {
+        if (nativeAd2.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.h() == null) {
+        if (nativeAd2.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd2.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
         }
-        if (nativeAd2.k() == null) {
+        if (nativeAd2.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd2.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
         }
-        if (nativeAd2.j() == null) {
+        if (nativeAd2.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.j().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.b() == null) {
+        if (nativeAd2.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd2);
@@ -471,19 +478,19 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
 
     private void loadNativeAd() {
         // Ad unit id comes from R.string.native_id.
-        x3.e_2.a_2 builder = new x3.e_2.a_2(this, getString(R.string.native_id));
-        builder.c(nativeAd2 -> showNativeAd(nativeAd2));
-        w_2 videoOptions = new w_2.a_2().b(true).a();
-        l4.b_2 adOptions = new l4.b_2.a_2().h(videoOptions).a();
-        builder.g(adOptions);
-        builder.e(new x3.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_id));
+        builder.forNativeAd(nativeAd2 -> showNativeAd(nativeAd2));
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new AdListener() {
 
             @Override
-            public void e(x3.l_2 error) {
-                String.format("domain: %s, code: %d, message: %s", error.b(), Integer.valueOf(error.a()), error.c());
+            public void onAdFailedToLoad(LoadAdError error) {
+                String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
             }
         });
-        builder.a().a(new f_2.a_2().c());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     private void setupClickListeners() {
@@ -501,13 +508,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
      * again on the result.
      */
     private void launchPicker(Class activityClass, int minPhotos, int maxPhotos) {
-        ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) j7.a_2.a(context)
-                .m()).V(d_2.IMAGE)).d0(false)).m0(context.getString(R.string.select_images)))
-                .j(true)).i(R.drawable.next_selector))
-                .Y(context.getString(R.string.dir_name)))
-                .W(minPhotos, "Min " + minPhotos + " images must be selected")).U(maxPhotos, "Max " + maxPhotos + " images are allowed")).Z(selectedPhotoUris))
-                .i0(R.anim.slide_up, R.anim.slide_down))
-                .o0(uriList -> onPhotosPicked(minPhotos, maxPhotos, activityClass, uriList));
+        TedImagePicker.with(context)
+                .dropDownAlbum().mediaType(MediaType.IMAGE).showCameraTile(false).title(context.getString(R.string.select_images))
+                .buttonDrawableOnly(true).buttonBackground(R.drawable.next_selector)
+                .savedDirectoryName(context.getString(R.string.dir_name))
+                .min(minPhotos, "Min " + minPhotos + " images must be selected").max(maxPhotos, "Max " + maxPhotos + " images are allowed").selectedUri(selectedPhotoUris)
+                .startAnimation(R.anim.slide_up, R.anim.slide_down)
+                .startMultiImage(uriList -> onPhotosPicked(minPhotos, maxPhotos, activityClass, uriList));
     }
 
     @Override
@@ -522,10 +529,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         } else {
             findViewById(R.id.adlayout).setVisibility(8);
         }
-        b().h(this, new p_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // Back closes an open guide first; only otherwise does it go to the rating prompt.
                 if (guideDialog != null && guideDialog.isShowing()) {
                     guideDialog.dismiss();
@@ -546,9 +553,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2 nativeAd2 = this.currentNativeAd;
+        NativeAd nativeAd2 = this.currentNativeAd;
         if (nativeAd2 != null) {
-            nativeAd2.a();
+            nativeAd2.destroy();
         }
 
         isDestroyedFlag = true;

@@ -26,8 +26,8 @@ import com.ralvilia.frameandcollage.R;
 
 import adapter.PhotoAdapter;
 
-import h4.a_2;
-import h4.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import model.ImageItem;
 
@@ -37,11 +37,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import x3.f_2;
-import x3.g_2;
-import x3.h_2;
-import x3.k_2;
-import x3.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Grid of saved images from the app's media folder, with multi-select delete. The activity is the
@@ -55,10 +56,10 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
     GridLayoutManager layoutManager;
     Dialog deleteDialog;
     DialogConfirmBinding deleteDialogBinding;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     Dialog loadingDialog;
     ProgressDialogBinding loadingBinding;
-    private h_2 adView;
+    private AdView adView;
 
     /**
      * Builds the progress dialog used while deleting. It cannot be cancelled, so only
@@ -87,7 +88,7 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
         if (PhotoUtils.isNetworkConnected(this)) {
             this.binding.adLayout.setVisibility(View.VISIBLE);
             loadInterstitialAd();
-            this.adView = new h_2(this);
+            this.adView = new AdView(this);
             this.adView.setAdUnitId(getString(R.string.banner_id));
             this.binding.adViewContainer.addView(this.adView);
             loadBannerAd();
@@ -157,20 +158,16 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * showInterstitialAd acts only after b has fired.
      */
     void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        a_2.b(this, getString(R.string.full_id), adRequest, new b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.full_id), adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(l_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(Object loadedAd) {
-                onAdLoaded((a_2) loadedAd);
-            }
-
-            public void onAdLoaded(a_2 loadedAd) {
+            public void onAdLoaded(InterstitialAd loadedAd) {
                 interstitialAd = loadedAd;
             }
         });
@@ -181,21 +178,21 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * null.
      */
     void showInterstitialAd() {
-        a_2 ad = interstitialAd;
+        InterstitialAd ad = interstitialAd;
         if (ad != null) {
-            ad.e(this);
-            interstitialAd.c(new k_2() {
+            ad.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override // x3.k_2
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                 }
 
                 @Override // x3.k_2
-                public void c(x3.a_2 error) {
+                public void onAdFailedToShowFullScreenContent(AdError error) {
                 }
 
                 @Override // x3.k_2
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
@@ -280,10 +277,10 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
     }
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getBannerAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getBannerAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void setupClickListeners() {
@@ -344,11 +341,11 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * Converts the screen width to dp for the ad size. For example, 1080 px at density 2.75 gives
      * 392 dp, with the fraction dropped.
      */
-    private g_2 getBannerAdSize() {
+    private AdSize getBannerAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        return g_2.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
     }
 
     /**

@@ -38,9 +38,9 @@ import java.util.Collections;
 
 import app.photo.PhotoUtils;
 
-import x3.f_2;
-import x3.g_2;
-import x3.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Full-screen pager over the same image folder as the grid, opened at the path passed by
@@ -55,7 +55,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
     ImagePagerAdapter pagerAdapter;
     Dialog deleteDialog;
     DialogConfirmBinding deleteDialogBinding;
-    private h_2 adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
 
         if (PhotoUtils.isNetworkConnected(this)) {
             binding.adLayout.setVisibility(View.VISIBLE);
-            adView = new h_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_id));
             binding.adViewContainer.addView(adView);
             loadBannerAd();
@@ -119,10 +119,10 @@ public class PreviewPagerActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getBannerAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getBannerAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void setupClickListeners() {
@@ -182,11 +182,11 @@ public class PreviewPagerActivity extends AppCompatActivity {
         deleteDialog.show();
     }
 
-    private g_2 getBannerAdSize() {
+    private AdSize getBannerAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        return g_2.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
     }
 
     /**

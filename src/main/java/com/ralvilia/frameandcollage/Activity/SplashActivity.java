@@ -20,16 +20,16 @@ import com.ralvilia.frameandcollage.receiver.AlarmReceiver;
 
 import app.photo.PhotoUtils;
 
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import ads.ContentCallback;
-import ads.FrameFilter;
-import ads.LoadError;
-import ads.ShowError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Splash screen: sets up a full-screen window, starts ad loading, schedules the daily reminder,
@@ -38,7 +38,7 @@ import ads.ShowError;
 public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     Context context = this;
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,25 +112,25 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     void loadInterstitialAd() {
-        FrameFilter adRequest = new FrameFilter.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        FullScreenAd.load(
+        InterstitialAd.load(
                 this,
                 getString(R.string.full_id),
                 adRequest,
-                new FullScreenAdLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onLoaded(Object ad) {
-                        onInterstitialLoaded((FullScreenAd) ad);
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        onInterstitialLoaded(ad);
                     }
 
                     // Keeps the loaded ad for openMainActivity. A failed load clears it.
-                    public void onInterstitialLoaded(@NonNull FullScreenAd ad) {
+                    public void onInterstitialLoaded(@NonNull InterstitialAd ad) {
                         interstitialAd = ad;
                     }
 
                     @Override
-                    public void onLoadFailed(@NonNull LoadError loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                 });
@@ -143,19 +143,19 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     void showInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.show(SplashActivity.this);
-            interstitialAd.setContentCallback(
-                    new ContentCallback() {
+            interstitialAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void onShowFailed(@NonNull ShowError adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         }
 
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                         }
                     });
         }
