@@ -63,8 +63,8 @@ import models.DownloadableItem;
 import models.FrameFilter;
 import models.FrameLayoutItem;
 
-import sticker.DrawableStickerItem;
-import sticker.StickerItem;
+import app.sticker.DrawableSticker;
+import app.sticker.Sticker;
 
 import app.textsticker.TextStickerView;
 
@@ -1670,7 +1670,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     @Override
     public void onEmojiSelected(DownloadableItem emojiItem) {
-        StickerItem emojiSticker = new DrawableStickerItem(new BitmapDrawable(getResources(), emojiItem.getBitmap()));
+        Sticker emojiSticker = new DrawableSticker(new BitmapDrawable(getResources(), emojiItem.getBitmap()));
         emojiSticker.setTag("emoji");
         binding.stickerView.addSticker(emojiSticker);
     }

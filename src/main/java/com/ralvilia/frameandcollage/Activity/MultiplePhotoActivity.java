@@ -1441,7 +1441,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
         textStickers = new ArrayList();
         photoPaths = getIntent().getStringArrayListExtra("photoList");
-        binding.stickerView.E(true);
+        binding.stickerView.setConstrained(true);
         photoAdapter = new PhotoAdapter(context);
         photoLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         binding.layoutRecyclerList.setLayoutManager(photoLayoutManager);
@@ -1794,9 +1794,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     @Override
     public void onStickerAdded(DownloadableItem sticker) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), sticker.getBitmap());
-        k3.f_2 filter = new k3.d_2(drawable);
-        filter.D("emoji");
-        binding.stickerView.c(filter);
+        app.sticker.Sticker filter = new app.sticker.DrawableSticker(drawable);
+        filter.setTag("emoji");
+        binding.stickerView.addSticker(filter);
     }
 
     @Override

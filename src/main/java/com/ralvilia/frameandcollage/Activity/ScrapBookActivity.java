@@ -234,7 +234,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     ArrayList fontNames = new ArrayList<>();
     Dialog textDialog = null; // Dialog used to type text for a new text sticker
     Dialog secondaryDialog = null;
-    ArrayList selectedUris = new ArrayList();
+    ArrayList<Sticker> selectedUris = new ArrayList<>();
     int startIndex = 0;
     int lastIndex = 0;
     int imageCount = 0; // Number of selected photos
@@ -1049,7 +1049,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void addPhotoSticker(LayerDrawable drawable, String path) {
         stickerView.setLoadingImages(true);
-        stickerView.addImageSticker(new DrawableSticker(drawable), stickerScaleX, stickerScaleY, new PhotoStickerCallback(this, path));
+        stickerView.addImageSticker(new DrawableSticker(drawable), stickerScaleX, stickerScaleY, new StickerLayoutPlacer(this, path));
     }
 
     private void onImagesLoaded() {

@@ -1,8 +1,10 @@
 package com.ralvilia.frameandcollage.Activity;
 
+import android.net.Uri;
+
 import com.ralvilia.frameandcollage.PhotoSticker.StickerView;
 
-import sticker.FrameFilter;
+import app.sticker.Sticker;
 
 // Rotates and moves each newly added sticker into its slot of the current scrapbook layout.
 class StickerLayoutPlacer implements StickerView.StickerListener {
@@ -23,46 +25,46 @@ class StickerLayoutPlacer implements StickerView.StickerListener {
      * onStickerAdded acts.
      */
     @Override
-    public void onStickerDown(FrameFilter frameFilter) {
+    public void onStickerDown(Sticker frameFilter) {
 
     }
 
     @Override
-    public void onStickerUp(FrameFilter frameFilter) {
+    public void onStickerUp(Sticker frameFilter) {
 
     }
 
     @Override
-    public void onStickerMove(FrameFilter frameFilter) {
+    public void onStickerMove(Sticker frameFilter) {
 
     }
 
     @Override
-    public void onStickerFlip(FrameFilter frameFilter) {
+    public void onStickerFlip(Sticker frameFilter) {
 
     }
 
     @Override
-    public void onStickerDelete(FrameFilter frameFilter) {
+    public void onStickerDelete(Sticker frameFilter) {
 
     }
 
     @Override
-    public void onStickerLayerChanged(FrameFilter frameFilter) {
+    public void onStickerLayerChanged(Sticker frameFilter) {
 
     }
 
     @Override
-    public void onStickerDoubleTap(FrameFilter frameFilter) {
+    public void onStickerDoubleTap(Sticker frameFilter) {
 
     }
 
     @Override
-    public void onStickerAdded(FrameFilter frameFilter) {
+    public void onStickerAdded(Sticker frameFilter) {
         // This relies on selectedPhotoPaths and selectedPhotoUris being index-aligned: the uri is
         // taken at the position photoPath holds among the paths. photoPath must be present in
         // selectedPhotoPaths for the lookup to find its uri.
-        frameFilter.setImageUri(MainActivity.selectedPhotoUris.get(MainActivity.selectedPhotoPaths.indexOf(photoPath)));
+        frameFilter.setImageUri((Uri) MainActivity.selectedPhotoUris.get(MainActivity.selectedPhotoPaths.indexOf(photoPath)));
         // This add must stay ahead of the layout branches below. Many of them read
         // selectedUris.get(editMode - 1), and that is this sticker's own size only if it is
         // already in the list. Branches that read lower indices, such as get(0) for a row height,
@@ -733,9 +735,9 @@ class StickerLayoutPlacer implements StickerView.StickerListener {
                 frameFilter.getMatrix().postRotate(-5.0f, frameFilter.getCenterPoint().x, frameFilter.getCenterPoint().y);
 
                 scrapBook.startIndex = (int) (scrapBook.canvasWidth - scrapBook.selectedUris.get(10).getWidth()) - 30;
-                // This y stacks the heights of the stickers in slots 4 and 7. The row's other
-                // slots use their own column's stickers from the two rows above.
-                scrapBook.lastIndex = (int) (scrapBook.selectedUris.get(3).getHeight() + scrapBook.selectedUris.get(6).getHeight()) + 40;
+                // This y stacks the heights of the stickers in slots 3 and 7, the right-hand
+                // stickers of the two rows above.
+                scrapBook.lastIndex = (int) (scrapBook.selectedUris.get(2).getHeight() + scrapBook.selectedUris.get(6).getHeight()) + 40;
             } else if (scrapBook.editMode == 12) {
                 frameFilter.getMatrix().postRotate(5.0f, frameFilter.getCenterPoint().x, frameFilter.getCenterPoint().y);
 
