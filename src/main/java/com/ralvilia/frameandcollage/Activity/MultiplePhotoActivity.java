@@ -27,6 +27,10 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +84,24 @@ import app.binding.DialogEdittextBinding;
 import app.binding.MultiplePhotoBinding;
 import app.binding.ProgressDialogBinding;
 
-import x3.h_2;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.type.MediaType;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Collage editor screen. It builds a puzzle from the paths in the "photoList" intent extra and
@@ -120,7 +141,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     ArrayList frameList;
     FilterAdapter frameAdapter;
     WrapContentLinearLayoutManager frameLayoutManager;
-    k8.a_2 collageBuilder;
+    GPUImage collageBuilder;
     ArrayList stickerThumbs;
     ArrayList downloadedStickers;
     ArrayList backgroundThumbs;
@@ -137,8 +158,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     AlbumLoader backgroundLoader;
     File stickerDir;
     File backgroundDir;
-    d.c_2 pickImageLauncher;
-    d.c_2 cropLauncher;
+    ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher;
+    ActivityResultLauncher<Intent> cropLauncher;
     Dialog exitDialog;
     DialogConfirmBinding exitBinding;
     Dialog loadingDialog;
@@ -171,8 +192,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     float piecePadding = 5.0f;
     float pieceRadian = 0.0f;
-    private h_2 adView;
-    private h4.a_2 interstitialAd;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
 
     /**
      * Hides every text sticker's handles and drops its focus. prepareAndSave calls it so the
@@ -276,7 +297,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         Intent cropIntent = new Intent(context, CropActivity.class);
         cropIntent.putExtra("originalFilePath", filePath);
         cropIntent.putExtra("forBg", true);
-        cropLauncher.a(cropIntent);
+        cropLauncher.launch(cropIntent);
     }
 
     /**
@@ -340,12 +361,12 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Every failure path shows the same toast. A file that is missing or empty returns before the
      * delete at the end, so it is left in place.
      */
-    private void onCropResult(d.a_2 result) {
+    private void onCropResult(ActivityResult result) {
         Bitmap shrink;
-        if (result == null || result.e() != -1 || result.d() == null) {
+        if (result == null || result.getResultCode() != -1 || result.getData() == null) {
             Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
         } else {
-            String croppedFilePath = result.d().getStringExtra("cropFile");
+            String croppedFilePath = result.getData().getStringExtra("cropFile");
             Log.d("trace cropfilepath", croppedFilePath + "");
             if (croppedFilePath != null && !croppedFilePath.isEmpty()) {
                 File croppedFile = new File(croppedFilePath);
@@ -368,7 +389,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
                     // "forBg" comes back from the crop intent. false replaces the image of
                     // selectedPiece, which must still be set.
-                    if (!result.d().getBooleanExtra("forBg", false)) {
+                    if (!result.getData().getBooleanExtra("forBg", false)) {
 
                        binding.puzzleView.D(shrink, selectedPiece.p(), selectedPiece.t());
 
@@ -398,10 +419,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     private void loadBannerAd() {
-        x3.f_2 adRequest = new x3.f_2.a_2().c();
-        x3.g_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -425,7 +446,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             binding.textErrorMessage.setVisibility(View.GONE);
             binding.layoutRecyclerList.setVisibility(View.VISIBLE);
             Log.d("trace selpos", photoAdapter.selectedPosition + "");
-            binding.layoutRecyclerList.r1(photoAdapter.selectedPosition);
+            binding.layoutRecyclerList.smoothScrollToPosition(photoAdapter.selectedPosition);
         }
     }
 
@@ -455,14 +476,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * call.
      */
     private void applyFrame(FrameItem frameEntry) {
-        collageBuilder = new k8.a_2(context);
-        collageBuilder.f(frameEntry.getFilter());
-        collageBuilder.g(PhotoUtils.drawableToBitmap(pieceDrawable));
-        collageBitmap = collageBuilder.b();
+        collageBuilder = new GPUImage(context);
+        collageBuilder.setFilter(frameEntry.getFilter());
+        collageBuilder.setImage(PhotoUtils.drawableToBitmap(pieceDrawable));
+        collageBitmap = collageBuilder.getBitmapWithFilterApplied();
         binding.puzzleView.D(collageBitmap, selectedPiece.p(), selectedPiece.t());
 
         binding.puzzleView.getHandlingPiece().H(frameEntry);
-        frameAdapter.j();
+        frameAdapter.notifyDataSetChanged();
         hideLoading();
 
     }
@@ -473,7 +494,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void loadBackgroundCategory(Category categoryThumb) {
         downloadedBackgrounds = backgroundLoader.listImages(backgroundDir, categoryThumb.getName());
-        if (ApiConstants.isInternetAvailable(context)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             fetchBackgrounds(categoryThumb.getName());
         } else {
             showDownloadedBackgrounds();
@@ -547,7 +568,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             binding.llBackground.startAnimation(slideUpAnim);
             binding.llBackground.setVisibility(View.VISIBLE);
             binding.backgroundCategoryRecyclerList.setVisibility(View.VISIBLE);
-            binding.backgroundCategoryRecyclerList.j1(backgroundThumbs.indexOf(backgroundAdapter.selectedCategory));
+            binding.backgroundCategoryRecyclerList.scrollToPosition(backgroundThumbs.indexOf(backgroundAdapter.selectedCategory));
             // Images load only when no custom image and no palette colour is set. "color" and
             // "gallery" have no image list; both names are compared ignoring case.
             if (!isBackgroundPicked) {
@@ -615,7 +636,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 int matchIndex = downloadedBackgrounds.indexOf(savedItem);
                 if (matchIndex != -1) savedIndex = matchIndex;
             }
-            binding.backgroundRecyclerList.j1(savedIndex);
+            binding.backgroundRecyclerList.scrollToPosition(savedIndex);
             binding.backgroundRecyclerList.setVisibility(View.VISIBLE);
         }
     }
@@ -711,10 +732,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 hideEditControls();
                 showWithAnimation(binding.imageOptionLayout);
                 binding.hScrollView.smoothScrollTo(0, 0);
-                frameAdapter.j();
+                frameAdapter.notifyDataSetChanged();
                 // Both frame list calls above and this scroll to position 0 reset the frame list
                 // for the newly chosen piece.
-                binding.thumbRecyclerList.r1(0);
+                binding.thumbRecyclerList.smoothScrollToPosition(0);
             }
         });
         binding.btnClose.setOnClickListener(this::onDeselectClick);
@@ -776,11 +797,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
             }
         });
-        binding.btnRotate.setOnClickListener(this::rotatePiece);
+        binding.rotateOption.setOnClickListener(this::rotatePiece);
         binding.verticalOption.setOnClickListener(MultiplePhotoActivity::flipPieceHorizontal);
         binding.horizontalOption.setOnClickListener(MultiplePhotoActivity::flipPieceVertical);
         binding.filterBOption.setOnClickListener(this::openPieceEditor);
-        binding.changeImageOption.setOnClickListener(this::onPickImageClick);
+        binding.changeimageOption.setOnClickListener(this::onPickImageClick);
         binding.cropOption.setOnClickListener(this::onCropClick);
         binding.stickerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -791,7 +812,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 buildCollageAsync(true);
             }
         });
-        binding.btnApply.setOnClickListener(this::onSaveClick);
+        binding.btnapply.setOnClickListener(this::onSaveClick);
     }
 
     /**
@@ -801,15 +822,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void fetchBackgrounds(String categoryName) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
         String url = ApiConstants.BASE_URL + "getbgs.php";
-        z1.k_2 request = new z1.k_2(1, url, response -> parseBackgrounds(categoryName, (String) response), MultiplePhotoActivity::onBackgroundFetchError) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseBackgrounds(categoryName, (String) response), MultiplePhotoActivity::onBackgroundFetchError) {
             @Override
-            protected Map o() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 params.put("tag", "getbgs");
                 return params;
             }
         };
-        z1.l_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     /**
@@ -823,15 +844,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void fetchStickers(String categoryName) {
         binding.loadingBar.setVisibility(View.VISIBLE);
         String url = ApiConstants.BASE_URL + "getstickers.php";
-        z1.k_2 request = new z1.k_2(1, url, response -> parseStickers(categoryName, (String) response), MultiplePhotoActivity::onStickerFetchError) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseStickers(categoryName, (String) response), MultiplePhotoActivity::onStickerFetchError) {
             @Override
-            protected Map o() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 params.put("tag", "getstickers");
                 return params;
             }
         };
-        z1.l_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     private void onTextDialogCancel(View view) {
@@ -887,7 +908,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             binding.llSticker.startAnimation(slideUpAnim);
             binding.llSticker.setVisibility(View.VISIBLE);
             binding.stickerCategoryRecyclerList.setVisibility(View.VISIBLE);
-            binding.stickerCategoryRecyclerList.j1(0);
+            binding.stickerCategoryRecyclerList.scrollToPosition(0);
             showStickerCategory(stickerAdapter.selectedCategory);
         }
     }
@@ -943,13 +964,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         if (downloadedStickers.isEmpty()) binding.textStickerError.setVisibility(View.VISIBLE);
         else {
             downloadedStickerAdapter.setItems(downloadedStickers);
-            binding.stickersRecyclerList.j1(0);
+            binding.stickersRecyclerList.scrollToPosition(0);
             binding.stickersRecyclerList.setVisibility(View.VISIBLE);
         }
     }
 
     private void onBackClick(View view) {
-        b().k();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -975,14 +996,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         // listed.
         if (textSticker.getSelectedFont().equals("")) {
             fontAdapter.selectedFont = "";
-            fontAdapter.j();
+            fontAdapter.notifyDataSetChanged();
         } else {
             fontAdapter.selectedFont = textSticker.getSelectedFont();
             int position = fontPaths.indexOf(fontAdapter.selectedFont);
             if (position != -1) {
-                binding.fontTypeView.j1(position);
-                fontAdapter.k(position);
-                fontAdapter.n(0, fontAdapter.e());
+                binding.fontTypeView.scrollToPosition(position);
+                fontAdapter.notifyItemChanged(position);
+                fontAdapter.notifyItemRangeChanged(0, fontAdapter.getItemCount());
             }
         }
     }
@@ -1046,14 +1067,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     }
                 }
                 frameAdapter.selectedFilter = (FrameItem) frameList.get(selectedIndex);
-                frameAdapter.k(selectedIndex);
-                frameAdapter.n(0, frameAdapter.e());
+                frameAdapter.notifyItemChanged(selectedIndex);
+                frameAdapter.notifyItemRangeChanged(0, frameAdapter.getItemCount());
             } else {
                 selectedIndex = 0;
             }
             binding.textErrorThumbs.setVisibility(View.GONE);
             binding.thumbRecyclerList.setVisibility(View.VISIBLE);
-            binding.thumbRecyclerList.r1(selectedIndex);
+            binding.thumbRecyclerList.smoothScrollToPosition(selectedIndex);
         } else {
             binding.thumbRecyclerList.setVisibility(View.GONE);
             binding.textErrorThumbs.setVisibility(View.VISIBLE);
@@ -1174,13 +1195,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Result goes to onImageChosen.
      */
     private void onPickImageClick(View view) {
-        ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) ((j7.a_2.a_3) j7.a_2.a(context)
-                .m()).V(l7.d_2.IMAGE)).d0(false)).m0(context.getString(R.string.change_image)))
-                .i(R.color.colorPrimary))
-                .Y(context.getString(R.string.dir_name)))
-                .k(context.getString(R.string.text_button_done)))
-                .i0(R.anim.slide_up, R.anim.slide_down))
-                .n0(this::onImageChosen);
+        TedImagePicker.with(context)
+                .dropDownAlbum().mediaType(MediaType.IMAGE).showCameraTile(false).title(context.getString(R.string.change_image))
+                .buttonBackground(R.color.colorPrimary)
+                .savedDirectoryName(context.getString(R.string.dir_name))
+                .buttonText(context.getString(R.string.text_button_done))
+                .startAnimation(R.anim.slide_up, R.anim.slide_down)
+                .start(this::onImageChosen);
     }
 
     /**
@@ -1194,7 +1215,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             Intent cropIntent = new Intent(context, CropActivity.class);
             cropIntent.putExtra("originalFilePath", tempFile.getAbsolutePath());
             cropIntent.putExtra("forBg", false);
-            cropLauncher.a(cropIntent);
+            cropLauncher.launch(cropIntent);
         } else {
             Toast.makeText(context, "Select one image to crop", Toast.LENGTH_SHORT).show();
         }
@@ -1212,7 +1233,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             MainActivity.resumeToPicker = false;
             finish();
         } else {
-            binding.btnApply.setVisibility(View.VISIBLE);
+            binding.btnapply.setVisibility(View.VISIBLE);
             Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
         }
 
@@ -1224,7 +1245,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * cleared so they do not appear in the capture.
      */
     private void prepareAndSave() {
-        binding.btnApply.setVisibility(View.INVISIBLE);
+        binding.btnapply.setVisibility(View.INVISIBLE);
 
         loadingBinding.textMessage.setText("Saving image...");
         showLoading();
@@ -1372,7 +1393,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         showDownloadedBackgrounds();
     }
 
-    private static void onBackgroundFetchError(y1.t_2 error) {
+    private static void onBackgroundFetchError(VolleyError error) {
         binding.loadingBar2.setVisibility(View.GONE);
     }
 
@@ -1418,13 +1439,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         showDownloadedStickers();
     }
 
-    private static void onStickerFetchError(y1.t_2 error) {
+    private static void onStickerFetchError(VolleyError error) {
         binding.loadingBar.setVisibility(View.GONE);
     }
 
     private void downloadStickerCategory(Category category) {
         downloadedStickers = stickerLoader.listImages(stickerDir, category.getName());
-        if (ApiConstants.isInternetAvailable(context)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             fetchStickers(category.getName());
         } else {
             showDownloadedStickers();
@@ -1491,8 +1512,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         setupLoadingDialog();
         setupExitDialog();
         // Gallery picks go through cropping first, and crop results go to onCropResult.
-        pickImageLauncher = M(new e.d_2(), result -> cropImageForBackground((Uri) result));
-        cropLauncher = M(new e.f_2(), result -> onCropResult((d.a_2) result));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> cropImageForBackground((Uri) result));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult((ActivityResult) result));
     }
 
     private void dismissLoadingAfterSave() {
@@ -1534,14 +1555,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Ad width in dp. For example, 1080 px at density 2.625 gives 411.
      */
-    private x3.g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return x3.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -1604,19 +1625,19 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * The field holds the ad only after a successful load and is null after a failed one.
      */
     void loadInterstitial() {
-        x3.f_2 adRequest = new x3.f_2.a_2().c();
-        h4.a_2.b(this, getString(R.string.full_id), adRequest, new h4.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.full_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(x3.l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(Object loadedAd) {
-                storeAd((h4.a_2) loadedAd);
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                storeAd(loadedAd);
             }
 
-            public void storeAd(h4.a_2 ad) {
+            public void storeAd(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -1634,19 +1655,19 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     void showInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
-            interstitialAd.c(new x3.k_2() {
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                 }
 
 
                 @Override
-                public void c(x3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
@@ -1672,7 +1693,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             downloadedBackgroundAdapter.clearSelection();
         }
         backgroundAdapter.selectedCategory = category;
-        backgroundAdapter.j();
+        backgroundAdapter.notifyDataSetChanged();
         binding.loadingBar2.setVisibility(View.GONE);
         binding.textBackgroundError.setVisibility(View.GONE);
         binding.backgroundRecyclerList.setVisibility(View.GONE);
@@ -1680,8 +1701,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         if (category.getName().equalsIgnoreCase("Color")) {
             binding.colorPicker.setVisibility(View.VISIBLE);
         } else if (category.getName().equalsIgnoreCase("Gallery")) {
-            d.g_2 request = new d.g_2.a_2().b(e.d_2.c_2.a).a();
-            pickImageLauncher.a(request);
+            PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+            pickImageLauncher.launch(request);
         } else {
             loadBackgroundsAsync(category);
         }
@@ -1719,7 +1740,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     Bitmap bitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
                     DownloadableItem newItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
                     downloadedBackgrounds.set(position, newItem);
-                    downloadedBackgroundAdapter.j();
+                    downloadedBackgroundAdapter.notifyDataSetChanged();
                 } catch (Exception e2) {
                     Log.d("trace e", e2.getMessage() + "");
                 }
@@ -1778,7 +1799,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     Bitmap bitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/sticker/" + category + "/" + fileName);
                     DownloadableItem newItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
                     downloadedStickers.set(position, newItem);
-                    downloadedStickerAdapter.j();
+                    downloadedStickerAdapter.notifyDataSetChanged();
                 } catch (Exception e2) {
                     Log.d("trace e", e2.getMessage() + "");
                 }
@@ -1802,7 +1823,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     @Override
     public void onStickerCategorySelected(Category category) {
         stickerAdapter.selectedCategory = category;
-        stickerAdapter.j();
+        stickerAdapter.notifyDataSetChanged();
         showStickerCategory(category);
     }
 
@@ -1845,16 +1866,16 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         if (PhotoUtils.isNetworkConnected(this)) {
             binding.adLayout.setVisibility(View.VISIBLE);
             loadInterstitial();
-            adView = new h_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_id));
             binding.adViewContainer.addView(adView);
             loadBannerAd();
         } else {
             binding.adLayout.setVisibility(View.GONE);
         }
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // Back closes the text dialog first and does nothing while the loader shows.
                 if (textDialog != null && textDialog.isShowing()) {
                     textDialog.dismiss();
