@@ -34,19 +34,19 @@ final class RemoveStickerListener implements View.OnClickListener {
             // whose visibility actually changes.
             if (FrameActivity.frameSessionActive){
 
-                FrameActivity.binding.textOptionLayout.setVisibility(View.GONE);
-                FrameActivity.binding.subOptionLayout.setVisibility(View.GONE);
-                FrameActivity.binding.optionLayout.setVisibility(View.VISIBLE);
+                FrameActivity.binding.textMenuLayout.setVisibility(View.GONE);
+                FrameActivity.binding.imgCloseMenu.setVisibility(View.GONE);
+                FrameActivity.binding.mainMenuLayout.setVisibility(View.VISIBLE);
             }else if (MultiplePhotoActivity.isActive){
 
-                if(MultiplePhotoActivity.binding.textOptionLayout.getVisibility() == View.VISIBLE){
-                    MultiplePhotoActivity.binding.textOptionLayout.setAnimation(AnimationUtils.loadAnimation(owner.getContext(), R.anim.slide_down));
-                    MultiplePhotoActivity.binding.textOptionLayout.setVisibility(View.GONE);
+                if(MultiplePhotoActivity.binding.llText.getVisibility() == View.VISIBLE){
+                    MultiplePhotoActivity.binding.llText.setAnimation(AnimationUtils.loadAnimation(owner.getContext(), R.anim.slide_down));
+                    MultiplePhotoActivity.binding.llText.setVisibility(View.GONE);
 
                 }
 
-                if(MultiplePhotoActivity.binding.subOptionLayout.getVisibility() == View.VISIBLE){
-                    MultiplePhotoActivity.binding.subOptionLayout.setVisibility(View.GONE);
+                if(MultiplePhotoActivity.binding.btnCloseSubMenu.getVisibility() == View.VISIBLE){
+                    MultiplePhotoActivity.binding.btnCloseSubMenu.setVisibility(View.GONE);
 
                 }
 

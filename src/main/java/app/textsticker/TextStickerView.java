@@ -130,8 +130,8 @@ public class TextStickerView extends RelativeLayout {
             layoutW = FrameActivity.binding.middleLayout.getWidth()/2;
             layoutH = FrameActivity.binding.middleLayout.getHeight()/2;
         }else if (MultiplePhotoActivity.isActive){
-            layoutW = MultiplePhotoActivity.binding.middleLayout.getWidth() /2;
-            layoutH = MultiplePhotoActivity.binding.middleLayout.getHeight() /2;
+            layoutW = MultiplePhotoActivity.binding.middleLy.getWidth() /2;
+            layoutH = MultiplePhotoActivity.binding.middleLy.getHeight() /2;
         }else if (ScrapBookActivity.isActive){
             layoutW = ScrapBookActivity.middleLayout.getWidth() /2;
             layoutH = ScrapBookActivity.middleLayout.getHeight() /2;

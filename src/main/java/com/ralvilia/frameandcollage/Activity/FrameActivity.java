@@ -1890,10 +1890,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     public static void hideTextStickerControls() {
         for (int a = 0; a < textStickers.size(); a++) {
-            ((TextStickerView) textStickers.get(a)).borderLayout.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).deleteButton.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).outlineRing.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).closeButton.setVisibility(View.GONE);
             ((TextStickerView) textStickers.get(a)).rotateButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).scaleButton.setVisibility(View.GONE);
+            ((TextStickerView) textStickers.get(a)).zoomButton.setVisibility(View.GONE);
             ((TextStickerView) textStickers.get(a)).editButton.setVisibility(View.GONE);
             ((TextStickerView) textStickers.get(a)).textView.setFocusable(false);
         }

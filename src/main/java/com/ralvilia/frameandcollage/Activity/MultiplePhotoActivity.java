@@ -212,7 +212,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void showCollageFailure() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
         photoAdapter.j();
-        binding.middleLayout.setVisibility(View.VISIBLE);
+        binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterDelay, 1000);
     }
 
@@ -256,7 +256,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void showCollageFailureOnError() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
         photoAdapter.j();
-        binding.middleLayout.setVisibility(View.VISIBLE);
+        binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterFailure, 1000);
     }
 
@@ -958,7 +958,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void buildCollageAsync(boolean updateLayoutOnFailure) {
         isResumed = true;
-        binding.middleLayout.setVisibility(View.GONE);
+        binding.middleLy.setVisibility(View.GONE);
         loadingBinding.textMessage.setText("Loading collage...");
         showLoading();
         ExecutorService executor = Executors.newCachedThreadPool();
@@ -1526,7 +1526,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 }
         }
         photoAdapter.j();
-        binding.middleLayout.setVisibility(View.VISIBLE);
+        binding.middleLy.setVisibility(View.VISIBLE);
         // Loader closes one second after the pieces are filled.
         new Handler().postDelayed(this::dismissLoadingAfterSave, 1000);
     }
@@ -1596,7 +1596,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void showCollageFailureAndRetry() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
         photoAdapter.j();
-        binding.middleLayout.setVisibility(View.VISIBLE);
+        binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterCrop, 1000);
     }
 
