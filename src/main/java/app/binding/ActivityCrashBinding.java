@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralvilia.frameandcollage.R;
 import com.google.android.material.button.MaterialButton;
 
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_crash layout. Every public field is non-null because bind throws

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralvilia.frameandcollage.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_crop layout. The root must be a RelativeLayout, or bind fails

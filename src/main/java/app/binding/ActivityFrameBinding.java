@@ -21,7 +21,7 @@ import com.ralvilia.frameandcollage.PhotoSticker.StickerView;
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.Utils.CustomImageView;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed, non-null references to the views of the activity_frame layout. Instances are made only by
@@ -288,163 +288,163 @@ public final class ActivityFrameBinding {
 		missingId:
 		{
 			id = R.id.albumListLayout;
-			FrameLayout albumListLayout = (FrameLayout) a_2.a(rootView, id);
+			FrameLayout albumListLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 			if (albumListLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.albumProgressBar;
-			ProgressBar albumProgressBar = (ProgressBar) a_2.a(rootView, id);
+			ProgressBar albumProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 			if (albumProgressBar == null) {
 				break missingId;
 			}
 
 			id = R.id.albumRecyclerList;
-			RecyclerView albumRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView albumRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (albumRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.backgroundCategoryRecyclerList;
-			RecyclerView backgroundCategoryRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView backgroundCategoryRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (backgroundCategoryRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.backgroundMenuLayout;
-			LinearLayout backgroundMenuLayout = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout backgroundMenuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (backgroundMenuLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.backgroundRecyclerList;
-			RecyclerView backgroundRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView backgroundRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (backgroundRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.bottomLayout;
-			FrameLayout bottomLayout = (FrameLayout) a_2.a(rootView, id);
+			FrameLayout bottomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 			if (bottomLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.btnApply;
-			ImageView btnApply = (ImageView) a_2.a(rootView, id);
+			ImageView btnApply = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (btnApply == null) {
 				break missingId;
 			}
 
 			id = R.id.btnBack;
-			ImageView btnBack = (ImageView) a_2.a(rootView, id);
+			ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (btnBack == null) {
 				break missingId;
 			}
 
 			id = R.id.btnBg;
-			LinearLayout btnBg = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnBg == null) {
 				break missingId;
 			}
 
 			id = R.id.btnChangeImage;
-			LinearLayout btnChangeImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnChangeImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnChangeImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnCloseImageMenu;
-			CustomImageView btnCloseImageMenu = (CustomImageView) a_2.a(rootView, id);
+			CustomImageView btnCloseImageMenu = (CustomImageView) ViewBindings.findChildViewById(rootView, id);
 			if (btnCloseImageMenu == null) {
 				break missingId;
 			}
 
 			id = R.id.btnCropImage;
-			LinearLayout btnCropImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnCropImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnCropImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnFilter;
-			LinearLayout btnFilter = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnFilter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnFilter == null) {
 				break missingId;
 			}
 
 			id = R.id.btnFilterImage;
-			LinearLayout btnFilterImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnFilterImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnFilterImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnFlipHorizontalImage;
-			LinearLayout btnFlipHorizontalImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnFlipHorizontalImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnFlipHorizontalImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnFlipVerticalImage;
-			LinearLayout btnFlipVerticalImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnFlipVerticalImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnFlipVerticalImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnFrames;
-			LinearLayout btnFrames = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnFrames = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnFrames == null) {
 				break missingId;
 			}
 
 			id = R.id.btnGuide;
-			ImageView btnGuide = (ImageView) a_2.a(rootView, id);
+			ImageView btnGuide = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (btnGuide == null) {
 				break missingId;
 			}
 
 			id = R.id.btnResetImage;
-			LinearLayout btnResetImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnResetImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnResetImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnRotateImage;
-			LinearLayout btnRotateImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnRotateImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnRotateImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnSkip;
-			AppCompatImageView btnSkip = (AppCompatImageView) a_2.a(rootView, id);
+			AppCompatImageView btnSkip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
 			if (btnSkip == null) {
 				break missingId;
 			}
 
 			id = R.id.btnSticker;
-			LinearLayout btnSticker = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnSticker = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnSticker == null) {
 				break missingId;
 			}
 
 			id = R.id.btnSwapImage;
-			LinearLayout btnSwapImage = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnSwapImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnSwapImage == null) {
 				break missingId;
 			}
 
 			id = R.id.btnText;
-			LinearLayout btnText = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout btnText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (btnText == null) {
 				break missingId;
 			}
 
 			id = R.id.btnTextColor;
-			TextView btnTextColor = (TextView) a_2.a(rootView, id);
+			TextView btnTextColor = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (btnTextColor == null) {
 				break missingId;
 			}
 
 			id = R.id.btnTextFont;
-			TextView btnTextFont = (TextView) a_2.a(rootView, id);
+			TextView btnTextFont = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (btnTextFont == null) {
 				break missingId;
 			}
@@ -452,242 +452,242 @@ public final class ActivityFrameBinding {
 			// The layout id is color_picker, not colorPicker. Renaming it in the layout means
 			// changing this reference too.
 			id = R.id.color_picker;
-			LineColorPicker colorPicker = (LineColorPicker) a_2.a(rootView, id);
+			LineColorPicker colorPicker = (LineColorPicker) ViewBindings.findChildViewById(rootView, id);
 			if (colorPicker == null) {
 				break missingId;
 			}
 
 			id = R.id.filterMenuLayout;
-			LinearLayout filterMenuLayout = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout filterMenuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (filterMenuLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.folderNameLayout;
-			LinearLayout folderNameLayout = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout folderNameLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (folderNameLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.fontTypeRecyclerList;
-			RecyclerView fontTypeRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView fontTypeRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (fontTypeRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.frameImage;
-			ImageView frameImage = (ImageView) a_2.a(rootView, id);
+			ImageView frameImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (frameImage == null) {
 				break missingId;
 			}
 
 			id = R.id.frameView;
-			FrameContainerLayout frameView = (FrameContainerLayout) a_2.a(rootView, id);
+			FrameContainerLayout frameView = (FrameContainerLayout) ViewBindings.findChildViewById(rootView, id);
 			if (frameView == null) {
 				break missingId;
 			}
 
 			id = R.id.guideLayout;
-			ConstraintLayout guideLayout = (ConstraintLayout) a_2.a(rootView, id);
+			ConstraintLayout guideLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (guideLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.imageMenuLayout;
-			ConstraintLayout imageMenuLayout = (ConstraintLayout) a_2.a(rootView, id);
+			ConstraintLayout imageMenuLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (imageMenuLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.imageMenuScrollView;
-			HorizontalScrollView imageMenuScrollView = (HorizontalScrollView) a_2.a(rootView, id);
+			HorizontalScrollView imageMenuScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
 			if (imageMenuScrollView == null) {
 				break missingId;
 			}
 
 			id = R.id.imgCloseMenu;
-			CustomImageView imgCloseMenu = (CustomImageView) a_2.a(rootView, id);
+			CustomImageView imgCloseMenu = (CustomImageView) ViewBindings.findChildViewById(rootView, id);
 			if (imgCloseMenu == null) {
 				break missingId;
 			}
 
 			id = R.id.imgFilterDone;
-			ImageView imgFilterDone = (ImageView) a_2.a(rootView, id);
+			ImageView imgFilterDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (imgFilterDone == null) {
 				break missingId;
 			}
 
 			id = R.id.imgFolderArrow;
-			ImageView imgFolderArrow = (ImageView) a_2.a(rootView, id);
+			ImageView imgFolderArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (imgFolderArrow == null) {
 				break missingId;
 			}
 
 			id = R.id.imgPhotoSelectionDone;
-			ImageView imgPhotoSelectionDone = (ImageView) a_2.a(rootView, id);
+			ImageView imgPhotoSelectionDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (imgPhotoSelectionDone == null) {
 				break missingId;
 			}
 
 			id = R.id.loadingBar;
-			ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+			ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 			if (loadingBar == null) {
 				break missingId;
 			}
 
 			id = R.id.loadingBar2;
-			ProgressBar loadingBar2 = (ProgressBar) a_2.a(rootView, id);
+			ProgressBar loadingBar2 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 			if (loadingBar2 == null) {
 				break missingId;
 			}
 
 			id = R.id.mainMenuLayout;
-			LinearLayout mainMenuLayout = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout mainMenuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (mainMenuLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.middleLayout;
-			CustomMiddleLayout middleLayout = (CustomMiddleLayout) a_2.a(rootView, id);
+			CustomMiddleLayout middleLayout = (CustomMiddleLayout) ViewBindings.findChildViewById(rootView, id);
 			if (middleLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.photoListLayout;
-			LinearLayout photoListLayout = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout photoListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (photoListLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.photoPickerHeader;
-			ConstraintLayout photoPickerHeader = (ConstraintLayout) a_2.a(rootView, id);
+			ConstraintLayout photoPickerHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (photoPickerHeader == null) {
 				break missingId;
 			}
 
 			id = R.id.photoPickerLayout;
-			ConstraintLayout photoPickerLayout = (ConstraintLayout) a_2.a(rootView, id);
+			ConstraintLayout photoPickerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (photoPickerLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.photoProgressBar;
-			ProgressBar photoProgressBar = (ProgressBar) a_2.a(rootView, id);
+			ProgressBar photoProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 			if (photoProgressBar == null) {
 				break missingId;
 			}
 
 			id = R.id.photoRecyclerList;
-			RecyclerView photoRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView photoRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (photoRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.progressThumbs;
-			ProgressBar progressThumbs = (ProgressBar) a_2.a(rootView, id);
+			ProgressBar progressThumbs = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
 			if (progressThumbs == null) {
 				break missingId;
 			}
 
 			id = R.id.selectedImage;
-			ImageView selectedImage = (ImageView) a_2.a(rootView, id);
+			ImageView selectedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (selectedImage == null) {
 				break missingId;
 			}
 
 			id = R.id.stickerCategoryRecyclerList;
-			RecyclerView stickerCategoryRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView stickerCategoryRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (stickerCategoryRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.stickerMenuLayout;
-			LinearLayout stickerMenuLayout = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout stickerMenuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (stickerMenuLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.stickerView;
-			StickerView stickerView = (StickerView) a_2.a(rootView, id);
+			StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, id);
 			if (stickerView == null) {
 				break missingId;
 			}
 
 			id = R.id.stickersRecyclerList;
-			RecyclerView stickersRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView stickersRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (stickersRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.templateLayout;
-			FrameLayout templateLayout = (FrameLayout) a_2.a(rootView, id);
+			FrameLayout templateLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 			if (templateLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.textBackgroundError;
-			TextView textBackgroundError = (TextView) a_2.a(rootView, id);
+			TextView textBackgroundError = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (textBackgroundError == null) {
 				break missingId;
 			}
 
 			// This is a separate view from colorPicker above, and each has its own layout id.
 			id = R.id.textColorPicker;
-			LineColorPicker textColorPicker = (LineColorPicker) a_2.a(rootView, id);
+			LineColorPicker textColorPicker = (LineColorPicker) ViewBindings.findChildViewById(rootView, id);
 			if (textColorPicker == null) {
 				break missingId;
 			}
 
 			id = R.id.textErrorThumbs;
-			TextView textErrorThumbs = (TextView) a_2.a(rootView, id);
+			TextView textErrorThumbs = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (textErrorThumbs == null) {
 				break missingId;
 			}
 
 			id = R.id.textFolderName;
-			TextView textFolderName = (TextView) a_2.a(rootView, id);
+			TextView textFolderName = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (textFolderName == null) {
 				break missingId;
 			}
 
 			id = R.id.textMenuLayout;
-			LinearLayout textMenuLayout = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout textMenuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (textMenuLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.textOptions;
-			LinearLayout textOptions = (LinearLayout) a_2.a(rootView, id);
+			LinearLayout textOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (textOptions == null) {
 				break missingId;
 			}
 
 			id = R.id.textPhotoCount;
-			TextView textPhotoCount = (TextView) a_2.a(rootView, id);
+			TextView textPhotoCount = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (textPhotoCount == null) {
 				break missingId;
 			}
 
 			id = R.id.textStickerError;
-			TextView textStickerError = (TextView) a_2.a(rootView, id);
+			TextView textStickerError = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (textStickerError == null) {
 				break missingId;
 			}
 
 			id = R.id.thumbRecyclerList;
-			RecyclerView thumbRecyclerList = (RecyclerView) a_2.a(rootView, id);
+			RecyclerView thumbRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (thumbRecyclerList == null) {
 				break missingId;
 			}
 
 			id = R.id.topBar;
-			ConstraintLayout topBar = (ConstraintLayout) a_2.a(rootView, id);
+			ConstraintLayout topBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (topBar == null) {
 				break missingId;
 			}
 
 			id = R.id.txtHeader;
-			TextView txtHeader = (TextView) a_2.a(rootView, id);
+			TextView txtHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (txtHeader == null) {
 				break missingId;
 			}

@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ralvilia.frameandcollage.R;
-import com.ralvilia.frameandcollage.ShimmerLib.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_frame_list: the ad container with its shimmer placeholder, plus the

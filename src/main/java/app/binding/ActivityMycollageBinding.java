@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvilia.frameandcollage.R;
-import com.ralvilia.frameandcollage.ShimmerLib.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_mycollage: twelve required children under a RelativeLayout root.

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvilia.frameandcollage.R;
-import com.ralvilia.frameandcollage.ShimmerLib.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_preview_pager. pager is the androidx ViewPager, not ViewPager2, so

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralvilia.frameandcollage.R;
 
 import pl.droidsonroids.gif.GifImageView;
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_collage_guide. rootLayout is the root view itself, so it and getRoot()

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.ralvilia.frameandcollage.R;
 
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_confirm under a CardView root. All four children are required.

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.ralvilia.frameandcollage.R;
 
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_permission under a CardView root. It has the same shape as

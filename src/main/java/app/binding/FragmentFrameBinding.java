@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_frame. Only bind builds one, so all three fields are non-null.
@@ -64,19 +64,19 @@ public final class FragmentFrameBinding {
     // Ids are checked in declaration order, so only the first missing one is reported.
     missingId: {
       id = R.id.frameRecyclerList;
-      RecyclerView frameRecyclerList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView frameRecyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (frameRecyclerList == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.textErrorMessage;
-      TextView textErrorMessage = (TextView) a_2.a(rootView, id);
+      TextView textErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textErrorMessage == null) {
         break missingId;
       }

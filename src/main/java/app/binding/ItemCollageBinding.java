@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralvilia.frameandcollage.PuzzleCollage.SquarePuzzleView;
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_collage. Both fields are non-null once bind returns.
@@ -57,7 +57,7 @@ public final class ItemCollageBinding {
     int id;
     missingId: {
       id = R.id.imgSelected;
-      ImageView imgSelected = (ImageView) a_2.a(rootView, id);
+      ImageView imgSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSelected == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class ItemCollageBinding {
       id = R.id.puzzle;
       // A view with this id that is not a SquarePuzzleView throws ClassCastException here, not the
       // missing-view error.
-      SquarePuzzleView puzzle = (SquarePuzzleView) a_2.a(rootView, id);
+      SquarePuzzleView puzzle = (SquarePuzzleView) ViewBindings.findChildViewById(rootView, id);
       if (puzzle == null) {
         break missingId;
       }

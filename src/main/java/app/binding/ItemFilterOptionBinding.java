@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_filter_option, with only one required child.
@@ -52,7 +52,7 @@ public final class ItemFilterOptionBinding {
     int id;
     missingId: {
       id = R.id.imgFilterThumb;
-      ImageView imgFilterThumb = (ImageView) a_2.a(rootView, id);
+      ImageView imgFilterThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFilterThumb == null) {
         break missingId;
       }

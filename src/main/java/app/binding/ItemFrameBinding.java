@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_frame. imgDownload, imgFrame and progressBar are non-null once built.
@@ -64,19 +64,19 @@ public final class ItemFrameBinding {
     // reported.
     missingId: {
       id = R.id.imgDownload;
-      ImageView imgDownload = (ImageView) a_2.a(rootView, id);
+      ImageView imgDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDownload == null) {
         break missingId;
       }
 
       id = R.id.imgFrame;
-      AppCompatImageView imgFrame = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView imgFrame = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFrame == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

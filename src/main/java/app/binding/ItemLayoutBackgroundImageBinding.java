@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralvilia.frameandcollage.R;
 import com.joooonho.SelectableRoundedImageView;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_layout_background_image. Only bind creates one, and it fails unless all four
@@ -70,25 +70,25 @@ public final class ItemLayoutBackgroundImageBinding {
     // skipped and only that id is named.
     missingId: {
       id = R.id.bgImage;
-      SelectableRoundedImageView bgImage = (SelectableRoundedImageView) a_2.a(rootView, id);
+      SelectableRoundedImageView bgImage = (SelectableRoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
 
       id = R.id.imgDownload;
-      ImageView imgDownload = (ImageView) a_2.a(rootView, id);
+      ImageView imgDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDownload == null) {
         break missingId;
       }
 
       id = R.id.imgSelected;
-      ImageView imgSelected = (ImageView) a_2.a(rootView, id);
+      ImageView imgSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSelected == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

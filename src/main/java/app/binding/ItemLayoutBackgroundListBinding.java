@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_layout_background_list, with one required child.
@@ -52,7 +52,7 @@ public final class ItemLayoutBackgroundListBinding {
     int id;
     missingId: {
       id = R.id.btn_bg_category;
-      TextView btnBgCategory = (TextView) a_2.a(rootView, id);
+      TextView btnBgCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnBgCategory == null) {
         break missingId;
       }

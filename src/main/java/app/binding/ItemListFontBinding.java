@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_list_font. The root is a LinearLayout, and cardView is a child, not the root.
@@ -58,13 +58,13 @@ public final class ItemListFontBinding {
     // card_view is checked before tv_preview, so if both are missing only card_view is reported.
     missingId: {
       id = R.id.card_view;
-      CardView cardView = (CardView) a_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.tv_preview;
-      TextView tvPreview = (TextView) a_2.a(rootView, id);
+      TextView tvPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPreview == null) {
         break missingId;
       }

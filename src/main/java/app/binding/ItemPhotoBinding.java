@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_photo, with imgPhoto as the only required child.
@@ -51,7 +51,7 @@ public final class ItemPhotoBinding {
     int id;
     missingId: {
       id = R.id.imgPhoto;
-      ImageView imgPhoto = (ImageView) a_2.a(rootView, id);
+      ImageView imgPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPhoto == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_photo_folder. An instance exists only if all three children were found.
@@ -64,19 +64,19 @@ public final class ItemPhotoFolderBinding {
     // the lookups and is reported.
     missingId: {
       id = R.id.imgAlbumPhoto;
-      ImageView imgAlbumPhoto = (ImageView) a_2.a(rootView, id);
+      ImageView imgAlbumPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAlbumPhoto == null) {
         break missingId;
       }
 
       id = R.id.textAlbumName;
-      TextView textAlbumName = (TextView) a_2.a(rootView, id);
+      TextView textAlbumName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlbumName == null) {
         break missingId;
       }
 
       id = R.id.textAlbumTotalPhotos;
-      TextView textAlbumTotalPhotos = (TextView) a_2.a(rootView, id);
+      TextView textAlbumTotalPhotos = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlbumTotalPhotos == null) {
         break missingId;
       }

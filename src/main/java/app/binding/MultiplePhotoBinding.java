@@ -22,7 +22,7 @@ import com.ralvilia.frameandcollage.ColorPicker.LineColorPicker;
 import com.ralvilia.frameandcollage.PhotoSticker.StickerView;
 import com.ralvilia.frameandcollage.PuzzleCollage.SquarePuzzleView;
 import com.ralvilia.frameandcollage.R;
-import com.ralvilia.frameandcollage.ShimmerLib.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ralvilia.frameandcollage.Utils.CustomImageView;
 
 /**
@@ -140,7 +140,7 @@ public final class MultiplePhotoBinding {
   public final LinearLayout llTxtOption;
 
   /**
-   * Unlike the other views, this is a ShimmerFrameLayout from the app's own ShimmerLib package, so
+   * Unlike the other views, this is a ShimmerFrameLayout from the Shimmer library, so
    * it is looked up and cast as that class.
    */
   @NonNull

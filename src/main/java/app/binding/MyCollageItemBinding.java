@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of my_collage_item. Both children are non-null once bind returns.
@@ -59,13 +59,13 @@ public final class MyCollageItemBinding {
       id = R.id.checkImage;
       // A checkImage view of another type throws ClassCastException here, not the missing-view
       // error.
-      AppCompatCheckBox checkImage = (AppCompatCheckBox) a_2.a(rootView, id);
+      AppCompatCheckBox checkImage = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkImage == null) {
         break missingId;
       }
 
       id = R.id.myCollageImage;
-      AppCompatImageView myCollageImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView myCollageImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (myCollageImage == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import com.ralvilia.frameandcollage.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -63,13 +63,13 @@ public final class ProgressDialogBinding {
     int id;
     missingId: {
       id = R.id.splash_gif;
-      GifImageView splashGif = (GifImageView) a_2.a(rootView, id);
+      GifImageView splashGif = (GifImageView) ViewBindings.findChildViewById(rootView, id);
       if (splashGif == null) {
         break missingId;
       }
 
       id = R.id.textMessage;
-      TextView textMessage = (TextView) a_2.a(rootView, id);
+      TextView textMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMessage == null) {
         break missingId;
       }
