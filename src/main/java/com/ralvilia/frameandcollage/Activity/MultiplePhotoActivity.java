@@ -39,7 +39,7 @@ import adapter.BackgroundCategoryAdapter;
 import adapter.CategoryStickerAdapter;
 import adapter.FilterAdapter;
 import adapter.FontAdapter;
-import adapter.PhotoAdapter;
+import app.adapter.CollageLayoutAdapter;
 import adapter.StickerAdapter;
 
 import model.Category;
@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l3.f_2;
+import com.ralvilia.frameandcollage.PuzzleCollage.*;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,9 +109,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     ProgressDialogBinding loadingBinding;
     ArrayList photoPaths;
     ArrayList photoBitmaps;
-    l3.d_2 puzzleLayout;
+    PuzzleLayout puzzleLayout;
     ArrayList layoutItems;
-    PhotoAdapter photoAdapter;
+    CollageLayoutAdapter photoAdapter;
     WrapContentLinearLayoutManager photoLayoutManager;
     Drawable pieceDrawable;
     Animation slideUpAnim;
@@ -147,7 +147,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * When false at save time, stickerView is painted white before capture.
      */
     DialogEdittextBinding textBinding;    boolean hasCustomBackground = false;
-    f_2 selectedPiece = null;
+    PuzzlePiece selectedPiece = null;
     ArrayList fontPaths = new ArrayList();
     Dialog guideDialog = null;
     Context context = this;
@@ -211,7 +211,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void showCollageFailure() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.j();
+        photoAdapter.notifyDataSetChanged();
         binding.middleLayout.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterDelay, 1000);
     }
@@ -255,7 +255,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     private void showCollageFailureOnError() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.j();
+        photoAdapter.notifyDataSetChanged();
         binding.middleLayout.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterFailure, 1000);
     }
@@ -370,7 +370,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     // selectedPiece, which must still be set.
                     if (!result.d().getBooleanExtra("forBg", false)) {
 
-                       binding.puzzleView.D(shrink, selectedPiece.p(), selectedPiece.t());
+                       binding.puzzleView.replace(shrink, selectedPiece.getPath(), selectedPiece.getArea());
 
                     } else {
                         // A cropped background clears both the palette colour and the downloaded
@@ -411,8 +411,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void refreshPhotoList() {
         if (layoutItems == null || layoutItems.isEmpty()) {
             layoutItems = new ArrayList();
-            layoutItems.addAll(g3.i_2.a(photoBitmaps.size()));
-            layoutItems.addAll(f3.c_2.a(photoBitmaps.size()));
+            layoutItems.addAll(PuzzleLayouts.getStraightLayouts(photoBitmaps.size()));
+            layoutItems.addAll(PuzzleLayouts.getSlantLayouts(photoBitmaps.size()));
         }
         binding.progressBar.setVisibility(View.GONE);
         Log.d("trace data", layoutItems.size() + " :: " + photoBitmaps.size() + " :: " + photoPaths.size());
@@ -459,9 +459,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         collageBuilder.f(frameEntry.getFilter());
         collageBuilder.g(PhotoUtils.drawableToBitmap(pieceDrawable));
         collageBitmap = collageBuilder.b();
-        binding.puzzleView.D(collageBitmap, selectedPiece.p(), selectedPiece.t());
+        binding.puzzleView.replace(collageBitmap, selectedPiece.getPath(), selectedPiece.getArea());
 
-        binding.puzzleView.getHandlingPiece().H(frameEntry);
+        binding.puzzleView.getHandlingPiece().setFilterEntry(frameEntry);
         frameAdapter.j();
         hideLoading();
 
@@ -637,9 +637,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void setupListeners() {
         binding.btnBack.setOnClickListener(this::onBackClick);
         binding.btnGuide.setOnClickListener(this::showGuideDialog);
-        binding.puzzleView.setOnPieceSelectedListener(new l3.j_2.c_2() {
+        binding.puzzleView.setOnPieceSelectedListener(new SquarePuzzleView.OnPieceSelectedListener() {
             @Override
-            public void a(f_2 piece, int position) {
+            public void onPieceUnselected(PuzzlePiece piece, int position) {
                 // Clears the piece selection and returns to the main menu.
                 selectedPiece = null;
                 hideWithAnimation(binding.imageOptionLayout);
@@ -649,7 +649,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
 
             @Override
-            public void b() {
+            public void onPiecesSwapped() {
                 // this function for called when swapped Pieces.
                 //executed on main thread -->
 
@@ -669,9 +669,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 photoPaths = new ArrayList();
                 photoBitmaps = new ArrayList();
                 if (binding.puzzleView.getPuzzlePieces().size() > 0) {
-                    for (f_2 piece : binding.puzzleView.getPuzzlePieces()) {
-                        photoPaths.add(piece.p());
-                        File myAppFile = new File(piece.p());
+                    for (PuzzlePiece piece : binding.puzzleView.getPuzzlePieces()) {
+                        photoPaths.add(piece.getPath());
+                        File myAppFile = new File(piece.getPath());
                         Bitmap bitmap = ExifRotator.rotateByExif(myAppFile, BitmapFactory.decodeFile(myAppFile.getAbsolutePath()));
                         int min = 1000;
                         double ratio = min / (double) bitmap.getWidth();
@@ -693,9 +693,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
 
             @Override
-            public void c(f_2 piece, int position) {
+            public void onPieceSelected(PuzzlePiece piece, int position) {
 
-                Log.d("trace piecepath", piece.o() + "");
+                Log.d("trace piecepath", piece.getDrawable() + "");
                 // Selecting a piece hides sticker and text handles and swaps the bottom menu for
                 // the image options.
                 selectedPiece = piece;
@@ -705,7 +705,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     binding.stickerView.setShowIcons(false);
                 }
                 hideTextControls();
-                binding.selectedImage.setImageBitmap(PhotoUtils.drawableToBitmap(piece.o()));
+                binding.selectedImage.setImageBitmap(PhotoUtils.drawableToBitmap(piece.getDrawable()));
                 binding.btnCloseSubMenu.setVisibility(View.GONE);
                 hideWithAnimation(binding.bottomMenuContainer);
                 hideEditControls();
@@ -990,14 +990,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Rebuilds with false so the layout chosen here is not replaced by the default.
      */
-    private void onLayoutSelected(l3.d_2 layoutEntry, int lineCount) {
-        puzzleLayout = e3.a_2.a(!(layoutEntry instanceof m3.d_2) ? 1 : 0, photoBitmaps.size(), lineCount);
+    private void onLayoutSelected(PuzzleLayout layoutEntry, int lineCount) {
+        puzzleLayout = PuzzleLayouts.getLayout(!(layoutEntry instanceof SlantPuzzleLayout) ? 1 : 0, photoBitmaps.size(), lineCount);
         buildCollageAsync(false);
     }
 
     private void rotatePiece(View v) {
         // Each tap turns the selected piece by 45 degrees. Nothing happens with no piece selected.
-        if (selectedPiece != null) binding.puzzleView.G(45f);
+        if (selectedPiece != null) binding.puzzleView.rotate(45f);
     }
 
     private void showWithAnimation(View panel) {
@@ -1008,11 +1008,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     private static void flipPieceHorizontal(View v) {
-        if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.v();
+        if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.flipVertically();
     }
 
     private static void flipPieceVertical(View v) {
-        if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.u();
+        if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.flipHorizontally();
     }
 
     /**
@@ -1026,10 +1026,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         frameList = PhotoUtils.getFilterEntries();
         binding.progressThumbs.setVisibility(View.GONE);
         if (!frameList.isEmpty()) {
-            FrameItem selectedFrame = binding.puzzleView.getHandlingPiece().k();
+            FrameItem selectedFrame = binding.puzzleView.getHandlingPiece().getFilterEntry();
             if (selectedFrame == null) {
                 selectedFrame = (FrameItem) frameList.get(0);
-                binding.puzzleView.getHandlingPiece().H(selectedFrame);
+                binding.puzzleView.getHandlingPiece().setFilterEntry(selectedFrame);
             }
             int selectedIndex;
             if (selectedFrame != null) {
@@ -1065,7 +1065,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * frame" choice. loadFrames is posted so the panels switch first.
      */
     private void openPieceEditor(View v) {
-        pieceDrawable = selectedPiece.o();
+        pieceDrawable = selectedPiece.getDrawable();
         hideWithAnimation(binding.imageOptionLayout);
         hideWithAnimation(binding.optionLayout);
         hideWithAnimation(binding.llSticker);
@@ -1081,7 +1081,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     private void updatePieceBitmap(Bitmap bitmap, String filePath) {
-        binding.puzzleView.D(bitmap, filePath, selectedPiece.t());
+        binding.puzzleView.replace(bitmap, filePath, selectedPiece.getArea());
 
         binding.selectedImage.setImageBitmap(bitmap);
         hideLoading();
@@ -1102,7 +1102,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 double ratio = targetWidth / (double) bitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, (int) (bitmap.getHeight() * ratio), true);
             }
-            String currentPath = binding.puzzleView.getHandlingPiece().p();
+            String currentPath = binding.puzzleView.getHandlingPiece().getPath();
             // Every path matching the current piece, ignoring case, is replaced, so a photo used
             // twice changes everywhere.
             for (int i = 0; i < photoPaths.size(); ++i) {
@@ -1189,7 +1189,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void onCropClick(View view) {
         if (selectedPiece != null) {
-            Bitmap selectedBitmap = PhotoUtils.drawableToBitmap(selectedPiece.o());
+            Bitmap selectedBitmap = PhotoUtils.drawableToBitmap(selectedPiece.getDrawable());
             File tempFile = PhotoUtils.saveBitmapToFile(context, selectedBitmap);
             Intent cropIntent = new Intent(context, CropActivity.class);
             cropIntent.putExtra("originalFilePath", tempFile.getAbsolutePath());
@@ -1442,7 +1442,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         textStickers = new ArrayList();
         photoPaths = getIntent().getStringArrayListExtra("photoList");
         binding.stickerView.E(true);
-        photoAdapter = new PhotoAdapter(context);
+        photoAdapter = new CollageLayoutAdapter(context);
         photoLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         binding.layoutRecyclerList.setLayoutManager(photoLayoutManager);
         binding.layoutRecyclerList.setAdapter(photoAdapter);
@@ -1512,20 +1512,20 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     private void fillPuzzle() {
         List filteredBitmaps = new ArrayList();
-        int photoCount = Math.min(photoPaths.size(), puzzleLayout.j());
+        int photoCount = Math.min(photoPaths.size(), puzzleLayout.getAreaCount());
         for (int i = 0; i < photoCount; ++i) {
             filteredBitmaps.add((Bitmap) photoBitmaps.get(i));
             if (filteredBitmaps.size() == photoCount)
-                if (photoPaths.size() < puzzleLayout.j()) {
-                    while (puzzleLayout.j() > 0) {
-                        binding.puzzleView.d((Bitmap) filteredBitmaps.get(0 % photoCount), (String) photoPaths.get(0 % photoCount));
+                if (photoPaths.size() < puzzleLayout.getAreaCount()) {
+                    for (int k = 0; k < puzzleLayout.getAreaCount(); ++k) {
+                        binding.puzzleView.addPiece((Bitmap) filteredBitmaps.get(k % photoCount), (String) photoPaths.get(k % photoCount));
                         ++i;
                     }
                 } else {
-                    binding.puzzleView.g(filteredBitmaps, photoPaths);
+                    binding.puzzleView.addPieces(filteredBitmaps, photoPaths);
                 }
         }
-        photoAdapter.j();
+        photoAdapter.notifyDataSetChanged();
         binding.middleLayout.setVisibility(View.VISIBLE);
         // Loader closes one second after the pieces are filled.
         new Handler().postDelayed(this::dismissLoadingAfterSave, 1000);
@@ -1550,7 +1550,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void setupPuzzle(boolean shouldRebuildLayout) {
         if (shouldRebuildLayout) {
-            puzzleLayout = g3.i_2.b(photoBitmaps.size());
+            puzzleLayout = PuzzleLayouts.getDefaultLayout(photoBitmaps.size());
         }
         binding.puzzleView.setPuzzleLayout(puzzleLayout);
         binding.puzzleView.setTouchEnable(true);
@@ -1595,7 +1595,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     private void showCollageFailureAndRetry() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.j();
+        photoAdapter.notifyDataSetChanged();
         binding.middleLayout.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterCrop, 1000);
     }
@@ -1743,8 +1743,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             showLoading();
             new Handler().post(() -> applyFrame(filter));
         } else {
-            binding.puzzleView.getHandlingPiece().H(null);
-            binding.puzzleView.D(PhotoUtils.drawableToBitmap(pieceDrawable), selectedPiece.p(), selectedPiece.t());
+            binding.puzzleView.getHandlingPiece().setFilterEntry(null);
+            binding.puzzleView.replace(PhotoUtils.drawableToBitmap(pieceDrawable), selectedPiece.getPath(), selectedPiece.getArea());
         }
     }
 
