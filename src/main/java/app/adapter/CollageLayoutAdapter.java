@@ -65,7 +65,7 @@ public class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayoutAdap
         for (int i = 0; i < layout.getAreaCount(); i++) puzzle.addPiece(bitmaps.get(i % bitmaps.size()), paths.get(i % bitmaps.size()));
         holder.binding.imgSelected.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
-            selectedPosition = holder.getAdapterPosition();
+            selectedPosition = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
             onLayoutClickListener.onLayoutClick(layout, layout.getTheme());
         });
