@@ -21,7 +21,7 @@ import app.binding.ItemCollageBinding;
  * The collage editor's layout list: a small grid of the photos per layout, the selected one marked.
  * A tap reports the layout and its theme.
  */
-public class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayoutAdapter.ViewHolder> {
+public class CollageLayoutAdapter extends RecyclerView.Adapter<BindingHolder<ItemCollageBinding>> {
     public interface OnLayoutClickListener {
         void onLayoutClick(PuzzleLayout layout, int theme);
     }
@@ -50,12 +50,13 @@ public class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayoutAdap
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(ItemCollageBinding.inflate(LayoutInflater.from(context), parent, false));
+    public BindingHolder<ItemCollageBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        ItemCollageBinding binding = ItemCollageBinding.inflate(LayoutInflater.from(context), parent, false);
+        return new BindingHolder<>(binding, binding.getRoot());
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BindingHolder<ItemCollageBinding> holder, int position) {
         PuzzleLayout layout = layouts.get(position);
         SquarePuzzleView puzzle = holder.binding.puzzle;
         puzzle.setTouchEnable(false);
@@ -74,14 +75,5 @@ public class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayoutAdap
     @Override
     public int getItemCount() {
         return layouts.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ItemCollageBinding binding;
-
-        ViewHolder(ItemCollageBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
     }
 }
