@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvilia.frameandcollage.Activity.FrameActivity;
 import com.ralvilia.frameandcollage.Activity.FrameListActivity;
 
-import adapter.FrameAdapter;
+import app.adapter.FrameAdapter;
 
-import model.FrameItem;
+import app.model.FrameItem;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 
 import com.ralvilia.frameandcollage.R;
 
-import adapter.BackgroundAdapter;
-import model.Category;
-import model.DownloadableItem;
+import app.adapter.BackgroundAdapter;
+import app.model.Category;
+import app.model.DownloadableItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import model.Category;
-import model.DownloadableItem;
+import app.model.Category;
+import app.model.DownloadableItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import model.Album;
-import model.ImageFile;
+import app.model.Album;
+import app.model.ImageFile;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,35 +19,46 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import filter.FrameFilter;
-import l8.a0_2;
-import l8.b0_2;
-import l8.d0_2;
-import l8.e0_2;
-import l8.f0_2;
-import l8.g0_2;
-import l8.h0_2;
-import l8.i0_2;
-import l8.j0_2;
-import l8.j_2;
-import l8.k0_2;
-import l8.l0_2;
-import l8.m0_2;
-import l8.n0_2;
-import l8.o0_2;
-import l8.p0_2;
-import l8.q0_2;
-import l8.r0_2;
-import l8.r_2;
-import l8.s_2;
-import l8.t_2;
-import l8.u_2;
-import l8.v0_2;
-import l8.v_2;
-import l8.w_2;
-import l8.x_2;
-import l8.y_2;
-import l8.z_2;
+import app.model.FrameFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDilationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFalseColorFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHalftoneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLaplacianFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBDilationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSolarizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageThresholdEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageZoomBlurFilter;
 
 public abstract class PhotoUtils {
     public static float dpToPixels(Resources resources, float dp) {
@@ -117,53 +128,53 @@ public abstract class PhotoUtils {
     public static ArrayList getFilterEntries() {
         ArrayList arrayList = new ArrayList();
         arrayList.add(new FrameFilter(R.mipmap.filter_0, "Reset", null));
-        arrayList.add(new FrameFilter(R.mipmap.filter_1, "GPUImageGrayscaleFilter", new u_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_2, "GPUImageAlphaBlendFilter", new l8.c_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_3, "GPUImageBoxBlurFilter", new l8.d_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_4, "GPUImageBrightnessFilter", new l8.e_2(0.2f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_5, "GPUImageChromaKeyBlendFilter", new l8.f_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_6, "GPUImageColorInvertFilter", new l8.g_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_1, "GPUImageGrayscaleFilter", new GPUImageGrayscaleFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_2, "GPUImageAlphaBlendFilter", new GPUImageAlphaBlendFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_3, "GPUImageBoxBlurFilter", new GPUImageBoxBlurFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_4, "GPUImageBrightnessFilter", new GPUImageBrightnessFilter(0.2f)));
+        arrayList.add(new FrameFilter(R.mipmap.filter_5, "GPUImageChromaKeyBlendFilter", new GPUImageChromaKeyBlendFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_6, "GPUImageColorInvertFilter", new GPUImageColorInvertFilter()));
 
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_7, "GPUImageContrastFilter", new l8.i_2(2.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_8, "GPUImageCrosshatchFilter", new j_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_9, "GPUImageDilationFilter", new l8.k_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_10, "GPUImageDirectionalSobelEdgeDetectionFilter", new l8.l_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_11, "GPUImageDissolveBlendFilter", new l8.m_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_7, "GPUImageContrastFilter", new GPUImageContrastFilter(2.0f)));
+        arrayList.add(new FrameFilter(R.mipmap.filter_8, "GPUImageCrosshatchFilter", new GPUImageCrosshatchFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_9, "GPUImageDilationFilter", new GPUImageDilationFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_10, "GPUImageDirectionalSobelEdgeDetectionFilter", new GPUImageDirectionalSobelEdgeDetectionFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_11, "GPUImageDissolveBlendFilter", new GPUImageDissolveBlendFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_12, "GPUImageEmbossFilter", new l8.n_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_13, "GPUImageFalseColorFilter", new l8.o_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_14, "GPUImageGammaFilter", new r_2(2.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_15, "GPUImageGaussianBlurFilter", new s_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_16, "GPUImageGlassSphereFilter", new t_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_12, "GPUImageEmbossFilter", new GPUImageEmbossFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_13, "GPUImageFalseColorFilter", new GPUImageFalseColorFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_14, "GPUImageGammaFilter", new GPUImageGammaFilter(2.0f)));
+        arrayList.add(new FrameFilter(R.mipmap.filter_15, "GPUImageGaussianBlurFilter", new GPUImageGaussianBlurFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_16, "GPUImageGlassSphereFilter", new GPUImageGlassSphereFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_17, "GPUImageHalftoneFilter", new v_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_18, "GPUImageHazeFilter", new w_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_19, "GPUImageHighlightShadowFilter", new x_2(0.0f, 1.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_20, "GPUImageHueFilter", new y_2(90.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_21, "GPUImageKuwaharaFilter", new z_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_17, "GPUImageHalftoneFilter", new GPUImageHalftoneFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_18, "GPUImageHazeFilter", new GPUImageHazeFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_19, "GPUImageHighlightShadowFilter", new GPUImageHighlightShadowFilter(0.0f, 1.0f)));
+        arrayList.add(new FrameFilter(R.mipmap.filter_20, "GPUImageHueFilter", new GPUImageHueFilter(90.0f)));
+        arrayList.add(new FrameFilter(R.mipmap.filter_21, "GPUImageKuwaharaFilter", new GPUImageKuwaharaFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_22, "GPUImageLaplacianFilter", new a0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_23, "GPUImageLuminanceThresholdFilter", new b0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_24, "GPUImageMonochromeFilter", new d0_2(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f})));
-        arrayList.add(new FrameFilter(R.mipmap.filter_25, "GPUImageOverlayBlendFilter", new e0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_26, "GPUImagePosterizeFilter", new f0_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_22, "GPUImageLaplacianFilter", new GPUImageLaplacianFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_23, "GPUImageLuminanceThresholdFilter", new GPUImageLuminanceThresholdFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_24, "GPUImageMonochromeFilter", new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f})));
+        arrayList.add(new FrameFilter(R.mipmap.filter_25, "GPUImageOverlayBlendFilter", new GPUImageOverlayBlendFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_26, "GPUImagePosterizeFilter", new GPUImagePosterizeFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_27, "GPUImageRGBDilationFilter", new g0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_28, "GPUImageSepiaToneFilter", new h0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_29, "GPUImageSharpenFilter", new i0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_30, "GPUImageSketchFilter", new j0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_31, "GPUImageSmoothToonFilter", new k0_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_27, "GPUImageRGBDilationFilter", new GPUImageRGBDilationFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_28, "GPUImageSepiaToneFilter", new GPUImageSepiaToneFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_29, "GPUImageSharpenFilter", new GPUImageSharpenFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_30, "GPUImageSketchFilter", new GPUImageSketchFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_31, "GPUImageSmoothToonFilter", new GPUImageSmoothToonFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_32, "GPUImageSobelEdgeDetectionFilter", new l0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_33, "GPUImageSobelThresholdFilter", new m0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_34, "GPUImageSolarizeFilter", new n0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_35, "GPUImageSwirlFilter", new o0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_36, "GPUImageThresholdEdgeDetectionFilter", new p0_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_32, "GPUImageSobelEdgeDetectionFilter", new GPUImageSobelEdgeDetectionFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_33, "GPUImageSobelThresholdFilter", new GPUImageSobelThresholdFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_34, "GPUImageSolarizeFilter", new GPUImageSolarizeFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_35, "GPUImageSwirlFilter", new GPUImageSwirlFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_36, "GPUImageThresholdEdgeDetectionFilter", new GPUImageThresholdEdgeDetectionFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_37, "GPUImageToneCurveFilter", new q0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_38, "GPUImageToonFilter", new r0_2()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_39, "GPUImageZoomBlurFilter", new v0_2()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_37, "GPUImageToneCurveFilter", new GPUImageToneCurveFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_38, "GPUImageToonFilter", new GPUImageToonFilter()));
+        arrayList.add(new FrameFilter(R.mipmap.filter_39, "GPUImageZoomBlurFilter", new GPUImageZoomBlurFilter()));
         return arrayList;
     }
 

@@ -39,14 +39,14 @@ import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.Utils.WrapContentLinearLayoutManager;
 import com.google.android.material.snackbar.Snackbar;
 
-import adapters.AlbumAdapter;
-import adapters.BackgroundAdapter;
-import adapters.BackgroundCategoryAdapter;
-import adapters.CategoryStickerAdapter;
-import adapters.FilterAdapter;
-import adapters.FontAdapter;
-import adapters.ImageAdapter;
-import adapters.StickerAdapter;
+import app.adapter.AlbumAdapter;
+import app.adapter.BackgroundAdapter;
+import app.adapter.BackgroundCategoryAdapter;
+import app.adapter.CategoryStickerAdapter;
+import app.adapter.FilterAdapter;
+import app.adapter.FontAdapter;
+import app.adapter.ImageAdapter;
+import app.adapter.StickerAdapter;
 
 import app.binding.ActivityFrameBinding;
 import app.binding.DialogConfirmBinding;
@@ -57,11 +57,11 @@ import app.frame.FrameListFragment;
 
 import listeners.ImageTouchListener;
 
-import models.Album;
-import models.Category;
-import models.DownloadableItem;
-import models.FrameFilter;
-import models.FrameLayoutItem;
+import app.model.Album;
+import app.model.Category;
+import app.model.DownloadableItem;
+import app.model.FrameFilter;
+import app.model.FrameLayoutItem;
 
 import sticker.DrawableStickerItem;
 import sticker.StickerItem;
@@ -307,7 +307,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void onCropClicked(View view) {
         if (selectedDrawable != null) {
-            File file = PhotoUtils.saveTempBitmap(appContext, PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()));
+            File file = PhotoUtils.saveBitmapToFile(appContext, PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()));
             Intent intent = new Intent(appContext, CropActivity.class);
             intent.putExtra("originalFilePath", file.getAbsolutePath());
             intent.putExtra("forBg", false);
@@ -376,7 +376,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             slideUpAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
             slideDownAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_down);
             albumRepository = new MediaStoreLoader(appContext);
-            filterList = PhotoUtils.getFilters();
+            filterList = PhotoUtils.getFilterEntries();
             filterAdapter = new FilterAdapter(appContext, filterList, this);
             filterLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
             binding.thumbRecyclerList.setLayoutManager(filterLayoutManager);
@@ -405,9 +405,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.backgroundRecyclerList.setLayoutManager(categoryBgLayoutManager);
             backgroundDir = new File(getFilesDir(), "backgrounds");
             backgroundRepository = new AlbumLoader(appContext);
-            int[] colors = new int[PhotoUtils.getColorCodes().length];
+            int[] colors = new int[PhotoUtils.getPaletteColors().length];
             for (int a = 0; a < colors.length; a++) {
-                colors[a] = Color.parseColor(PhotoUtils.getColorCodes()[a]);
+                colors[a] = Color.parseColor(PhotoUtils.getPaletteColors()[a]);
             }
             binding.colorPicker.setColors(colors);
             binding.textColorPicker.setColors(colors);
@@ -444,8 +444,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         discardDialog = new Dialog(appContext);
         discardDialog.requestWindowFeature(1);
         discardDialog.setCancelable(false);
-        discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPx(getResources(), 320.0F), -2));
-        discardDialog.getWindow().setLayout((int) PhotoUtils.dpToPx(getResources(), 320.0F), -2);
+        discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0F), -2));
+        discardDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0F), -2);
         discardDialog.getWindow().setBackgroundDrawableResource(17170445);
         discardDialog.getWindow().setDimAmount(0.95F);
     }
@@ -455,8 +455,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         loadingDialog = new Dialog(appContext);
         loadingDialog.requestWindowFeature(1);
         loadingDialog.setCancelable(false);
-        loadingDialog.setContentView(loadingBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPx(getResources(), 300.0F), (int) PhotoUtils.dpToPx(getResources(), 300.0F)));
-        loadingDialog.getWindow().setLayout((int) PhotoUtils.dpToPx(getResources(), 300.0F), (int) PhotoUtils.dpToPx(getResources(), 300.0F));
+        loadingDialog.setContentView(loadingBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0F), (int) PhotoUtils.dpToPixels(getResources(), 300.0F)));
+        loadingDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0F), (int) PhotoUtils.dpToPixels(getResources(), 300.0F));
         loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
         loadingDialog.getWindow().setWindowAnimations(R.style.animation);
         loadingDialog.getWindow().setDimAmount(0.95F);
@@ -502,7 +502,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     @Override
-    public void onBackgroundApplied(DownloadableItem backgroundItemItem) {
+    public void onBackgroundSelected(DownloadableItem backgroundItemItem) {
         Drawable background = new BitmapDrawable(getResources(), backgroundItemItem.getBitmap());
         pendingColor = -1;
         binding.colorPicker.setSelectedColor(-1);
@@ -531,7 +531,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             Toast.makeText(appContext, "Image is corrupted", Toast.LENGTH_SHORT).show();
             return;
         }
-        String imagePath = UriPathUtils.getPath(appContext, selectedImageUri);
+        String imagePath = UriPathUtils.getPathFromUri(appContext, selectedImageUri);
         if (imagePath == null || imagePath.isEmpty()) {
             return;
         }
@@ -543,15 +543,15 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private boolean saveFrameToGallery() {
         String fileName = "frame_" + System.currentTimeMillis() + ".jpg";
-        File frameFile = PhotoUtils.createImageFile(appContext, fileName);
+        File frameFile = PhotoUtils.getAppMediaFile(appContext, fileName);
         if (frameFile != null && frameFile.exists()) {
             try {
-                Bitmap bitmap = PhotoUtils.getBitmapFromView(binding.middleLayout);
+                Bitmap bitmap = PhotoUtils.viewToBitmap(binding.middleLayout);
                 FileOutputStream out = new FileOutputStream(frameFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-                PhotoUtils.scanFile(appContext, frameFile);
+                PhotoUtils.scanMediaFile(appContext, frameFile);
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -723,7 +723,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 binding.progressThumbs.setVisibility(View.VISIBLE);
                 binding.textErrorThumbs.setVisibility(View.GONE);
                 binding.thumbRecyclerList.setVisibility(View.GONE);
-                filterList = PhotoUtils.getFilters();
+                filterList = PhotoUtils.getFilterEntries();
                 binding.progressThumbs.setVisibility(View.GONE);
                 if (!filterList.isEmpty()) {
                     int position = 0;
@@ -731,7 +731,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         Iterator it = filterList.iterator();
                         while (it.hasNext()) {
                             FrameFilter filter = (FrameFilter) it.next();
-                            if (filter.getType() == lastFilter.getType() && filter.getName().equals(lastFilter.getName())) {
+                            if (filter.getId() == lastFilter.getId() && filter.getName().equals(lastFilter.getName())) {
                                 position = filterList.indexOf(filter);
                             }
                         }
@@ -782,7 +782,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 }
                             }
                         }
-                        categoryBackgroundAdapter.updateList(categoryBackgrounds);
+                        categoryBackgroundAdapter.setItems(categoryBackgrounds);
                         break;
                     }
                 }
@@ -813,7 +813,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         super.onCreate(savedInstanceState);
         binding = ActivityFrameBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        if (PhotoUtils.shouldShowAds(this)) {
+        if (PhotoUtils.isNetworkConnected(this)) {
             loadInterstitialAd();
         }
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -1198,7 +1198,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.progressThumbs.setVisibility(View.VISIBLE);
             binding.textErrorThumbs.setVisibility(View.GONE);
             binding.thumbRecyclerList.setVisibility(View.GONE);
-            filterList = PhotoUtils.getFilters();
+            filterList = PhotoUtils.getFilterEntries();
             binding.progressThumbs.setVisibility(View.GONE);
             if (!filterList.isEmpty()) {
                 int position = 0;
@@ -1211,7 +1211,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     Iterator it = filterList.iterator();
                     while (it.hasNext()) {
                         FrameFilter filter = (FrameFilter) it.next();
-                        if (filter.getType() == frameFilter.getType() && filter.getName().equals(frameFilter.getName())) {
+                        if (filter.getId() == frameFilter.getId() && filter.getName().equals(frameFilter.getName())) {
                             position = filterList.indexOf(filter);
                             if (position == -1) {
                                 position = 0;
@@ -1262,7 +1262,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void loadAlbums() {
-        albumItems = albumRepository.getAlbums();
+        albumItems = albumRepository.loadFolders();
         runOnUiThread(new Runnable() {
             public void run() {
                 updateAlbumList();
@@ -1294,7 +1294,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void loadAlbumImages(Album album) {
         if (album.getImages() == null) {
-            imageItems = albumRepository.getImages(album.getPath());
+            imageItems = albumRepository.loadImages(album.getPath());
             album.setImages(imageItems);
         } else {
             imageItems = album.getImages();
@@ -1342,7 +1342,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     }
                     loadingBinding.textMessage.setText("Setting up frame...");
                     showLoadingDialog();
-                    Bitmap imageBitmap2 = ExifRotator.rotateImage(file, imageBitmap);
+                    Bitmap imageBitmap2 = ExifRotator.rotateByExif(file, imageBitmap);
                     if (imageBitmap2.getHeight() >= 1500 || imageBitmap2.getWidth() >= 1500) {
                         imageBitmap2 = Bitmap.createScaledBitmap(imageBitmap2, 1000, (int) (((double) imageBitmap2.getHeight()) * (1000.0d / ((double) imageBitmap2.getWidth()))), true);
                     }
@@ -1450,7 +1450,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 }
                             }
                         }
-                        categoryStickerAdapter.updateList(categoryStickers);
+                        categoryStickerAdapter.setItems(categoryStickers);
                         break;
                     }
                 }
@@ -1463,7 +1463,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void loadStickerCategory(Category category) {
-        categoryStickers = stickerRepository.loadItems(stickerDir, category.getName());
+        categoryStickers = stickerRepository.listImages(stickerDir, category.getName());
         if (ApiConstants.isNetworkAvailable(appContext)) {
             fetchStickerCategory(category.getName());
         } else {
@@ -1478,7 +1478,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.backgroundRecyclerList.setVisibility(View.GONE);
         binding.textBackgroundError.setVisibility(View.GONE);
         binding.loadingBar2.setVisibility(View.GONE);
-        backgroundMenuItems = backgroundRepository.loadCategories(backgroundDir);
+        backgroundMenuItems = backgroundRepository.listFolders(backgroundDir);
         if (backgroundMenuItems.isEmpty()) {
             Toast.makeText(appContext, "No backgrounds available", Toast.LENGTH_SHORT).show();
             return;
@@ -1486,7 +1486,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (localBackgroundAdapter.selectedCategory == null) {
             localBackgroundAdapter.selectedCategory = (Category) backgroundMenuItems.get(0);
         }
-        localBackgroundAdapter.updateList(backgroundMenuItems);
+        localBackgroundAdapter.setItems(backgroundMenuItems);
         hideView(binding.mainMenuLayout);
         hideView(binding.imageMenuLayout);
         showView(binding.backgroundMenuLayout);
@@ -1503,7 +1503,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     @Override
-    public void onBackgroundSelected(Category category) {
+    public void onBackgroundCategorySelected(Category category) {
         if (pendingColor != -1) {
             categoryBackgroundAdapter.clearSelection();
         }
@@ -1537,7 +1537,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void loadBackgroundCategory(Category category) {
-        categoryBackgrounds = backgroundRepository.loadItems(backgroundDir, category.getName());
+        categoryBackgrounds = backgroundRepository.listImages(backgroundDir, category.getName());
         if (ApiConstants.isNetworkAvailable(appContext)) {
             fetchBackgroundCategoryFromServer(category.getName());
         } else {
@@ -1551,10 +1551,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (categoryBackgrounds.isEmpty()) {
             binding.textBackgroundError.setVisibility(View.VISIBLE);
         } else {
-            categoryBackgroundAdapter.updateList(categoryBackgrounds);
+            categoryBackgroundAdapter.setItems(categoryBackgrounds);
             int indexPath = 0;
-            if (!(BackgroundAdapter.selectedBackground == null || categoryBackgrounds.indexOf(BackgroundAdapter.selectedBackground) == -1)) {
-                indexPath = categoryBackgrounds.indexOf(BackgroundAdapter.selectedBackground);
+            if (!(BackgroundAdapter.selectedItem == null || categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem) == -1)) {
+                indexPath = categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem);
             }
             binding.backgroundRecyclerList.j1(indexPath);
             binding.backgroundRecyclerList.setVisibility(View.VISIBLE);
@@ -1562,7 +1562,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     @Override
-    public void onBackgroundItemClicked(DownloadableItem backgroundItem, int position) {
+    public void onBackgroundItemSelected(DownloadableItem backgroundItem, int position) {
         String category = backgroundItem.getCategory();
         String fileUrl = backgroundItem.getUrl();
         String fileName = URLUtil.guessFileName(fileUrl, null, null);
@@ -1650,7 +1650,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     @Override
-    public void onStickerItemClicked(final DownloadableItem downloadableItem, final int pos) {
+    public void onStickerItemSelected(final DownloadableItem downloadableItem, final int pos) {
         final String category = downloadableItem.getCategory();
         String fileUrl = downloadableItem.getUrl();
         final String fileName = URLUtil.guessFileName(fileUrl, null, null);
@@ -1730,13 +1730,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.stickersRecyclerList.setVisibility(View.GONE);
         binding.textStickerError.setVisibility(View.GONE);
         binding.loadingBar.setVisibility(View.GONE);
-        stickerMenuItems = stickerRepository.loadCategories(stickerDir);
+        stickerMenuItems = stickerRepository.listFolders(stickerDir);
         if (stickerMenuItems.isEmpty()) {
             Toast.makeText(appContext, "No sticker available", Toast.LENGTH_SHORT).show();
             return;
         }
         localStickerAdapter.selectedCategory = (Category) stickerMenuItems.get(0);
-        localStickerAdapter.updateList(stickerMenuItems);
+        localStickerAdapter.setItems(stickerMenuItems);
         hideView(binding.mainMenuLayout);
         hideView(binding.imageMenuLayout);
         showView(binding.stickerMenuLayout);
@@ -1750,7 +1750,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (categoryStickers.isEmpty()) {
             binding.textStickerError.setVisibility(View.VISIBLE);
         } else {
-            categoryStickerAdapter.updateList(categoryStickers);
+            categoryStickerAdapter.setItems(categoryStickers);
             binding.stickersRecyclerList.j1(0);
             binding.stickersRecyclerList.setVisibility(View.VISIBLE);
         }

@@ -27,7 +27,7 @@ import app.photo.UnzipCallback;
 import com.ralvilia.frameandcollage.R;
 import com.google.android.material.tabs.TabLayout;
 
-import adapter.FramePagerAdapter;
+import app.adapter.FramePagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;

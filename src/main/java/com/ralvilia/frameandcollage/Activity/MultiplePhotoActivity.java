@@ -34,17 +34,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.Utils.WrapContentLinearLayoutManager;
 
-import adapter.BackgroundAdapter;
-import adapter.BackgroundCategoryAdapter;
-import adapter.CategoryStickerAdapter;
-import adapter.FilterAdapter;
-import adapter.FontAdapter;
+import app.adapter.BackgroundAdapter;
+import app.adapter.BackgroundCategoryAdapter;
+import app.adapter.CategoryStickerAdapter;
+import app.adapter.FilterAdapter;
+import app.adapter.FontAdapter;
 import adapter.PhotoAdapter;
-import adapter.StickerAdapter;
+import app.adapter.StickerAdapter;
 
-import model.Category;
-import model.DownloadableItem;
-import model.FrameItem;
+import app.model.Category;
+import app.model.DownloadableItem;
+import app.model.FrameFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -269,7 +269,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             Toast.makeText(context, "Image is corrupted", Toast.LENGTH_SHORT).show();
             return;
         }
-        String filePath = UriPathUtils.getFilePath(context, imageUri);
+        String filePath = UriPathUtils.getPathFromUri(context, imageUri);
         if (filePath == null || filePath.isEmpty()) {
             return;
         }
@@ -454,7 +454,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * after another therefore never stacks them. collageBitmap is static and overwritten on each
      * call.
      */
-    private void applyFrame(FrameItem frameEntry) {
+    private void applyFrame(FrameFilter frameEntry) {
         collageBuilder = new k8.a_2(context);
         collageBuilder.f(frameEntry.getFilter());
         collageBuilder.g(PhotoUtils.drawableToBitmap(pieceDrawable));
@@ -1026,9 +1026,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         frameList = PhotoUtils.getFilterEntries();
         binding.progressThumbs.setVisibility(View.GONE);
         if (!frameList.isEmpty()) {
-            FrameItem selectedFrame = binding.puzzleView.getHandlingPiece().k();
+            FrameFilter selectedFrame = binding.puzzleView.getHandlingPiece().k();
             if (selectedFrame == null) {
-                selectedFrame = (FrameItem) frameList.get(0);
+                selectedFrame = (FrameFilter) frameList.get(0);
                 binding.puzzleView.getHandlingPiece().H(selectedFrame);
             }
             int selectedIndex;
@@ -1037,7 +1037,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 selectedIndex = 0;
                 // The last matching entry decides the selected position
                 for (Object entry : frameList) {
-                    FrameItem frame = (FrameItem) entry;
+                    FrameFilter frame = (FrameFilter) entry;
                     if (frame.getId() == selectedFrame.getId() && frame.getName().equals(selectedFrame.getName())) {
                         selectedIndex = frameList.indexOf(frame);
                         if (selectedIndex == -1) {
@@ -1045,7 +1045,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                         }
                     }
                 }
-                frameAdapter.selectedFilter = (FrameItem) frameList.get(selectedIndex);
+                frameAdapter.selectedFilter = (FrameFilter) frameList.get(selectedIndex);
                 frameAdapter.k(selectedIndex);
                 frameAdapter.n(0, frameAdapter.e());
             } else {
@@ -1092,7 +1092,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * For example, 3000x4000 gives ratio 1/6 and 500x666.
      */
     private void replacePhoto(Uri imageUri) {
-        String filePath = UriPathUtils.getFilePath(context, imageUri);
+        String filePath = UriPathUtils.getPathFromUri(context, imageUri);
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap == null) {
             Toast.makeText(context, "Image is corrupted", Toast.LENGTH_SHORT).show();
@@ -1667,7 +1667,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * folder's images. Names are compared ignoring case.
      */
     @Override
-    public void onCategorySelected(Category category) {
+    public void onBackgroundCategorySelected(Category category) {
         if (selectedColor != -1) {
             downloadedBackgroundAdapter.clearSelection();
         }
@@ -1692,7 +1692,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * still point at the same item when the download ends, and download errors are ignored.
      */
     @Override
-    public void onBackgroundSelected(DownloadableItem item, int position) {
+    public void onBackgroundItemSelected(DownloadableItem item, int position) {
         String category = item.getCategory();
         String url = item.getUrl();
         String fileName = URLUtil.guessFileName(url, null, null);
@@ -1710,7 +1710,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             @Override
             public void onFinish() {
                 // The item is replaced by one holding the decoded bitmap and an empty URL.
-                BackgroundAdapter.pendingDownloads.clear();
+                BackgroundAdapter.downloadingItems.clear();
                 ((MultiplePhotoActivity) context).runOnUiThread(() -> updateBackgroundItem(category, fileName, item, position));
             }
 
@@ -1737,7 +1737,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * pieceDrawable.
      */
     @Override
-    public void onFilterSelected(FrameItem filter, int flag) {
+    public void onFilterSelected(FrameFilter filter, int flag) {
         if (filter.getFilter() != null) {
             loadingBinding.textMessage.setText("Loading collage...");
             showLoading();
@@ -1752,7 +1752,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Same flow as onBackgroundSelected but under filesDir/sticker.
      */
     @Override
-    public void onCategoryStickerSelected(DownloadableItem item, int position) {
+    public void onStickerItemSelected(DownloadableItem item, int position) {
         String category = item.getCategory();
         String url = item.getUrl();
         String fileName = URLUtil.guessFileName(url, null, null);
@@ -1769,7 +1769,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         downloadThread.setListener(new DownloadThread.DownloadListener() {
             @Override
             public void onFinish() {
-                CategoryStickerAdapter.pendingDownloads.clear();
+                CategoryStickerAdapter.downloadingItems.clear();
                 ((MultiplePhotoActivity) context).runOnUiThread(() -> updateStickerItem(category, fileName, item, position));
             }
 
@@ -1792,7 +1792,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     @Override
-    public void onStickerAdded(DownloadableItem sticker) {
+    public void onEmojiSelected(DownloadableItem sticker) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), sticker.getBitmap());
         k3.f_2 filter = new k3.d_2(drawable);
         filter.D("emoji");
@@ -1811,7 +1811,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * category.
      */
     @Override
-    public void onBackgroundChosen(DownloadableItem item) {
+    public void onBackgroundSelected(DownloadableItem item) {
         Drawable drawable = new BitmapDrawable(getResources(), item.getBitmap());
         selectedColor = -1;
         binding.colorPicker.setSelectedColor(selectedColor);

@@ -24,12 +24,12 @@ import app.binding.ProgressDialogBinding;
 
 import com.ralvilia.frameandcollage.R;
 
-import adapter.PhotoAdapter;
+import app.adapter.PhotoAdapter;
 
 import h4.a_2;
 import h4.b_2;
 
-import model.ImageItem;
+import app.model.ImageItem;
 
 import app.photo.PhotoUtils;
 

@@ -329,7 +329,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             int indexOf = fontNames.indexOf(fontAdapter.selectedFont);
             if (indexOf != -1) {
                 fontRecyclerView.scrollToPosition(indexOf);
-                fontAdapter.setSelectedPosition(indexOf);
+                fontAdapter.notifyItemChanged(indexOf);
                 fontAdapter.notifyItemRangeChanged(0, fontAdapter.getItemCount());
             }
         }
@@ -428,7 +428,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                         }
                     }
                     filterAdapter.selectedFilter = (FrameFilter) filterList.get(i2);
-                    filterAdapter.setSelectedPosition(i2);
+                    filterAdapter.notifyItemChanged(i2);
                     filterAdapter.notifyItemRangeChanged(0, filterAdapter.getItemCount());
                     break;
                 }
@@ -479,7 +479,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void applyFilter(FrameFilter filter) {
         filterProcessor = new GPUImage(context);
-        filterProcessor.setFilter(filter.getFilterEffect());
+        filterProcessor.setFilter(filter.getFilter());
         filterProcessor.setImage(PhotoUtils.drawableToBitmap(originalDrawable));
         filterBitmap = filterProcessor.getBitmapWithFilterApplied();
         Uri imageUri = stickerView.getCurrentSticker().getImageUri();
@@ -670,7 +670,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             Toast.makeText(context, "No backgrounds available", Toast.LENGTH_SHORT).show();
         } else if (backgroundCategoryAdapter.selectedCategory == null) {
             backgroundCategoryAdapter.selectedCategory = (Category) backgroundCategories.get(0);
-            backgroundCategoryAdapter.setCategories(backgroundCategories);
+            backgroundCategoryAdapter.setItems(backgroundCategories);
             optionLayout.startAnimation(slideDownAnimation);
             optionLayout.setVisibility(View.GONE);
             backgroundLayout.startAnimation(slideUpAnimation);
@@ -686,7 +686,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                 }
             }
         } else {
-            backgroundCategoryAdapter.setCategories(backgroundCategories);
+            backgroundCategoryAdapter.setItems(backgroundCategories);
             optionLayout.startAnimation(slideDownAnimation);
             optionLayout.setVisibility(View.GONE);
             backgroundLayout.startAnimation(slideUpAnimation);
@@ -1082,7 +1082,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         for (String path : (ArrayList<String>) MainActivity.selectedPhotoPaths) {
             File file = new File(path);
             if (file.exists()) {
-                Bitmap bitmap = ExifRotator.rotateBitmap(file, BitmapFactory.decodeFile(file.getAbsolutePath()));
+                Bitmap bitmap = ExifRotator.rotateByExif(file, BitmapFactory.decodeFile(file.getAbsolutePath()));
                 if (bitmap != null) {
                     if (bitmap.getHeight() >= 1500 || bitmap.getWidth() >= 1500) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, 1000, (int) (bitmap.getHeight() * (1000.0 / bitmap.getWidth())), true);
@@ -1310,7 +1310,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void onCropClick(View view) {
         Bitmap bitmap = PhotoUtils.drawableToBitmap(stickerView.getCurrentSticker().getDrawable());
-        File file = PhotoUtils.saveBitmapToCache(context, bitmap);
+        File file = PhotoUtils.saveBitmapToFile(context, bitmap);
         Intent intent = new Intent(context, CropActivity.class);
         intent.putExtra("originalFilePath", file.getAbsolutePath());
         intent.putExtra("forBg", false);
@@ -1332,7 +1332,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             String newPath = UriPathUtils.getPathFromUri(context, uri);
             MainActivity.selectedPhotoPaths.add(index, newPath);
             File file = new File(newPath);
-            Bitmap bitmap = ExifRotator.rotateBitmap(file, BitmapFactory.decodeFile(file.getAbsolutePath()));
+            Bitmap bitmap = ExifRotator.rotateByExif(file, BitmapFactory.decodeFile(file.getAbsolutePath()));
             if (bitmap != null) {
                 Bitmap scaledBitmap = bitmap.getWidth() > bitmap.getHeight()
                         ? Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * (1000.0 / bitmap.getHeight())), 1000, true)
@@ -1385,7 +1385,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         download.setListener(new DownloadThread.DownloadListener() {
             @Override
             public void onFinish() {
-                CategoryStickerAdapter.downloadQueue.clear();
+                CategoryStickerAdapter.downloadingItems.clear();
                 ((ScrapBookActivity) context).runOnUiThread(() -> updateStickerItem(category, filename, item, position));
             }
 
@@ -1427,7 +1427,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         download.setListener(new DownloadThread.DownloadListener() {
             @Override
             public void onFinish() {
-                BackgroundAdapter.downloadQueue.clear();
+                BackgroundAdapter.downloadingItems.clear();
                 ((ScrapBookActivity) context).runOnUiThread(() -> updateBackgroundItem(category, filename, item, position));
             }
 
@@ -1458,7 +1458,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     @Override
     public void onFilterSelected(FrameFilter filter, int position) {
-        if (filter.getFilterEffect() != null) {
+        if (filter.getFilter() != null) {
             savingDialogBinding.textMessage.setText("Applying filter...");
             showSavingDialog();
             new Handler().post(() -> {

@@ -2,7 +2,7 @@ package com.ralvilia.frameandcollage.Activity;
 
 import android.graphics.BitmapFactory;
 
-import models.DownloadableItem;
+import app.model.DownloadableItem;
 
 class StickerDecodeTask implements Runnable {
     final StickerDownloadCallback callback;

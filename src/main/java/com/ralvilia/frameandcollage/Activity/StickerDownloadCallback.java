@@ -1,10 +1,10 @@
 package com.ralvilia.frameandcollage.Activity;
 
-import adapters.CategoryStickerAdapter;
+import app.adapter.CategoryStickerAdapter;
 
 import app.photo.DownloadThread;
 
-import models.DownloadableItem;
+import app.model.DownloadableItem;
 
 class StickerDownloadCallback implements DownloadThread.DownloadListener {
     final FrameActivity activity;
