@@ -16,7 +16,11 @@ import java.util.concurrent.Executors;
 final class Thumbnails {
     private static final int SIZE = 300;
     private static final Map<String, Bitmap> fetched = Collections.synchronizedMap(new HashMap<>());
-    private static final ExecutorService fetcher = Executors.newFixedThreadPool(2);
+    private static final ExecutorService fetcher = Executors.newFixedThreadPool(2, task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private Thumbnails() {
     }
