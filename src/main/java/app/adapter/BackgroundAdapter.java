@@ -78,8 +78,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BindingHolder<ItemLa
                 listener.onBackgroundSelected(item);
             } else if (remote && !downloadingItems.contains(item)) {
                 downloadingItems.add(item);
-                notifyItemChanged(holder.getAdapterPosition());
-                listener.onBackgroundItemSelected(item, holder.getAdapterPosition());
+                int clicked = holder.getAdapterPosition();
+                notifyItemChanged(clicked);
+                listener.onBackgroundItemSelected(item, clicked);
             }
         });
     }

@@ -67,8 +67,9 @@ public class CategoryStickerAdapter extends RecyclerView.Adapter<BindingHolder<I
                 listener.onEmojiSelected(item);
             } else if (remote && !downloadingItems.contains(item)) {
                 downloadingItems.add(item);
-                notifyItemChanged(holder.getAdapterPosition());
-                listener.onStickerItemSelected(item, holder.getAdapterPosition());
+                int clicked = holder.getAdapterPosition();
+                notifyItemChanged(clicked);
+                listener.onStickerItemSelected(item, clicked);
             }
         });
     }

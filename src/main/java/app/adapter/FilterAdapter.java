@@ -50,9 +50,10 @@ public class FilterAdapter extends RecyclerView.Adapter<BindingHolder<ItemFilter
         holder.binding.imgFilterThumb.setImageResource(filter.getId());
         holder.binding.imgFilterThumb.setForeground(selected ? ContextCompat.getDrawable(context, R.drawable.image_border) : null);
         holder.binding.getRoot().setOnClickListener(v -> {
+            int clicked = holder.getAdapterPosition();
             selectedFilter = filter;
             notifyDataSetChanged();
-            listener.onFilterSelected(filter, holder.getAdapterPosition());
+            listener.onFilterSelected(filter, clicked);
         });
     }
 

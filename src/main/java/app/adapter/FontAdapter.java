@@ -48,9 +48,10 @@ public class FontAdapter extends RecyclerView.Adapter<BindingHolder<ItemListFont
         holder.binding.tvPreview.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPath));
         holder.binding.tvPreview.setBackgroundResource(fontPath.equals(selectedFont) ? R.drawable.btn_bg_selected : R.drawable.btn_bg);
         holder.binding.cardView.setOnClickListener(v -> {
+            int clicked = holder.getAdapterPosition();
             selectedFont = fontPath;
             notifyDataSetChanged();
-            listener.onFontSelected(fontPath, holder.getAdapterPosition());
+            listener.onFontSelected(fontPath, clicked);
         });
     }
 

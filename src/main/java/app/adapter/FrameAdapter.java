@@ -70,8 +70,9 @@ public class FrameAdapter extends RecyclerView.Adapter<BindingHolder<ItemFrameBi
                 listener.onFrameClicked(frame, holder.getAdapterPosition());
             } else if (!downloadingItems.contains(frame)) {
                 downloadingItems.add(frame);
-                notifyItemChanged(holder.getAdapterPosition());
-                listener.onFrameDownload(frame, holder.getAdapterPosition());
+                int clicked = holder.getAdapterPosition();
+                notifyItemChanged(clicked);
+                listener.onFrameDownload(frame, clicked);
             }
         });
     }

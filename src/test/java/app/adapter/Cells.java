@@ -18,9 +18,9 @@ final class Cells {
 
     @SuppressWarnings("unchecked")
     <B> B at(int position) {
-        int spec = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY);
-        list.measure(spec, spec);
-        list.layout(0, 0, 4000, 4000);
+        int width = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        list.measure(width, View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 20000);
         return ((BindingHolder<B>) list.findViewHolderForAdapterPosition(position)).binding;
     }
 }

@@ -3,10 +3,7 @@ package app.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.graphics.Bitmap;
-
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,14 +13,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.adapter.BackgroundAdapter;
 import app.model.Category;
 import app.model.DownloadableItem;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumLoaderTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -48,9 +43,7 @@ public class AlbumLoaderTest {
     @Test
     public void imagesStartWithNoneAndKeepTheSelection() throws Exception {
         File category = folder.newFolder("nature");
-        try (FileOutputStream out = new FileOutputStream(new File(category, "leaf.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        new File(category, "leaf.png").createNewFile();
         BackgroundAdapter.selectedItem = new DownloadableItem("nature", "leaf.png", null, "");
 
         ArrayList images = loader.listImages(folder.getRoot(), "nature");
