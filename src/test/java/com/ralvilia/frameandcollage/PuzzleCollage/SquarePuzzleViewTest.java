@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.model.FrameFilter;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquarePuzzleViewTest {
@@ -119,12 +121,16 @@ public class SquarePuzzleViewTest {
         assertEquals(List.of("a", "c"), List.of(first.getPath(), second.getPath()));
         assertEquals(Color.RED, pixel(50, 100));
         assertEquals(Color.GREEN, pixel(150, 100));
+        FrameFilter filter = new FrameFilter(1, "Sepia", null);
+        first.setFilterEntry(filter);
         touch(MotionEvent.ACTION_DOWN, 50, 100);
         idle(600);
         touch(MotionEvent.ACTION_MOVE, 150, 100);
         touch(MotionEvent.ACTION_UP, 150, 100);
         assertEquals(List.of("swapped"), events);
         assertEquals(List.of("c", "a"), List.of(first.getPath(), second.getPath()));
+        assertNull(first.getFilterEntry());
+        assertSame(filter, second.getFilterEntry());
         assertEquals(Color.GREEN, pixel(50, 100));
         assertEquals(Color.RED, pixel(150, 100));
     }
