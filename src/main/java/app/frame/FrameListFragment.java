@@ -38,14 +38,15 @@ import org.json.JSONObject;
 
 import app.photo.ApiConstants;
 import app.photo.DownloadThread;
+import app.photo.PhotoUtils;
 import app.photo.ScrollGestureListener;
 
 import app.binding.FragmentFrameBinding;
 
-import y1.t_2;
+import com.android.volley.VolleyError;
 
-import z1.k_2;
-import z1.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows the frames of one category in a two-column grid. It merges frames already saved under
@@ -78,7 +79,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
         // The category is stored under "category" and read back under the same key in
         // onCreateView.
         bundle.putString("category", category);
-        frameListFragment.B1(bundle);
+        frameListFragment.setArguments(bundle);
         return frameListFragment;
     }
 
@@ -88,8 +89,8 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
         binding = FragmentFrameBinding.inflate(inflater, container, false);
         context = binding.getRoot().getContext();
 
-        if (t() != null) {
-            category = t().getString("category");
+        if (getArguments() != null) {
+            category = getArguments().getString("category");
             layoutManager = new GridLayoutManager(context, 2);
             frames = new ArrayList<FrameItem>();
             adapter = new FrameAdapter(context, frames, this);
@@ -97,7 +98,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
             binding.frameRecyclerList.setAdapter(adapter);
             gestureDetector = new GestureDetector(context, new ScrollGestureListener(binding.frameRecyclerList));
 
-            binding.frameRecyclerList.k(new RecyclerView.OnItemTouchListener() {
+            binding.frameRecyclerList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                     gestureDetector.onTouchEvent(motionEvent);
@@ -148,7 +149,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
 
     private void fetchFramesFromServer() {
         final String url = ApiConstants.BASE_URL + ApiConstants.API_PATH;
-        k_2 jsonObjReq = new k_2(
+        StringRequest jsonObjReq = new StringRequest(
                 1,
                 url,
                 response -> {
@@ -161,15 +162,15 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
 
             // Sends the form field tag=getframes with the request.
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("tag", "getframes");
                 return map;
             }
         };
-        l_2.a(context).a(jsonObjReq);
+        Volley.newRequestQueue(context).add(jsonObjReq);
     }
-    private void hideLoadingOnError(t_2 error) {
+    private void hideLoadingOnError(VolleyError error) {
         binding.progressBar.setVisibility(View.GONE);
     }
 
@@ -221,7 +222,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                                     FrameItem frameObj = new FrameItem(categoryName, frameName, frameThumbnail, frameImage, frameData, null, null, null);
                                     frames.add(frameObj);
                                     int index = frames.indexOf(frameObj);
-                                    adapter.l(index);
+                                    adapter.notifyItemInserted(index);
                                 }
                             }
                         }
@@ -241,10 +242,10 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         // Offline only shows a hint; frames saved on disk are still listed below.
-        if (!ApiConstants.isNetworkAvailable(context)) {
+        if (!PhotoUtils.isNetworkConnected(context)) {
             Toast.makeText(context, "Turn on internet to load more frames", Toast.LENGTH_SHORT).show();
         }
         connectivityManager.registerDefaultNetworkCallback(networkCallback);
@@ -287,7 +288,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                                 if (frameImageFile2.exists()) frameImageFile2.delete();
                                 if (frameThumbnailFile2.exists()) frameThumbnailFile2.delete();
 
-                                framesDir.delete();
+                                frameDirectory.delete();
                             }
                         }
                     }
@@ -306,14 +307,14 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
         intent.putExtra("frameId", frameItem.getId());
         selectedBitmap = frameItem.getBitmap();
         selectedFile = frameItem.getDataFile();
-        L1(intent);
+        startActivity(intent);
         ((FrameListActivity) context).finish();
     }
 
     @Override
     public void onFrameDownload(FrameItem frameItem, int position) {
         // Nothing happens when offline or when files/frames/<category> does not exist yet.
-        if (ApiConstants.isNetworkAvailable(context)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             String frameCategory = frameItem.getCategory();
             String frameId = frameItem.getId();
             String frameJson = frameItem.getDataUrl();
@@ -379,8 +380,8 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                                     // Replaces the item at the position captured when the download
                                     // was requested.
                                     frames.set(position, f);
-                                    adapter.k(position);
-                                    adapter.n(position, adapter.e());
+                                    adapter.notifyItemChanged(position);
+                                    adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                                 }
                             });
                         }
@@ -408,8 +409,8 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                             public void run() {
 
                                 adapter.downloadingItems.clear();
-                                adapter.k(position);
-                                adapter.n(position, adapter.e());
+                                adapter.notifyItemChanged(position);
+                                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                             }
                         });
                     }
@@ -421,8 +422,8 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

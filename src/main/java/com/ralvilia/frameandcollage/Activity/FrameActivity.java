@@ -27,6 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
@@ -38,6 +42,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.Utils.WrapContentLinearLayoutManager;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import adapters.AlbumAdapter;
 import adapters.BackgroundAdapter;
@@ -122,8 +137,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     ArrayList filterList, frameList;
     FilterAdapter filterAdapter;
     WrapContentLinearLayoutManager filterLayoutManager;
-    k8.a_2 gpuImageView;
-    private h4.a_2 interstitialAd;
+    GPUImage gpuImageView;
+    private InterstitialAd interstitialAd;
 
     DialogEdittextBinding textDialogBinding = null;
     ProgressDialogBinding loadingBinding;
@@ -165,7 +180,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     boolean hasGuideShown = false;
     int pendingColor = -1;
     boolean showBackgroundOptions = true, hasBgImage = false;
-    d.c_2 galleryLauncher, cropLauncher;
+    ActivityResultLauncher galleryLauncher, cropLauncher;
     private FrameFilter lastFilter;
 
     private static void setTextColor(int i) {
@@ -234,7 +249,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
         hideView(binding.imageMenuLayout);
         showView(binding.mainMenuLayout);
-        Snackbar.make(binding.getRoot(), "Click on any image to swap current image", Snackbar.LENGTH_LONG).V();
+        Snackbar.make(binding.getRootView(), "Click on any image to swap current image", Snackbar.LENGTH_LONG).show();
     }
 
     private static void rotateSelected(View view) {
@@ -311,16 +326,16 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             Intent intent = new Intent(appContext, CropActivity.class);
             intent.putExtra("originalFilePath", file.getAbsolutePath());
             intent.putExtra("forBg", false);
-            cropLauncher.a(intent);
+            cropLauncher.launch(intent);
         }
     }
 
-    private void onCropResult(d.a_2 result) {
-        if (result == null || result.e() != -1 || result.d() == null) {
+    private void onCropResult(ActivityResult result) {
+        if (result == null || result.getResultCode() != -1 || result.getData() == null) {
             Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
-        String fileNameCropped = result.d().getStringExtra("cropFile");
+        String fileNameCropped = result.getData().getStringExtra("cropFile");
         if (fileNameCropped == null || fileNameCropped.isEmpty()) {
             Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
@@ -337,7 +352,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             if (bitmap.getHeight() >= 1000 || bitmap.getWidth() >= 2000) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, 300, (int) (bitmap.getHeight() * (300.0d / ((double) bitmap.getWidth()))), true);
             }
-            if (!result.d().getBooleanExtra("forBg", false)) {
+            if (!result.getData().getBooleanExtra("forBg", false)) {
                 selectedImageView.setImageBitmap(bitmap);
             } else {
                 showBackgroundOptions = false;
@@ -370,7 +385,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             textStickers = new ArrayList();
             instance = this;
             frameSessionActive = true;
-            binding.frameImage.setImageBitmap(FrameListFragment.frameBitmap);
+            binding.frameImage.setImageBitmap(FrameListFragment.selectedBitmap);
             prefs = appContext.getSharedPreferences("SAVED_DATA", 0);
             prefsEditor = prefs.edit();
             slideUpAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
@@ -415,15 +430,15 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             albumItems = new ArrayList();
             albumLayoutManager = new LinearLayoutManager(appContext, 1, false);
             albumAdapter = new AlbumAdapter(appContext, albumItems, this);
-            DividerItemDecoration albumLineSeperator = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.x2());
+            DividerItemDecoration albumLineSeperator = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.getOrientation());
             binding.albumRecyclerList.setLayoutManager(albumLayoutManager);
             binding.albumRecyclerList.setAdapter(albumAdapter);
-            binding.albumRecyclerList.h(albumLineSeperator);
+            binding.albumRecyclerList.addItemDecoration(albumLineSeperator);
             binding.albumRecyclerList.setHasFixedSize(true);
             binding.albumRecyclerList.setItemAnimator(null);
             imageItems = new ArrayList();
             imageLayoutManager = new GridLayoutManager(appContext, 3, 1, false);
-            imageLayoutManager.F1(false);
+            imageLayoutManager.setItemPrefetchEnabled(false);
             imageAdapter = new ImageAdapter(appContext, imageItems, this);
             binding.photoRecyclerList.setLayoutManager(imageLayoutManager);
             binding.photoRecyclerList.setAdapter(imageAdapter);
@@ -432,8 +447,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.stickerView.setConstrained(true);
             initLoadingDialog();
             initDiscardDialog();
-            galleryLauncher = registerForActivityResult(new e.d_2(), uri -> startCropFromUri((Uri) uri));
-            cropLauncher = registerForActivityResult(new e.f_2(), cropResult -> onCropResult((d.a_2) cropResult));
+            galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> startCropFromUri((Uri) uri));
+            cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), cropResult -> onCropResult((ActivityResult) cropResult));
         } else {
             finish();
         }
@@ -517,9 +532,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void onSelectFolderClicked(View view) {
-        hideView(binding.photoLayout);
-        if (binding.albumLayout.getVisibility() == View.GONE) {
-            showView(binding.albumLayout);
+        hideView(binding.photoListLayout);
+        if (binding.albumListLayout.getVisibility() == View.GONE) {
+            showView(binding.albumListLayout);
             binding.textFolderName.setText("Select Folder");
             binding.textPhotoCount.setText("");
             selectedAlbum = null;
@@ -538,7 +553,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         Intent intent = new Intent(appContext, CropActivity.class);
         intent.putExtra("originalFilePath", imagePath);
         intent.putExtra("forBg", true);
-        cropLauncher.a(intent);
+        cropLauncher.launch(intent);
     }
 
     private boolean saveFrameToGallery() {
@@ -642,7 +657,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             showView(binding.textMenuLayout);
             binding.btnTextColor.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg_selected, getTheme()));
             binding.btnTextFont.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg, getTheme()));
-            binding.fontRecyclerList.setVisibility(View.GONE);
+            binding.fontTypeRecyclerList.setVisibility(View.GONE);
             binding.textColorPicker.setVisibility(View.VISIBLE);
             binding.textColorPicker.setSelectedColorPosition(0);
         }
@@ -652,7 +667,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     private void onTextColorClicked(View view) {
         binding.btnTextColor.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg_selected, getTheme()));
         binding.btnTextFont.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg, getTheme()));
-        binding.fontRecyclerList.setVisibility(View.GONE);
+        binding.fontTypeRecyclerList.setVisibility(View.GONE);
         binding.textColorPicker.setVisibility(View.VISIBLE);
         if (selectedTextView.getSelectedColor() == 0) {
             binding.textColorPicker.setSelectedColorPosition(0);
@@ -665,19 +680,19 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.btnTextFont.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg_selected, getTheme()));
         binding.btnTextColor.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg, getTheme()));
         binding.textColorPicker.setVisibility(View.GONE);
-        binding.fontRecyclerList.setVisibility(View.VISIBLE);
-        binding.fontRecyclerList.r1(0);
+        binding.fontTypeRecyclerList.setVisibility(View.VISIBLE);
+        binding.fontTypeRecyclerList.smoothScrollToPosition(0);
         if (selectedTextView.getSelectedFont().equals("")) {
             fontAdapter.selectedFont = "";
-            fontAdapter.j();
+            fontAdapter.notifyDataSetChanged();
             return;
         }
         fontAdapter.selectedFont = selectedTextView.getSelectedFont();
         int fontIndex = fontPaths.indexOf(fontAdapter.selectedFont);
         if (fontIndex != -1) {
-            binding.fontRecyclerList.j1(fontIndex);
-            fontAdapter.k(fontIndex);
-            fontAdapter.n(0, fontAdapter.e());
+            binding.fontTypeRecyclerList.scrollToPosition(fontIndex);
+            fontAdapter.notifyItemChanged(fontIndex);
+            fontAdapter.notifyItemRangeChanged(0, fontAdapter.getItemCount());
         }
     }
 
@@ -741,7 +756,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     }
                     binding.textErrorThumbs.setVisibility(View.GONE);
                     binding.thumbRecyclerList.setVisibility(View.VISIBLE);
-                    binding.thumbRecyclerList.r1(position);
+                    binding.thumbRecyclerList.smoothScrollToPosition(position);
                 } else {
                     binding.thumbRecyclerList.setVisibility(View.GONE);
                     binding.textErrorThumbs.setVisibility(View.VISIBLE);
@@ -812,7 +827,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityFrameBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
         if (PhotoUtils.shouldShowAds(this)) {
             loadInterstitialAd();
         }
@@ -1061,8 +1076,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 binding.frameImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 canvasWidth = binding.frameImage.getMeasuredWidth();
                 canvasHeight = binding.frameImage.getMeasuredHeight();
-                binding.frameView.setCanvasSize(canvasWidth, canvasHeight);
-                binding.middleLayout.setViewSize(canvasWidth, canvasHeight);
+                binding.frameView.setSize(canvasWidth, canvasHeight);
+                binding.middleLayout.setSize(canvasWidth, canvasHeight);
                 loadFrameLayout();
             }
         });
@@ -1071,7 +1086,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     private void loadFrameLayout() {
         JSONArray jsonArray;
         try {
-            frameJson = readFileAsString(FrameListFragment.frameJsonFile);
+            frameJson = readFileAsString(FrameListFragment.selectedFile);
             if (frameJson != null) {
                 jsonArray = new JSONArray(frameJson);
                 if (jsonArray.length() > 0) {
@@ -1156,10 +1171,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
                 if (imageView.getImageHasSet() && imageView.getDrawable() != null) {
                     if (frameFilter.getFilter() != null) {
-                        gpuImageView = new k8.a_2(appContext);
-                        gpuImageView.f(frameFilter.getFilter());
-                        gpuImageView.g(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
-                        filteredBitmap = gpuImageView.b();
+                        gpuImageView = new GPUImage(appContext);
+                        gpuImageView.setFilter(frameFilter.getFilter());
+                        gpuImageView.setImage(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
+                        filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
                         imageView.setImageBitmap(filteredBitmap);
                     } else {
                         lastFilter = null;
@@ -1172,13 +1187,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void applyFilterToSelected(FrameFilter frameFilter) {
-        gpuImageView = new k8.a_2(appContext);
-        gpuImageView.f(frameFilter.getFilter());
-        gpuImageView.g(PhotoUtils.drawableToBitmap(selectedDrawable));
-        filteredBitmap = gpuImageView.b();
+        gpuImageView = new GPUImage(appContext);
+        gpuImageView.setFilter(frameFilter.getFilter());
+        gpuImageView.setImage(PhotoUtils.drawableToBitmap(selectedDrawable));
+        filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
         selectedImageView.setImageBitmap(filteredBitmap);
         selectedImageView.setFrameImageFilter(frameFilter);
-        filterAdapter.j();
+        filterAdapter.notifyDataSetChanged();
     }
 
     private void onFilterPanelTapped(View view) {
@@ -1219,13 +1234,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         }
                     }
                     filterAdapter.selectedFilter = (FrameFilter) filterList.get(position);
-                    filterAdapter.k(position);
-                    filterAdapter.n(0, filterAdapter.e());
+                    filterAdapter.notifyItemChanged(position);
+                    filterAdapter.notifyItemRangeChanged(0, filterAdapter.getItemCount());
                 }
                 Log.d("trace selpos", "" + position);
                 binding.textErrorThumbs.setVisibility(View.GONE);
                 binding.thumbRecyclerList.setVisibility(View.VISIBLE);
-                binding.thumbRecyclerList.r1(position);
+                binding.thumbRecyclerList.smoothScrollToPosition(position);
             } else {
                 binding.thumbRecyclerList.setVisibility(View.GONE);
                 binding.textErrorThumbs.setVisibility(View.VISIBLE);
@@ -1242,15 +1257,15 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     private void onPhotoSourceClicked(View view) {
         binding.topBar.setVisibility(View.GONE);
         binding.photoPickerLayout.setVisibility(View.VISIBLE);
-        binding.albumLayout.setVisibility(View.VISIBLE);
+        binding.albumListLayout.setVisibility(View.VISIBLE);
         showAlbumList();
     }
 
     private void showAlbumList() {
         binding.albumRecyclerList.setVisibility(View.GONE);
-        binding.photoLayout.setVisibility(View.GONE);
+        binding.photoListLayout.setVisibility(View.GONE);
         showView(binding.photoPickerLayout);
-        showView(binding.albumLayout);
+        showView(binding.albumListLayout);
         showView(binding.albumProgressBar);
         ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(new Runnable() {
@@ -1278,10 +1293,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void showImagePanel(Album album) {
-        binding.albumLayout.setVisibility(View.GONE);
+        binding.albumListLayout.setVisibility(View.GONE);
         binding.photoRecyclerList.setVisibility(View.GONE);
         showView(binding.photoPickerLayout);
-        showView(binding.photoLayout);
+        showView(binding.photoListLayout);
         showView(binding.photoProgressBar);
         ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(new Runnable() {
@@ -1322,11 +1337,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     private void updateImageList() {
         imageAdapter.updateList(imageItems);
         binding.textPhotoCount.setText("(" + imageItems.size() + ")");
-        hideView(binding.albumLayout);
-        showView(binding.photoLayout);
+        hideView(binding.albumListLayout);
+        showView(binding.photoListLayout);
         hideView(binding.photoProgressBar);
         showView(binding.photoRecyclerList);
-        binding.photoRecyclerList.j1(0);
+        binding.photoRecyclerList.scrollToPosition(0);
     }
 
     @Override
@@ -1391,35 +1406,35 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void fetchStickerCategory(final String category) {
         binding.loadingBar.setVisibility(View.VISIBLE);
-        z1.k_2 stickerRequest = new z1.k_2(1, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, (String) response), error -> onStickerFetchError(error)) {
+        StringRequest stickerRequest = new StringRequest(1, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, (String) response), error -> onStickerFetchError(error)) {
             @Override
-            protected Map o() {
+            protected Map getParams() {
                 Map<String, String> params = new HashMap();
                 params.put("tag", "getstickers");
                 return params;
             }
         };
-        z1.l_2.a(appContext).a(stickerRequest);
+        Volley.newRequestQueue(appContext).add(stickerRequest);
     }
 
     private void fetchBackgroundCategoryFromServer(final String category) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
-        z1.k_2 backgroundRequest = new z1.k_2(1, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, (String) response), error -> onBgFetchError(error)) {
+        StringRequest backgroundRequest = new StringRequest(1, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, (String) response), error -> onBgFetchError(error)) {
             @Override
-            protected Map o() {
+            protected Map getParams() {
                 Map<String, String> params = new HashMap();
                 params.put("tag", "getbgs");
                 return params;
             }
         };
-        z1.l_2.a(appContext).a(backgroundRequest);
+        Volley.newRequestQueue(appContext).add(backgroundRequest);
     }
 
-    private static void onStickerFetchError(y1.t_2 volleyError) {
+    private static void onStickerFetchError(VolleyError volleyError) {
         binding.loadingBar.setVisibility(View.GONE);
     }
 
-    private static void onBgFetchError(y1.t_2 volleyError) {
+    private static void onBgFetchError(VolleyError volleyError) {
         binding.loadingBar2.setVisibility(View.GONE);
     }
 
@@ -1464,7 +1479,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void loadStickerCategory(Category category) {
         categoryStickers = stickerRepository.loadItems(stickerDir, category.getName());
-        if (ApiConstants.isNetworkAvailable(appContext)) {
+        if (PhotoUtils.isNetworkConnected(appContext)) {
             fetchStickerCategory(category.getName());
         } else {
             showCategoryStickers();
@@ -1491,7 +1506,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         hideView(binding.imageMenuLayout);
         showView(binding.backgroundMenuLayout);
         binding.backgroundCategoryRecyclerList.setVisibility(View.VISIBLE);
-        binding.backgroundCategoryRecyclerList.j1(backgroundMenuItems.indexOf(localBackgroundAdapter.selectedCategory));
+        binding.backgroundCategoryRecyclerList.scrollToPosition(backgroundMenuItems.indexOf(localBackgroundAdapter.selectedCategory));
         if (!hasBgImage) {
             if (pendingColor != -1) {
                 categoryBackgroundAdapter.clearSelection();
@@ -1508,7 +1523,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             categoryBackgroundAdapter.clearSelection();
         }
         localBackgroundAdapter.selectedCategory = category;
-        localBackgroundAdapter.j();
+        localBackgroundAdapter.notifyDataSetChanged();
         binding.loadingBar2.setVisibility(View.GONE);
         binding.textBackgroundError.setVisibility(View.GONE);
         binding.backgroundRecyclerList.setVisibility(View.GONE);
@@ -1516,7 +1531,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (category.getName().equalsIgnoreCase("Color")) {
             binding.colorPicker.setVisibility(View.VISIBLE);
         } else if (category.getName().equalsIgnoreCase("Gallery")) {
-            galleryLauncher.a(new d.g_2.a_2().b(e.d_2.c_2.a).a());
+            galleryLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
         } else {
             fetchBackgroundCategory(category);
         }
@@ -1538,7 +1553,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void loadBackgroundCategory(Category category) {
         categoryBackgrounds = backgroundRepository.loadItems(backgroundDir, category.getName());
-        if (ApiConstants.isNetworkAvailable(appContext)) {
+        if (PhotoUtils.isNetworkConnected(appContext)) {
             fetchBackgroundCategoryFromServer(category.getName());
         } else {
             showCategoryBackgrounds();
@@ -1556,7 +1571,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             if (!(BackgroundAdapter.selectedBackground == null || categoryBackgrounds.indexOf(BackgroundAdapter.selectedBackground) == -1)) {
                 indexPath = categoryBackgrounds.indexOf(BackgroundAdapter.selectedBackground);
             }
-            binding.backgroundRecyclerList.j1(indexPath);
+            binding.backgroundRecyclerList.scrollToPosition(indexPath);
             binding.backgroundRecyclerList.setVisibility(View.VISIBLE);
         }
     }
@@ -1578,7 +1593,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         DownloadThread downloadThread = new DownloadThread(jsonArray);
         downloadThread.setListener(new DownloadThread.DownloadListener() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 BackgroundAdapter.downloadingItems.clear();
                 ((FrameActivity) appContext).runOnUiThread(new Runnable() {
                     public void run() {
@@ -1586,7 +1601,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                             Bitmap decodedBitmap = BitmapFactory.decodeFile(appContext.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
                             DownloadableItem backgroundItemItem = new DownloadableItem(category, backgroundItem.getFileName(), decodedBitmap, "");
                             categoryBackgrounds.set(position, backgroundItemItem);
-                            categoryBackgroundAdapter.j();
+                            categoryBackgroundAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                         }
                     }
@@ -1603,7 +1618,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     @Override
     public void onStickerCategorySelected(Category category) {
         localStickerAdapter.selectedCategory = category;
-        localStickerAdapter.j();
+        localStickerAdapter.notifyDataSetChanged();
         loadCategoryStickers(category);
     }
 
@@ -1615,15 +1630,15 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     void loadInterstitialAd() {
-        x3.f_2 adRequest = new x3.f_2.a_2().c();
-        h4.a_2.b(this, getString(R.string.full_id), adRequest, new h4.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.full_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(x3.l_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(h4.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -1631,18 +1646,18 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
-            interstitialAd.c(new x3.k_2() {
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                 }
 
                 @Override
-                public void c(x3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
@@ -1741,7 +1756,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         hideView(binding.imageMenuLayout);
         showView(binding.stickerMenuLayout);
         binding.stickerCategoryRecyclerList.setVisibility(View.VISIBLE);
-        binding.stickerCategoryRecyclerList.j1(0);
+        binding.stickerCategoryRecyclerList.scrollToPosition(0);
         loadCategoryStickers(localStickerAdapter.selectedCategory);
     }
 
@@ -1751,7 +1766,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.textStickerError.setVisibility(View.VISIBLE);
         } else {
             categoryStickerAdapter.updateList(categoryStickers);
-            binding.stickersRecyclerList.j1(0);
+            binding.stickersRecyclerList.scrollToPosition(0);
             binding.stickersRecyclerList.setVisibility(View.VISIBLE);
         }
     }
@@ -1769,8 +1784,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         frameSessionActive = Boolean.valueOf(false);
         isSwapMode = false;
         localBackgroundAdapter.selectedCategory = null;
-        FrameListFragment.frameBitmap = null;
-        FrameListFragment.frameJsonFile = null;
+        FrameListFragment.selectedBitmap = null;
+        FrameListFragment.selectedFile = null;
     }
 
     private class FrameTouchListener implements View.OnTouchListener {
@@ -1909,9 +1924,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 }
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(appContext, 0, false);
-            binding.fontRecyclerList.setLayoutManager(layoutManager);
+            binding.fontTypeRecyclerList.setLayoutManager(layoutManager);
             fontAdapter = new FontAdapter(appContext, fontPaths, this);
-            binding.fontRecyclerList.setAdapter(fontAdapter);
+            binding.fontTypeRecyclerList.setAdapter(fontAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1920,7 +1935,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     private void saveAndFinish() {
         if (saveFrameToGallery()) {
             startActivity(new Intent(appContext, PreviewPagerActivity.class));
-            MainActivity.shouldRefresh = false;
+            MainActivity.resumeToPicker = false;
             showInterstitialAd();
             finish();
         } else {

@@ -16,7 +16,7 @@ class StickerDecodeTask implements Runnable {
         try {
             DownloadableItem stickerItem = new DownloadableItem(this.callback.name, this.callback.item.getFileName(), BitmapFactory.decodeFile(this.callback.activity.appContext.getFilesDir() + "/sticker/" + this.callback.name + "/" + this.callback.fileName), "");
             this.callback.activity.categoryStickers.set(this.callback.position, stickerItem);
-            this.callback.activity.categoryStickerAdapter.j();
+            this.callback.activity.categoryStickerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }

@@ -26,7 +26,7 @@ class StickerDownloadCallback implements DownloadThread.DownloadListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         CategoryStickerAdapter.downloadingItems.clear();
         ((FrameActivity) this.activity.appContext).runOnUiThread(new StickerDecodeTask(this));
     }
