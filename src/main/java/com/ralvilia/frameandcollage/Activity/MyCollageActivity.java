@@ -24,12 +24,12 @@ import app.binding.ProgressDialogBinding;
 
 import com.ralvilia.frameandcollage.R;
 
-import adapter.PhotoAdapter;
+import app.adapter.PhotoAdapter;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import model.ImageItem;
+import app.model.ImageItem;
 
 import app.photo.PhotoUtils;
 
