@@ -27,7 +27,7 @@ import app.photo.UnzipCallback;
 import com.ralvilia.frameandcollage.R;
 import com.google.android.material.tabs.TabLayout;
 
-import adapter.FramePagerAdapter;
+import app.adapter.FramePagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ import java.util.Comparator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Shows frame categories as tabs. Each category is a subfolder of files/frames, extracted from a

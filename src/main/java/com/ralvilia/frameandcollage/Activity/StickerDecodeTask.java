@@ -2,7 +2,7 @@ package com.ralvilia.frameandcollage.Activity;
 
 import android.graphics.BitmapFactory;
 
-import models.DownloadableItem;
+import app.model.DownloadableItem;
 
 class StickerDecodeTask implements Runnable {
     final StickerDownloadCallback callback;
@@ -16,7 +16,7 @@ class StickerDecodeTask implements Runnable {
         try {
             DownloadableItem stickerItem = new DownloadableItem(this.callback.name, this.callback.item.getFileName(), BitmapFactory.decodeFile(this.callback.activity.appContext.getFilesDir() + "/sticker/" + this.callback.name + "/" + this.callback.fileName), "");
             this.callback.activity.categoryStickers.set(this.callback.position, stickerItem);
-            this.callback.activity.categoryStickerAdapter.j();
+            this.callback.activity.categoryStickerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
