@@ -12,12 +12,12 @@ class BackgroundLoadCallback implements UnzipCallback {
     final ScrapBookActivity activity;
 
     private void onBackgroundsReady() {
-        activity.hideSavingDialog();
-        ScrapBookActivity.showBackgroundPanelFrom(activity);
+        activity.dismissSavingDialog();
+        activity.showBackgroundPanel();
     }
 
     private void onBackgroundExtractFailed() {
-        activity.hideSavingDialog();
+        activity.dismissSavingDialog();
         Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
     }
 

@@ -70,6 +70,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.type.MediaType;
+
 import app.adapter.BackgroundAdapter;
 import app.adapter.BackgroundCategoryAdapter;
 import app.adapter.CategoryStickerAdapter;
@@ -590,7 +593,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void loadStickerItems(Category category) {
         stickerItems = stickerRepository.listImages(stickerDir, category.getName());
-        if (ApiConstants.isConnected(context)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             downloadStickers(category.getName());
         } else {
             refreshStickerList();
@@ -659,7 +662,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         return false;
     }
 
-    private void showBackgroundPanel() {
+    void showBackgroundPanel() {
         backgroundLayout.setVisibility(View.GONE);
         backgroundCategoryList.setVisibility(View.GONE);
         backgroundList.setVisibility(View.GONE);
@@ -718,7 +721,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void loadBackgroundItems(Category category) {
         backgroundItems = backgroundRepository.listImages(backgroundDir, category.getName());
-        if (ApiConstants.isConnected(context)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             downloadBackgrounds(category.getName());
         } else {
             refreshBackgroundList();
@@ -910,7 +913,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
      */
     private void downloadBackgrounds(String category) {
         backgroundLoadingBar.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, ApiConstants.baseUrl + "getbgs.php", response -> parseBackgrounds(category, response), error -> onBackgroundsError(error)) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getbgs.php", response -> parseBackgrounds(category, response), error -> onBackgroundsError(error)) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -932,7 +935,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void downloadStickers(String category) {
         stickerLoadingBar.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, ApiConstants.baseUrl + "getstickers.php", response -> parseStickers(category, response), error -> onStickersError(error)) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getstickers.php", response -> parseStickers(category, response), error -> onStickersError(error)) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -962,7 +965,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // Panel helpers (stickers / backgrounds)
     // ---------------------------------------------------------------------
 
-    private void showStickerPanel() {
+    void showStickerPanel() {
         stickerLayout.setVisibility(View.GONE);
         stickerCategoryList.setVisibility(View.GONE);
         stickerList.setVisibility(View.GONE);
@@ -1347,17 +1350,17 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     private void openImagePicker(View view) {
         ArrayList selected = new ArrayList();
         selected.add(stickerView.getCurrentSticker().getImageUri());
-        j7.a_2.a(context)
-                .V(l7.d_2.IMAGE)
-                .m()
-                .d0(false)
-                .m0(context.getString(R.string.change_image))
-                .i(R.color.colorPrimary)
-                .Y(context.getString(R.string.dir_name))
-                .k(context.getString(R.string.text_button_done))
-                .Z(selected)
-                .i0(R.anim.slide_up, R.anim.slide_down)
-                .n0(uri -> onImageChanged(uri));
+        TedImagePicker.with(context)
+                .mediaType(MediaType.IMAGE)
+                .dropDownAlbum()
+                .showCameraTile(false)
+                .title(context.getString(R.string.change_image))
+                .buttonBackground(R.color.colorPrimary)
+                .savedDirectoryName(context.getString(R.string.dir_name))
+                .buttonText(context.getString(R.string.text_button_done))
+                .selectedUri(selected)
+                .startAnimation(R.anim.slide_up, R.anim.slide_down)
+                .start(uri -> onImageChanged(uri));
     }
 
     // ---------------------------------------------------------------------

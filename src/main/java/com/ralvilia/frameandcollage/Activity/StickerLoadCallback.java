@@ -12,12 +12,12 @@ class StickerLoadCallback implements UnzipCallback {
     final ScrapBookActivity activity;
 
     private void onStickersReady() {
-        activity.hideSavingDialog();
-        ScrapBookActivity.showStickerPanelFrom(activity);
+        activity.dismissSavingDialog();
+        activity.showStickerPanel();
     }
 
     private void onStickerExtractFailed() {
-        activity.hideSavingDialog();
+        activity.dismissSavingDialog();
         Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
     }
 
