@@ -1,0 +1,120 @@
+package com.ralvilia.frameandcollage.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.ItemFrameBinding;
+import app.frame.FrameListFragment;
+import app.photo.ApiConstants;
+
+import com.ralvilia.frameandcollage.R;
+import com.ralvilia.frameandcollage.TestNetwork;
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The frame list as a user meets it, with the content server stand-in serving the catalogue. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FrameListJobsTest {
+
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(0, new File("stubs/content"));
+        ApiConstants.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+        TestNetwork.set(RuntimeEnvironment.getApplication(), true);
+        FrameListActivity.selectedTabPosition = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+
+    @Test
+    public void firstOpenExtractsTheFramesIntoSortedTabsAndKeepsTheChosenTab() throws Exception {
+        ActivityController<FrameListActivity> controller = Robolectric.buildActivity(FrameListActivity.class).setup();
+        FrameListActivity list = controller.get();
+        waitUntil(() -> list.binding.tabLayout.getTabCount() > 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("Loading frames...", ((TextView) loading.findViewById(R.id.textMessage)).getText().toString());
+        assertFalse(loading.isShowing());
+        assertEquals(2, list.binding.tabLayout.getTabCount());
+        assertEquals("Birthday", list.binding.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("Family", list.binding.tabLayout.getTabAt(1).getText().toString());
+
+        list.binding.tabLayout.getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        FrameListActivity again = Robolectric.buildActivity(FrameListActivity.class).setup().get();
+        assertEquals(1, again.binding.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void gridListsDiskAndServerFramesDownloadsOneAndOpensIt() throws Exception {
+        FrameListActivity list = Robolectric.buildActivity(FrameListActivity.class).setup().get();
+        waitUntil(() -> list.binding.tabLayout.getTabCount() > 0);
+        RecyclerView grid = list.findViewById(R.id.frameRecyclerList);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        ConnectivityManager manager = list.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onAvailable(manager.getActiveNetwork());
+        }
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
+        ItemFrameBinding server = ItemFrameBinding.bind(grid.getChildAt(2));
+        assertEquals(View.VISIBLE, server.imgDownload.getVisibility());
+
+        server.getRoot().performClick();
+        waitUntil(() -> ItemFrameBinding.bind(grid.getChildAt(2)).progressBar.getVisibility() == View.GONE);
+        ItemFrameBinding downloaded = ItemFrameBinding.bind(grid.getChildAt(2));
+        assertEquals(View.GONE, downloaded.imgDownload.getVisibility());
+        File data = new File(list.getFilesDir(), "frames/birthday/5/data.json");
+        assertTrue(data.exists());
+
+        downloaded.getRoot().performClick();
+        Intent editor = shadowOf(list).getNextStartedActivity();
+        assertEquals(FrameActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("birthday", editor.getStringExtra("frameCategory"));
+        assertEquals("5", editor.getStringExtra("frameId"));
+        assertEquals(data, FrameListFragment.selectedFile);
+        assertTrue(list.isFinishing());
+    }
+}
