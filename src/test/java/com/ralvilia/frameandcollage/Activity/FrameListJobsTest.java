@@ -69,6 +69,24 @@ public class FrameListJobsTest {
         fail("timed out");
     }
 
+    /** Opens the editor as a user does: the frame list, then a tap on the birthday frame with this id. */
+    static ActivityController<FrameActivity> openEditor(String frameId) throws InterruptedException {
+        for (int cell = 0; ; cell++) {
+            FrameListActivity list = Robolectric.buildActivity(FrameListActivity.class).setup().get();
+            waitUntil(() -> list.binding.tabLayout.getTabCount() > 0);
+            RecyclerView grid = list.findViewById(R.id.frameRecyclerList);
+            int at = cell;
+            waitUntil(() -> grid.getChildCount() > at);
+            grid.getChildAt(cell).performClick();
+            Intent intent = shadowOf(list).getNextStartedActivity();
+            if (frameId.equals(intent.getStringExtra("frameId"))) {
+                ActivityController<FrameActivity> editor = Robolectric.buildActivity(FrameActivity.class, intent).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+                return editor;
+            }
+        }
+    }
+
     @Test
     public void firstOpenExtractsTheFramesIntoSortedTabsAndKeepsTheChosenTab() throws Exception {
         ActivityController<FrameListActivity> controller = Robolectric.buildActivity(FrameListActivity.class).setup();
@@ -115,6 +133,26 @@ public class FrameListJobsTest {
         assertEquals("birthday", editor.getStringExtra("frameCategory"));
         assertEquals("5", editor.getStringExtra("frameId"));
         assertEquals(data, FrameListFragment.selectedFile);
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void backFromListOpenedByTheEditorsFramesButtonReopensTheLastFrame() throws Exception {
+        ActivityController<FrameActivity> editor = openEditor("2");
+        editor.get().findViewById(R.id.btnFrames).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Intent toList = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(FrameListActivity.class.getName(), toList.getComponent().getClassName());
+        assertTrue(editor.get().isFinishing());
+        FrameListActivity list = Robolectric.buildActivity(FrameListActivity.class, toList).setup().get();
+        editor.pause().stop().destroy();
+
+        list.findViewById(R.id.btnBack).performClick();
+        Intent back = shadowOf(list).getNextStartedActivity();
+        assertEquals(FrameActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("birthday", back.getStringExtra("frameCategory"));
+        assertEquals("2", back.getStringExtra("frameId"));
+        assertEquals(new File(list.getFilesDir(), "frames/birthday/2/data.json"), FrameListFragment.selectedFile);
         assertTrue(list.isFinishing());
     }
 }
