@@ -243,6 +243,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                 if (binding.frameView.getChildAt(a).getId() != selectedFrameId) {
                     ((ConstraintLayout) binding.frameView.getChildAt(a)).setAlpha(0.5F);
+                    binding.frameView.getChildAt(a).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                     isSwapMode = true;
                 }
             }

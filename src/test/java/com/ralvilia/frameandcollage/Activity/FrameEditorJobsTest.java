@@ -38,6 +38,7 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +46,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import views.FrameImageView;
 
@@ -102,8 +106,9 @@ public class FrameEditorJobsTest {
         event.recycle();
     }
 
-    static ViewGroup slot(FrameActivity editor, int index) {
-        return (ViewGroup) ((ViewGroup) editor.findViewById(R.id.frameView)).getChildAt(index);
+    /** The slot with this SN of the frame's data.json. */
+    static ViewGroup slot(FrameActivity editor, int sn) {
+        return editor.findViewById(R.id.frameView).findViewById(sn);
     }
 
     @Test
@@ -129,5 +134,177 @@ public class FrameEditorJobsTest {
             assertFalse(empty.getImageHasSet());
             assertNotNull(empty.getDrawable());
         }
+    }
+
+    /** The device's photos: a camera folder with two pictures (red top-left quarter on green, and blue), listed by a media store that answers as a device's does. */
+    File cameraPhotos() throws Exception {
+        File camera = folder.newFolder("DCIM", "Camera");
+        String[] names = {"red.jpg", "blue.jpg"};
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DISPLAY_NAME});
+        for (int i = 0; i < names.length; i++) {
+            Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(i == 0 ? Color.GREEN : Color.BLUE);
+            if (i == 0) {
+                int[] red = new int[200 * 150];
+                Arrays.fill(red, Color.RED);
+                photo.setPixels(red, 0, 200, 0, 0, 200, 150);
+            }
+            File file = new File(camera, names[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            file.setLastModified(1_000_000L * (2 - i));
+            rows.addRow(new Object[]{file.getPath(), "Camera", names[i]});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        return camera;
+    }
+
+    static boolean isRed(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
+    static Bitmap shown(FrameImageView photo) {
+        return ((BitmapDrawable) photo.getDrawable()).getBitmap();
+    }
+
+    /** Taps an empty slot, then the camera folder and the photo at this index in the editor's own picker. */
+    static FrameImageView pickPhoto(FrameActivity editor, int slot, int photo) throws Exception {
+        tap(slot(editor, slot));
+        editor.findViewById(R.id.btnSkip).performClick();
+        RecyclerView albums = editor.findViewById(R.id.albumRecyclerList);
+        RecyclerView photos = editor.findViewById(R.id.photoRecyclerList);
+        if (editor.findViewById(R.id.albumListLayout).getVisibility() == View.VISIBLE) {
+            waitUntil(() -> albums.getChildCount() == 1);
+            albums.getChildAt(0).performClick();
+        }
+        waitUntil(() -> photos.getChildCount() == 2 && photos.getVisibility() == View.VISIBLE);
+        photos.getChildAt(photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.imgPhotoSelectionDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FrameImageView) slot(editor, slot).getChildAt(0);
+    }
+
+    @Test
+    public void emptySlotOpensThePickerAndThePickedPhotoFillsItAndMovesInside() throws Exception {
+        File camera = cameraPhotos();
+        FrameActivity editor = openEditor("2").get();
+        tap(slot(editor, 1));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.photoPickerLayout).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.guideLayout).getVisibility());
+        assertEquals(0.5f, slot(editor, 2).getAlpha(), 0f);
+        editor.findViewById(R.id.btnSkip).performClick();
+        RecyclerView albums = editor.findViewById(R.id.albumRecyclerList);
+        waitUntil(() -> albums.getChildCount() == 1);
+        albums.getChildAt(0).performClick();
+        RecyclerView photos = editor.findViewById(R.id.photoRecyclerList);
+        waitUntil(() -> photos.getChildCount() == 2 && photos.getVisibility() == View.VISIBLE);
+        assertEquals("Camera", ((android.widget.TextView) editor.findViewById(R.id.textFolderName)).getText().toString());
+        photos.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.imgPhotoSelectionDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameImageView photo = (FrameImageView) slot(editor, 1).getChildAt(0);
+        assertTrue(photo.getImageHasSet());
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(400, shown.getWidth());
+        assertTrue(isRed(shown.getPixel(50, 50)));
+        float scale = photo.getScaleX();
+        assertTrue(scale * photo.getWidth() >= slot(editor, 1).getWidth());
+
+        View root = editor.getWindow().getDecorView();
+        int[] at = new int[2];
+        slot(editor, 1).getLocationInWindow(at);
+        float x = at[0] + slot(editor, 1).getWidth() / 2f, y = at[1] + slot(editor, 1).getHeight() / 2f;
+        float startX = photo.getX();
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_MOVE, x + 30, y);
+        touch(root, MotionEvent.ACTION_UP, x + 30, y);
+        assertEquals(startX + 30, photo.getX(), 0.5f);
+
+        touch(root, MotionEvent.ACTION_DOWN, x - 20, y);
+        touch(root, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y);
+        touch(root, MotionEvent.ACTION_MOVE, x - 40, y, x + 40, y + 40);
+        touch(root, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 40, y, x + 40, y + 40);
+        touch(root, MotionEvent.ACTION_UP, x - 40, y);
+        assertTrue(photo.getScaleX() > scale * 1.5f);
+        assertTrue(photo.getRotation() > 10);
+    }
+
+    @Test
+    public void filledSlotOpensTheImageMenuAndEachItemEditsThePhoto() throws Exception {
+        cameraPhotos();
+        FrameActivity editor = openEditor("2").get();
+        FrameImageView first = pickPhoto(editor, 1, 0);
+        FrameImageView second = pickPhoto(editor, 2, 1);
+        tap(slot(editor, 1));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.imageMenuLayout).getVisibility());
+        assertSame(first.getDrawable(), ((android.widget.ImageView) editor.findViewById(R.id.selectedImage)).getDrawable());
+
+        editor.findViewById(R.id.btnFilterImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = editor.findViewById(R.id.thumbRecyclerList);
+        assertEquals(40, filters.getAdapter().getItemCount());
+        filters.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, filters.getChildAdapterPosition(filters.getChildAt(2)));
+        assertNotNull(first.getFrameImageFilter().getFilter());
+        filters.getChildAt(0).performClick();
+        assertNull(first.getFrameImageFilter());
+        assertSame(FrameActivity.selectedDrawable, first.getDrawable());
+        editor.findViewById(R.id.imgFilterDone).performClick();
+
+        editor.findViewById(R.id.btnRotateImage).performClick();
+        assertEquals(90f, first.getRotation(), 0f);
+        first.setX(first.getX() + 25);
+        editor.findViewById(R.id.btnResetImage).performClick();
+        assertEquals(0f, first.getRotation(), 0f);
+        assertEquals(slot(editor, 1).getWidth() / 2 - first.getWidth() / 2, first.getX(), 0.5f);
+        editor.findViewById(R.id.btnFlipHorizontalImage).performClick();
+        assertTrue(isRed(shown(first).getPixel(350, 50)));
+        editor.findViewById(R.id.btnFlipVerticalImage).performClick();
+        assertTrue(isRed(shown(first).getPixel(350, 250)));
+
+        editor.findViewById(R.id.btnCropImage).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropper.findViewById(R.id.btnRotateImage).performClick();
+        cropper.findViewById(R.id.btnApply).performClick();
+        shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(shown(first).getHeight() > shown(first).getWidth());
+
+        editor.findViewById(R.id.btnCloseImageMenu).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.imageMenuLayout).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.mainMenuLayout).getVisibility());
+
+        tap(slot(editor, 1));
+        android.graphics.drawable.Drawable cropped = first.getDrawable(), blue = second.getDrawable();
+        editor.findViewById(R.id.btnSwapImage).performClick();
+        tap(slot(editor, 2));
+        assertSame(blue, first.getDrawable());
+        assertSame(cropped, second.getDrawable());
+        assertEquals("Images swapped", ShadowToast.getTextOfLatestToast());
+
+        tap(slot(editor, 1));
+        editor.findViewById(R.id.btnChangeImage).performClick();
+        RecyclerView albums = editor.findViewById(R.id.albumRecyclerList);
+        waitUntil(() -> albums.getChildCount() == 1);
+        albums.getChildAt(0).performClick();
+        RecyclerView photos = editor.findViewById(R.id.photoRecyclerList);
+        waitUntil(() -> photos.getChildCount() == 2 && photos.getVisibility() == View.VISIBLE);
+        photos.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(isRed(shown((FrameImageView) slot(editor, 1).getChildAt(0)).getPixel(50, 50)));
     }
 }
