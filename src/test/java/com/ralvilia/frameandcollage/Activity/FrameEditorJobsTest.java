@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.ItemLayoutBackgroundImageBinding;
 import app.photo.ApiConstants;
 
 import com.ralvilia.frameandcollage.R;
@@ -175,6 +176,31 @@ public class FrameEditorJobsTest {
         return ((BitmapDrawable) photo.getDrawable()).getBitmap();
     }
 
+    /** The cell at this position of a list, scrolled into view. */
+    static View cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the colour at this index of a colour strip. */
+    static void pickColor(View strip, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(strip, MotionEvent.ACTION_UP, (index + 0.5f) * strip.getWidth() / app.photo.PhotoUtils.getPaletteColors().length, 1);
+    }
+
+    /** Waits until the list shows this many items, then taps the server's item at the end and waits for its download. */
+    static View downloadLast(RecyclerView list, int count) throws InterruptedException {
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == count);
+        ItemLayoutBackgroundImageBinding server = ItemLayoutBackgroundImageBinding.bind(cell(list, count - 1));
+        assertEquals(View.VISIBLE, server.imgDownload.getVisibility());
+        server.getRoot().performClick();
+        waitUntil(() -> ItemLayoutBackgroundImageBinding.bind(cell(list, count - 1)).progressBar.getVisibility() == View.GONE);
+        View downloaded = cell(list, count - 1);
+        assertEquals(View.GONE, ItemLayoutBackgroundImageBinding.bind(downloaded).imgDownload.getVisibility());
+        return downloaded;
+    }
+
     /** Taps an empty slot, then the camera folder and the photo at this index in the editor's own picker. */
     static FrameImageView pickPhoto(FrameActivity editor, int slot, int photo) throws Exception {
         tap(slot(editor, slot));
@@ -306,5 +332,81 @@ public class FrameEditorJobsTest {
         photos.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(isRed(shown((FrameImageView) slot(editor, 1).getChildAt(0)).getPixel(50, 50)));
+    }
+
+    @Test
+    public void mainMenuFiltersEverySlotAndAddsStickersBackgroundsAndText() throws Exception {
+        File camera = cameraPhotos();
+        FrameActivity editor = openEditor("2").get();
+        FrameImageView first = pickPhoto(editor, 1, 0);
+        FrameImageView second = pickPhoto(editor, 2, 1);
+        android.graphics.drawable.Drawable red = first.getDrawable(), blue = second.getDrawable();
+
+        editor.findViewById(R.id.btnFilter).performClick();
+        RecyclerView filters = editor.findViewById(R.id.thumbRecyclerList);
+        cell(filters, 5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.getDrawable() != red && second.getDrawable() != blue);
+        cell(filters, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(red, first.getDrawable());
+        assertSame(blue, second.getDrawable());
+        editor.findViewById(R.id.imgFilterDone).performClick();
+
+        editor.findViewById(R.id.btnSticker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stickerCategories = editor.findViewById(R.id.stickerCategoryRecyclerList);
+        assertEquals(2, stickerCategories.getAdapter().getItemCount());
+        View sticker = downloadLast(editor.findViewById(R.id.stickersRecyclerList), 4);
+        assertTrue(new File(editor.getFilesDir(), "sticker/emoji/emoji_4.png").exists());
+        sticker.performClick();
+        cell(editor.findViewById(R.id.stickersRecyclerList), 0).performClick();
+        assertEquals(2, ((com.ralvilia.frameandcollage.PhotoSticker.StickerView) editor.findViewById(R.id.stickerView)).getStickerCount());
+        editor.findViewById(R.id.imgCloseMenu).performClick();
+
+        View frameView = editor.findViewById(R.id.frameView);
+        editor.findViewById(R.id.btnBg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView bgCategories = editor.findViewById(R.id.backgroundCategoryRecyclerList);
+        assertEquals(4, bgCategories.getAdapter().getItemCount());
+        RecyclerView backgrounds = editor.findViewById(R.id.backgroundRecyclerList);
+        downloadLast(backgrounds, 5).performClick();
+        Bitmap nature4 = ((BitmapDrawable) frameView.getBackground()).getBitmap();
+        assertEquals(BitmapFactory.decodeFile(new File(editor.getFilesDir(), "backgrounds/nature/nature_4.png").getPath()).getPixel(0, 0), nature4.getPixel(0, 0));
+        cell(backgrounds, 0).performClick();
+        assertNull(frameView.getBackground());
+
+        cell(bgCategories, 2).performClick();
+        View colors = editor.findViewById(R.id.color_picker);
+        assertEquals(View.VISIBLE, colors.getVisibility());
+        String[] palette = app.photo.PhotoUtils.getPaletteColors();
+        pickColor(colors, 7);
+        assertEquals(Color.parseColor(palette[7]), ((android.graphics.drawable.ColorDrawable) frameView.getBackground()).getColor());
+
+        cell(bgCategories, 3).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(new File(camera, "blue.jpg"))));
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        assertTrue(crop.intent.getBooleanExtra("forBg", false));
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropper.findViewById(R.id.btnApply).performClick();
+        shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        int gallery = ((BitmapDrawable) frameView.getBackground()).getBitmap().getPixel(5, 5);
+        assertTrue(Color.blue(gallery) > 200 && Color.red(gallery) < 60);
+        editor.findViewById(R.id.imgCloseMenu).performClick();
+
+        editor.findViewById(R.id.btnText).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.editTextSticker)).setText("Happy day");
+        dialog.findViewById(R.id.imageDone).performClick();
+        app.textsticker.TextStickerView text = FrameActivity.selectedTextView;
+        assertSame(editor.findViewById(R.id.middleLayout), text.getParent());
+        assertEquals("Happy day", text.textView.getText().toString());
+        View textColors = editor.findViewById(R.id.textColorPicker);
+        pickColor(textColors, 40);
+        assertEquals(Color.parseColor(palette[40]), text.getSelectedColor());
+        editor.findViewById(R.id.btnTextFont).performClick();
+        cell(editor.findViewById(R.id.fontTypeRecyclerList), 1).findViewById(R.id.card_view).performClick();
+        assertEquals("applyfont/font/" + editor.getAssets().list("applyfont/font")[1], text.getSelectedFont());
     }
 }
