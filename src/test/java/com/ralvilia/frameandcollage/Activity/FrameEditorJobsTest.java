@@ -40,6 +40,7 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import views.FrameImageView;
@@ -168,8 +171,9 @@ public class FrameEditorJobsTest {
         return camera;
     }
 
-    static boolean isRed(int pixel) {
-        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    static boolean near(int expected, int pixel) {
+        return Math.abs(Color.red(expected) - Color.red(pixel)) < 40 && Math.abs(Color.green(expected) - Color.green(pixel)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(pixel)) < 40;
     }
 
     static Bitmap shown(FrameImageView photo) {
@@ -244,7 +248,7 @@ public class FrameEditorJobsTest {
         assertEquals(View.VISIBLE, photo.getVisibility());
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(400, shown.getWidth());
-        assertTrue(isRed(shown.getPixel(50, 50)));
+        assertTrue(near(Color.RED, shown.getPixel(50, 50)));
         float scale = photo.getScaleX();
         assertTrue(scale * photo.getWidth() >= slot(editor, 1).getWidth());
 
@@ -297,9 +301,9 @@ public class FrameEditorJobsTest {
         assertEquals(0f, first.getRotation(), 0f);
         assertEquals(slot(editor, 1).getWidth() / 2 - first.getWidth() / 2, first.getX(), 0.5f);
         editor.findViewById(R.id.btnFlipHorizontalImage).performClick();
-        assertTrue(isRed(shown(first).getPixel(350, 50)));
+        assertTrue(near(Color.RED, shown(first).getPixel(350, 50)));
         editor.findViewById(R.id.btnFlipVerticalImage).performClick();
-        assertTrue(isRed(shown(first).getPixel(350, 250)));
+        assertTrue(near(Color.RED, shown(first).getPixel(350, 250)));
 
         editor.findViewById(R.id.btnCropImage).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
@@ -331,7 +335,7 @@ public class FrameEditorJobsTest {
         waitUntil(() -> photos.getChildCount() == 2 && photos.getVisibility() == View.VISIBLE);
         photos.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(isRed(shown((FrameImageView) slot(editor, 1).getChildAt(0)).getPixel(50, 50)));
+        assertTrue(near(Color.RED, shown((FrameImageView) slot(editor, 1).getChildAt(0)).getPixel(50, 50)));
     }
 
     @Test
@@ -408,5 +412,60 @@ public class FrameEditorJobsTest {
         editor.findViewById(R.id.btnTextFont).performClick();
         cell(editor.findViewById(R.id.fontTypeRecyclerList), 1).findViewById(R.id.card_view).performClick();
         assertEquals("applyfont/font/" + editor.getAssets().list("applyfont/font")[1], text.getSelectedFont());
+    }
+
+    @Test
+    public void saveRefusesWithAnEmptySlotThenWritesTheWholeCanvasAndOpensThePreview() throws Exception {
+        ShadowEnvironment.addExternalDir("sd");
+        cameraPhotos();
+        FrameActivity editor = openEditor("2").get();
+        pickPhoto(editor, 1, 0);
+        File saved = new File(editor.getExternalMediaDirs()[0], "Family Photo Frame And Collage");
+        editor.findViewById(R.id.btnApply).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Please set the image in all frames.", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists() && saved.list().length > 0);
+
+        pickPhoto(editor, 2, 1);
+        editor.findViewById(R.id.btnSticker).performClick();
+        RecyclerView stickers = editor.findViewById(R.id.stickersRecyclerList);
+        waitUntil(() -> stickers.getVisibility() == View.VISIBLE);
+        cell(stickers, 0).performClick();
+        editor.findViewById(R.id.imgCloseMenu).performClick();
+        editor.findViewById(R.id.btnText).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.editTextSticker)).setText("WWWWWW");
+        dialog.findViewById(R.id.imageDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View text = FrameActivity.selectedTextView.textView;
+
+        editor.findViewById(R.id.btnApply).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        File[] files = saved.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().matches("frame_\\d+\\.jpg"));
+        Bitmap image = BitmapFactory.decodeFile(files[0].getPath());
+        View canvas = editor.findViewById(R.id.middleLayout);
+        assertEquals(canvas.getWidth(), image.getWidth());
+        assertEquals(canvas.getHeight(), image.getHeight());
+        Bitmap frame = BitmapFactory.decodeFile(new File(editor.getFilesDir(), "frames/birthday/2/image.webp").getPath());
+        assertTrue(near(frame.getPixel(frame.getWidth() - 2, frame.getHeight() - 2), image.getPixel(image.getWidth() - 2, image.getHeight() - 2)));
+        View second = slot(editor, 2);
+        assertTrue(near(Color.BLUE, image.getPixel((int) (second.getX() + second.getWidth() / 2), (int) (second.getY() + second.getHeight() / 2))));
+        Bitmap emoji = BitmapFactory.decodeFile(new File(editor.getFilesDir(), "sticker/emoji/emoji_1.png").getPath());
+        assertTrue(near(emoji.getPixel(emoji.getWidth() / 2, emoji.getHeight() / 2), image.getPixel(image.getWidth() / 2, image.getHeight() / 2)));
+        int[] at = new int[2], origin = new int[2];
+        text.getLocationInWindow(at);
+        canvas.getLocationInWindow(origin);
+        boolean textShown = false;
+        for (int x = Math.max(0, at[0] - origin[0]); x < Math.min(image.getWidth(), at[0] - origin[0] + text.getWidth()); x++) {
+            for (int y = Math.max(0, at[1] - origin[1]); y < Math.min(image.getHeight(), at[1] - origin[1] + text.getHeight()); y++) {
+                textShown |= near(Color.BLACK, image.getPixel(x, y));
+            }
+        }
+        assertTrue(textShown);
+        android.content.Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PreviewPagerActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
     }
 }
