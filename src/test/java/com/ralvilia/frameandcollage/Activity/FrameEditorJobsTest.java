@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -400,7 +401,7 @@ public class FrameEditorJobsTest {
         editor.findViewById(R.id.imgCloseMenu).performClick();
 
         editor.findViewById(R.id.btnText).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.editTextSticker)).setText("Happy day");
         dialog.findViewById(R.id.imageDone).performClick();
         app.textsticker.TextStickerView text = FrameActivity.selectedTextView;
@@ -433,7 +434,7 @@ public class FrameEditorJobsTest {
         cell(stickers, 0).performClick();
         editor.findViewById(R.id.imgCloseMenu).performClick();
         editor.findViewById(R.id.btnText).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.editTextSticker)).setText("WWWWWW");
         dialog.findViewById(R.id.imageDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -466,6 +467,30 @@ public class FrameEditorJobsTest {
         assertTrue(textShown);
         android.content.Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(PreviewPagerActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheOpenPanelFirstThenAsksBeforeLeaving() throws Exception {
+        FrameActivity editor = openEditor("2").get();
+        editor.findViewById(R.id.btnSticker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.stickerMenuLayout).getVisibility());
+        editor.findViewById(R.id.btnBack).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.stickerMenuLayout).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        editor.findViewById(R.id.btnBack).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("Do you want to go back without editing this frame ?", ((android.widget.TextView) ask.findViewById(R.id.textMessage)).getText().toString());
+        ask.findViewById(R.id.btnNo).performClick();
+        assertFalse(ask.isShowing() || editor.isFinishing());
+
+        editor.findViewById(R.id.btnBack).performClick();
+        ask.findViewById(R.id.btnYes).performClick();
+        assertEquals(FrameListActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", FrameActivity.frameId);
         assertTrue(editor.isFinishing());
     }
 }
