@@ -10,14 +10,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +30,18 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemLayoutBackgroundImageBinding;
 import app.photo.ApiConstants;
+import app.photo.PhotoUtils;
+import app.textsticker.TextStickerView;
 
+import com.ralvilia.frameandcollage.PhotoSticker.StickerView;
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.TestNetwork;
 import com.sun.net.httpserver.HttpServer;
@@ -120,7 +131,7 @@ public class FrameEditorJobsTest {
     public void opensWithTheFrameImageAndItsSlotsScaledFrom720x1080() throws Exception {
         FrameActivity editor = openEditor("2").get();
         File frame = new File(editor.getFilesDir(), "frames/birthday/2/image.webp");
-        Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) editor.findViewById(R.id.frameImage)).getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.frameImage)).getDrawable()).getBitmap();
         assertEquals(BitmapFactory.decodeFile(frame.getPath()).getWidth(), shown.getWidth());
 
         ViewGroup slots = editor.findViewById(R.id.frameView);
@@ -191,7 +202,7 @@ public class FrameEditorJobsTest {
     /** Taps the colour at this index of a colour strip. */
     static void pickColor(View strip, int index) {
         shadowOf(Looper.getMainLooper()).idle();
-        touch(strip, MotionEvent.ACTION_UP, (index + 0.5f) * strip.getWidth() / app.photo.PhotoUtils.getPaletteColors().length, 1);
+        touch(strip, MotionEvent.ACTION_UP, (index + 0.5f) * strip.getWidth() / PhotoUtils.getPaletteColors().length, 1);
     }
 
     /** Waits until the list shows this many items, then taps the server's item at the end and waits for its download. */
@@ -206,9 +217,15 @@ public class FrameEditorJobsTest {
         return downloaded;
     }
 
-    /** Taps an empty slot, then the camera folder and the photo at this index in the editor's own picker. */
+    /** Taps an empty slot, then picks the photo at this index of the camera folder. */
     static FrameImageView pickPhoto(FrameActivity editor, int slot, int photo) throws Exception {
         tap(slot(editor, slot));
+        choosePhoto(editor, photo);
+        return (FrameImageView) slot(editor, slot).getChildAt(0);
+    }
+
+    /** In the open picker: past the guide, the camera folder (unless its photos show already), the photo, then done. */
+    static void choosePhoto(FrameActivity editor, int photo) throws Exception {
         editor.findViewById(R.id.btnSkip).performClick();
         RecyclerView albums = editor.findViewById(R.id.albumRecyclerList);
         RecyclerView photos = editor.findViewById(R.id.photoRecyclerList);
@@ -221,35 +238,24 @@ public class FrameEditorJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.imgPhotoSelectionDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (FrameImageView) slot(editor, slot).getChildAt(0);
     }
 
     @Test
     public void emptySlotOpensThePickerAndThePickedPhotoFillsItAndMovesInside() throws Exception {
-        File camera = cameraPhotos();
+        cameraPhotos();
         FrameActivity editor = openEditor("2").get();
         tap(slot(editor, 1));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.photoPickerLayout).getVisibility());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.guideLayout).getVisibility());
         assertEquals(0.5f, slot(editor, 2).getAlpha(), 0f);
-        editor.findViewById(R.id.btnSkip).performClick();
-        RecyclerView albums = editor.findViewById(R.id.albumRecyclerList);
-        waitUntil(() -> albums.getChildCount() == 1);
-        albums.getChildAt(0).performClick();
-        RecyclerView photos = editor.findViewById(R.id.photoRecyclerList);
-        waitUntil(() -> photos.getChildCount() == 2 && photos.getVisibility() == View.VISIBLE);
-        assertEquals("Camera", ((android.widget.TextView) editor.findViewById(R.id.textFolderName)).getText().toString());
-        photos.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.imgPhotoSelectionDone).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePhoto(editor, 0);
+        assertEquals("Camera", ((TextView) editor.findViewById(R.id.textFolderName)).getText().toString());
 
         FrameImageView photo = (FrameImageView) slot(editor, 1).getChildAt(0);
         assertTrue(photo.getImageHasSet());
         assertEquals(View.VISIBLE, photo.getVisibility());
-        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        assertEquals(400, shown.getWidth());
-        assertTrue(near(Color.RED, shown.getPixel(50, 50)));
+        assertEquals(400, shown(photo).getWidth());
+        assertTrue(near(Color.RED, shown(photo).getPixel(50, 50)));
         float scale = photo.getScaleX();
         assertTrue(scale * photo.getWidth() >= slot(editor, 1).getWidth());
 
@@ -280,7 +286,7 @@ public class FrameEditorJobsTest {
         FrameImageView second = pickPhoto(editor, 2, 1);
         tap(slot(editor, 1));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.imageMenuLayout).getVisibility());
-        assertSame(first.getDrawable(), ((android.widget.ImageView) editor.findViewById(R.id.selectedImage)).getDrawable());
+        assertSame(first.getDrawable(), ((ImageView) editor.findViewById(R.id.selectedImage)).getDrawable());
 
         editor.findViewById(R.id.btnFilterImage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -320,7 +326,7 @@ public class FrameEditorJobsTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.mainMenuLayout).getVisibility());
 
         tap(slot(editor, 1));
-        android.graphics.drawable.Drawable cropped = first.getDrawable(), blue = second.getDrawable();
+        Drawable cropped = first.getDrawable(), blue = second.getDrawable();
         editor.findViewById(R.id.btnSwapImage).performClick();
         tap(slot(editor, 2));
         assertSame(blue, first.getDrawable());
@@ -329,13 +335,7 @@ public class FrameEditorJobsTest {
 
         tap(slot(editor, 1));
         editor.findViewById(R.id.btnChangeImage).performClick();
-        RecyclerView albums = editor.findViewById(R.id.albumRecyclerList);
-        waitUntil(() -> albums.getChildCount() == 1);
-        albums.getChildAt(0).performClick();
-        RecyclerView photos = editor.findViewById(R.id.photoRecyclerList);
-        waitUntil(() -> photos.getChildCount() == 2 && photos.getVisibility() == View.VISIBLE);
-        photos.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePhoto(editor, 0);
         assertTrue(near(Color.RED, shown((FrameImageView) slot(editor, 1).getChildAt(0)).getPixel(50, 50)));
     }
 
@@ -345,7 +345,7 @@ public class FrameEditorJobsTest {
         FrameActivity editor = openEditor("2").get();
         FrameImageView first = pickPhoto(editor, 1, 0);
         FrameImageView second = pickPhoto(editor, 2, 1);
-        android.graphics.drawable.Drawable red = first.getDrawable(), blue = second.getDrawable();
+        Drawable red = first.getDrawable(), blue = second.getDrawable();
 
         editor.findViewById(R.id.btnFilter).performClick();
         RecyclerView filters = editor.findViewById(R.id.thumbRecyclerList);
@@ -366,7 +366,7 @@ public class FrameEditorJobsTest {
         assertTrue(new File(editor.getFilesDir(), "sticker/emoji/emoji_4.png").exists());
         sticker.performClick();
         cell(editor.findViewById(R.id.stickersRecyclerList), 0).performClick();
-        assertEquals(2, ((com.ralvilia.frameandcollage.PhotoSticker.StickerView) editor.findViewById(R.id.stickerView)).getStickerCount());
+        assertEquals(2, ((StickerView) editor.findViewById(R.id.stickerView)).getStickerCount());
         editor.findViewById(R.id.imgCloseMenu).performClick();
 
         View frameView = editor.findViewById(R.id.frameView);
@@ -384,13 +384,13 @@ public class FrameEditorJobsTest {
         cell(bgCategories, 2).performClick();
         View colors = editor.findViewById(R.id.color_picker);
         assertEquals(View.VISIBLE, colors.getVisibility());
-        String[] palette = app.photo.PhotoUtils.getPaletteColors();
+        String[] palette = PhotoUtils.getPaletteColors();
         pickColor(colors, 7);
-        assertEquals(Color.parseColor(palette[7]), ((android.graphics.drawable.ColorDrawable) frameView.getBackground()).getColor());
+        assertEquals(Color.parseColor(palette[7]), ((ColorDrawable) frameView.getBackground()).getColor());
 
         cell(bgCategories, 3).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(new File(camera, "blue.jpg"))));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(camera, "blue.jpg"))));
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertTrue(crop.intent.getBooleanExtra("forBg", false));
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
@@ -401,10 +401,10 @@ public class FrameEditorJobsTest {
         editor.findViewById(R.id.imgCloseMenu).performClick();
 
         editor.findViewById(R.id.btnText).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.editTextSticker)).setText("Happy day");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextSticker)).setText("Happy day");
         dialog.findViewById(R.id.imageDone).performClick();
-        app.textsticker.TextStickerView text = FrameActivity.selectedTextView;
+        TextStickerView text = FrameActivity.selectedTextView;
         assertSame(editor.findViewById(R.id.middleLayout), text.getParent());
         assertEquals("Happy day", text.textView.getText().toString());
         View textColors = editor.findViewById(R.id.textColorPicker);
@@ -434,8 +434,8 @@ public class FrameEditorJobsTest {
         cell(stickers, 0).performClick();
         editor.findViewById(R.id.imgCloseMenu).performClick();
         editor.findViewById(R.id.btnText).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.editTextSticker)).setText("WWWWWW");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextSticker)).setText("WWWWWW");
         dialog.findViewById(R.id.imageDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View text = FrameActivity.selectedTextView.textView;
@@ -465,7 +465,7 @@ public class FrameEditorJobsTest {
             }
         }
         assertTrue(textShown);
-        android.content.Intent preview = shadowOf(editor).getNextStartedActivity();
+        Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(PreviewPagerActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(editor.isFinishing());
     }
@@ -481,9 +481,9 @@ public class FrameEditorJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         editor.findViewById(R.id.btnBack).performClick();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals("Do you want to go back without editing this frame ?", ((android.widget.TextView) ask.findViewById(R.id.textMessage)).getText().toString());
+        assertEquals("Do you want to go back without editing this frame ?", ((TextView) ask.findViewById(R.id.textMessage)).getText().toString());
         ask.findViewById(R.id.btnNo).performClick();
         assertFalse(ask.isShowing() || editor.isFinishing());
 
