@@ -1,59 +1,19 @@
 package app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.ralvilia.frameandcollage.R;
-
-import app.binding.ItemLayoutBackgroundListBinding;
 import app.model.Category;
 
 import java.util.ArrayList;
 
-/** The strip of sticker categories; the selected one is marked. */
-public class StickerAdapter extends RecyclerView.Adapter<BindingHolder<ItemLayoutBackgroundListBinding>> {
+/** The strip of sticker categories: the same strip as the background categories, reporting to its own listener. */
+public class StickerAdapter extends BackgroundCategoryAdapter {
 
     public interface StickerSelectListener {
         void onStickerCategorySelected(Category category);
     }
 
-    Context context;
-    ArrayList<Category> items;
-    StickerSelectListener listener;
-    public Category selectedCategory;
-
     public StickerAdapter(Context context, ArrayList<Category> items, StickerSelectListener listener) {
-        this.context = context;
-        this.items = items;
-        this.listener = listener;
-    }
-
-    public void setItems(ArrayList<Category> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public BindingHolder<ItemLayoutBackgroundListBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemLayoutBackgroundListBinding binding = ItemLayoutBackgroundListBinding.inflate(LayoutInflater.from(context), parent, false);
-        return new BindingHolder<>(binding, binding.getRoot());
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull BindingHolder<ItemLayoutBackgroundListBinding> holder, int position) {
-        Category category = items.get(position);
-        holder.binding.btnBgCategory.setText(category.getName());
-        holder.binding.btnBgCategory.setBackgroundResource(category.equals(selectedCategory) ? R.drawable.btn_bg_selected : R.drawable.btn_bg);
-        holder.binding.getRoot().setOnClickListener(v -> listener.onStickerCategorySelected(category));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+        super(context, items, listener::onStickerCategorySelected);
     }
 }
