@@ -817,7 +817,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     /**
      * Server items for categoryName are merged by parseBackgrounds. On a failed request only the
-     * spinner hides, and neither list nor error text appears.
+     * local items show.
      */
     private void fetchBackgrounds(String categoryName) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
@@ -1394,7 +1394,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     private static void onBackgroundFetchError(VolleyError error) {
-        binding.loadingBar2.setVisibility(View.GONE);
+        instance.showDownloadedBackgrounds();
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     private static void onStickerFetchError(VolleyError error) {
-        binding.loadingBar.setVisibility(View.GONE);
+        instance.showDownloadedStickers();
     }
 
     private void downloadStickerCategory(Category category) {

@@ -287,6 +287,7 @@ public class CollageJobsTest {
     @Test
     public void saveWritesTheCollageWithStickersAndTextAndOpensThePreview() throws Exception {
         ShadowEnvironment.addExternalDir("sd");
+        // Online with the server unreachable: the sticker panel still lists the local stickers.
         HttpServer server = ContentServer.start(0, new File("stubs/content"));
         server.stop(0);
         ApiConstants.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
@@ -311,6 +312,8 @@ public class CollageJobsTest {
         assertTrue(near(image.getPixel(10, 10), color(0)));
         assertTrue(contains(image, sticker.getBitmap().getPixel(sticker.getBitmap().getWidth() / 2, sticker.getBitmap().getHeight() / 2)));
         assertTrue(contains(image, 0xff1565c0));
+        PreviewPagerActivity shown = Robolectric.buildActivity(PreviewPagerActivity.class, preview).setup().get();
+        assertEquals(saved[0].getPath(), shown.imagePaths.get(shown.binding.pager.getCurrentItem()));
     }
 
     @Test
