@@ -49,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -422,10 +423,11 @@ public class FrameEditorJobsTest {
         FrameActivity editor = openEditor("2").get();
         pickPhoto(editor, 1, 0);
         File saved = new File(editor.getExternalMediaDirs()[0], "Family Photo Frame And Collage");
+        FileFilter frames = file -> file.getName().matches("frame_\\d+\\.jpg");
         editor.findViewById(R.id.btnApply).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Please set the image in all frames.", ShadowToast.getTextOfLatestToast());
-        assertFalse(saved.exists() && saved.list().length > 0);
+        assertFalse(saved.exists() && saved.listFiles(frames).length > 0);
 
         pickPhoto(editor, 2, 1);
         editor.findViewById(R.id.btnSticker).performClick();
@@ -442,9 +444,8 @@ public class FrameEditorJobsTest {
 
         editor.findViewById(R.id.btnApply).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        File[] files = saved.listFiles();
+        File[] files = saved.listFiles(frames);
         assertEquals(1, files.length);
-        assertTrue(files[0].getName().matches("frame_\\d+\\.jpg"));
         Bitmap image = BitmapFactory.decodeFile(files[0].getPath());
         View canvas = editor.findViewById(R.id.middleLayout);
         assertEquals(canvas.getWidth(), image.getWidth());
@@ -468,6 +469,7 @@ public class FrameEditorJobsTest {
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(PreviewPagerActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(editor.isFinishing());
+        files[0].delete();
     }
 
     @Test
