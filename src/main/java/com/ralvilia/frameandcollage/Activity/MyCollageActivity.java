@@ -264,7 +264,7 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
             adapter.notifyItemRemoved(i);
             adapter.notifyItemRangeChanged(i, adapter.getItemCount());
         }
-        imageList.removeAll(selectedList);
+        imageList = loadImageFiles(false);
         Toast.makeText(context, selectedList.size() + " images deleted.", Toast.LENGTH_SHORT).show();
         adapter.setItems(imageList, false);
         hideLoadingDialog();

@@ -27,6 +27,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.ralvilia.frameandcollage.R;
@@ -82,7 +84,7 @@ public class HomeJobsTest {
 
     private static String startedClass(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? next.toString() : next.getComponent().getClassName();
+        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
 
     private Uri image(String name, boolean decodable) throws Exception {
@@ -230,7 +232,7 @@ public class HomeJobsTest {
 
         click(home, R.id.btn_collage);
         Uri[] ten = new Uri[10];
-        java.util.Arrays.fill(ten, good1);
+        Arrays.fill(ten, good1);
         pick(home, ten);
         assertEquals("Max 9 images are allowed", ShadowToast.getTextOfLatestToast());
         assertNull(startedClass(home));
@@ -328,7 +330,7 @@ public class HomeJobsTest {
         MainActivity home = home(true, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.adlayout).getVisibility());
-        assertEquals(0, ((android.view.ViewGroup) home.findViewById(R.id.fl_adplaceholder)).getChildCount());
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id.fl_adplaceholder)).getChildCount());
         click(home, R.id.btn_my_creation);
         Intent creations = shadowOf(home).getNextStartedActivity();
         MyCollageActivity grid = Robolectric.buildActivity(MyCollageActivity.class, creations).setup().get();
