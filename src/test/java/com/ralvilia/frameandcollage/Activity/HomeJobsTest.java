@@ -136,6 +136,7 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Notification reminder = shadowOf(notifications).getNotification(1900);
         assertEquals("example.permanence", reminder.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel("example.permanence").getImportance());
         assertEquals("Create a collage of photos with your loved ones", shadowOf(reminder).getContentText());
         reminder.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();
