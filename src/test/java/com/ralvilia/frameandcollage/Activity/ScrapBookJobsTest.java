@@ -2,7 +2,9 @@ package com.ralvilia.frameandcollage.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +15,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvilia.frameandcollage.R;
 
 import com.ralvilia.frameandcollage.TestNetwork;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,7 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.photo.UriPathUtils;
 import app.sticker.Sticker;
+import app.textsticker.TextStickerView;
 
 /** The free-style jobs (issue 14), run on the real screens as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +71,7 @@ public class ScrapBookJobsTest {
         TestNetwork.set(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS);
         MainActivity home = start(MainActivity.class, null);
-        home.findViewById(com.ralvilia.frameandcollage.R.id.btn_free_style).performClick();
-        PickerActivity picker = start(PickerActivity.class, shadowOf(home).getNextStartedActivity());
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        home.findViewById(R.id.btn_free_style).performClick();
         ClipData clip = null;
         for (int i = 0; i < 5; i++) {
             Uri uri = photo("home" + i, 400 + 40 * i, 300, Color.rgb(40 * i, 90, 200));
@@ -74,7 +83,7 @@ public class ScrapBookJobsTest {
         }
         Intent picked = new Intent();
         picked.setClipData(clip);
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, picked);
+        pick(home, picked);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ScrapBookActivity.class.getName(), open.getComponent().getClassName());
 
@@ -96,6 +105,150 @@ public class ScrapBookJobsTest {
                         Math.abs(a.x - b.x) > photos.get(i).getWidth() / 4 || Math.abs(a.y - b.y) > photos.get(i).getHeight() / 4);
             }
         }
+    }
+
+    @Test
+    public void photoTouchesMoveItAndItsOptionsChangeFilterFlipAndCloseIt() throws Exception {
+        ScrapBookActivity scrapBook = openWithPhotos(2);
+        Sticker photo = scrapBook.selectedUris.get(1);
+        PointF c = center(photo);
+        touch(scrapBook, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(scrapBook, MotionEvent.ACTION_MOVE, c.x + 30, c.y + 40);
+        touch(scrapBook, MotionEvent.ACTION_UP, c.x + 30, c.y + 40);
+        assertEquals(c.x + 30, center(photo).x, 0.5f);
+        assertEquals(c.y + 40, center(photo).y, 0.5f);
+        assertSame(photo, ScrapBookActivity.stickerView.getCurrentSticker());
+        assertEquals(View.VISIBLE, ScrapBookActivity.imageOptionLayout.getVisibility());
+        assertEquals(View.GONE, ScrapBookActivity.optionLayout.getVisibility());
+
+        c = center(photo);
+        float width = photo.getWidth() * scale(photo);
+        pinch(scrapBook, c, new float[]{-20, 0, 20, 0}, new float[]{0, -40, 0, 40});
+        assertEquals(2 * width, photo.getWidth() * scale(photo), 1f);
+
+        Uri uri = photo.getImageUri();
+        scrapBook.findViewById(R.id.filter_b_option).performClick();
+        idle();
+        assertEquals(View.VISIBLE, scrapBook.findViewById(R.id.filter_layout).getVisibility());
+        clickItem(scrapBook.findViewById(R.id.thumbRecyclerList), 1);
+        Sticker filtered = ScrapBookActivity.stickerView.getCurrentSticker();
+        assertNotSame(photo, filtered);
+        assertEquals("GPUImageGrayscaleFilter", filtered.getFilter().getName());
+        assertEquals(uri, filtered.getImageUri());
+        clickItem(scrapBook.findViewById(R.id.thumbRecyclerList), 0);
+        assertSame(photo.getDrawable(), ScrapBookActivity.stickerView.getCurrentSticker().getDrawable());
+        assertEquals(uri, ScrapBookActivity.stickerView.getCurrentSticker().getImageUri());
+        scrapBook.findViewById(R.id.imgFilterDone).performClick();
+        assertEquals(View.VISIBLE, ScrapBookActivity.imageOptionLayout.getVisibility());
+
+        Sticker reset = ScrapBookActivity.stickerView.getCurrentSticker();
+        float[] before = values(reset);
+        scrapBook.findViewById(R.id.horizontal_option).performClick();
+        assertEquals(-before[0], values(reset)[0], 0.001f);
+        assertEquals(before[4], values(reset)[4], 0.001f);
+        scrapBook.findViewById(R.id.vertical_option).performClick();
+        assertEquals(-before[4], values(reset)[4], 0.001f);
+
+        Uri other = photo("other", 300, 300, Color.YELLOW);
+        scrapBook.findViewById(R.id.changeimage_option).performClick();
+        pick(scrapBook, new Intent().setData(other));
+        Sticker changed = ScrapBookActivity.stickerView.getCurrentSticker();
+        assertNotSame(reset, changed);
+        assertEquals(other, changed.getImageUri());
+        assertEquals(Color.YELLOW, ((BitmapDrawable) changed.getDrawable()).getBitmap().getPixel(5, 5));
+        assertTrue(MainActivity.selectedPhotoUris.contains(other) && !MainActivity.selectedPhotoUris.contains(uri));
+
+        TextStickerView text = addText(scrapBook, "Hello");
+        assertEquals(View.VISIBLE, text.zoomButton.getVisibility());
+        touch(scrapBook, MotionEvent.ACTION_DOWN, 2, ScrapBookActivity.stickerView.getHeight() - 2);
+        assertEquals(View.GONE, text.zoomButton.getVisibility());
+        assertEquals(View.GONE, text.closeButton.getVisibility());
+
+        scrapBook.findViewById(R.id.btn_close).performClick();
+        assertEquals(View.GONE, ScrapBookActivity.imageOptionLayout.getVisibility());
+        assertEquals(View.VISIBLE, ScrapBookActivity.optionLayout.getVisibility());
+    }
+
+    private ScrapBookActivity openWithPhotos(int count) throws Exception {
+        TestNetwork.set(app, false);
+        MainActivity.selectedPhotoPaths = new ArrayList();
+        MainActivity.selectedPhotoUris = new ArrayList();
+        for (int i = 0; i < count; i++) {
+            Uri uri = photo("photo" + i, 400, 300 + 50 * i, Color.rgb(200, 40 * i, 90));
+            MainActivity.selectedPhotoUris.add(uri);
+            MainActivity.selectedPhotoPaths.add(UriPathUtils.getPathFromUri(app, uri));
+        }
+        return openScrapBook(new Intent(app, ScrapBookActivity.class), count);
+    }
+
+    /** Answers the picker that the activity opened with the platform picker's result. */
+    private void pick(Activity activity, Intent result) {
+        PickerActivity picker = start(PickerActivity.class, shadowOf(activity).getNextStartedActivity());
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    private static TextStickerView addText(ScrapBookActivity scrapBook, String text) {
+        scrapBook.findViewById(R.id.btn_text).performClick();
+        ((EditText) scrapBook.textDialog.findViewById(R.id.editTextSticker)).setText(text);
+        scrapBook.textDialog.findViewById(R.id.imageDone).performClick();
+        idle();
+        return ScrapBookActivity.selectedTextView;
+    }
+
+    private static void touch(Activity activity, int action, float x, float y) {
+        int[] at = new int[2];
+        ScrapBookActivity.stickerView.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x + at[0], y + at[1], 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Two fingers about c move from the offsets from to the offsets to (x1, y1, x2, y2). */
+    private static void pinch(Activity activity, PointF c, float[] from, float[] to) {
+        int[] at = new int[2];
+        ScrapBookActivity.stickerView.getLocationInWindow(at);
+        float[][] steps = {from, from, to, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++) {
+            int count = i == 0 || i == 4 ? 1 : 2;
+            MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[count];
+            for (int p = 0; p < count; p++) {
+                ids[p] = new MotionEvent.PointerProperties();
+                ids[p].id = p;
+                points[p] = new MotionEvent.PointerCoords();
+                points[p].x = c.x + at[0] + steps[i][2 * p];
+                points[p].y = c.y + at[1] + steps[i][2 * p + 1];
+            }
+            MotionEvent event = MotionEvent.obtain(0, 0, actions[i], count, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static float[] values(Sticker sticker) {
+        float[] values = new float[9];
+        sticker.getMatrix().getValues(values);
+        return values;
+    }
+
+    private static float scale(Sticker sticker) {
+        float[] v = values(sticker);
+        return (float) Math.hypot(v[0], v[3]);
     }
 
     private ScrapBookActivity openScrapBook(Intent intent, int photos) throws Exception {
