@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -46,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.photo.PhotoUtils;
 import app.photo.UriPathUtils;
 import app.sticker.Sticker;
 import app.textsticker.TextStickerView;
@@ -112,9 +116,9 @@ public class ScrapBookJobsTest {
         ScrapBookActivity scrapBook = openWithPhotos(2);
         Sticker photo = scrapBook.selectedUris.get(1);
         PointF c = center(photo);
-        touch(scrapBook, MotionEvent.ACTION_DOWN, c.x, c.y);
-        touch(scrapBook, MotionEvent.ACTION_MOVE, c.x + 30, c.y + 40);
-        touch(scrapBook, MotionEvent.ACTION_UP, c.x + 30, c.y + 40);
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_MOVE, c.x + 30, c.y + 40);
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, c.x + 30, c.y + 40);
         assertEquals(c.x + 30, center(photo).x, 0.5f);
         assertEquals(c.y + 40, center(photo).y, 0.5f);
         assertSame(photo, ScrapBookActivity.stickerView.getCurrentSticker());
@@ -160,12 +164,68 @@ public class ScrapBookJobsTest {
 
         TextStickerView text = addText(scrapBook, "Hello");
         assertEquals(View.VISIBLE, text.zoomButton.getVisibility());
-        touch(scrapBook, MotionEvent.ACTION_DOWN, 2, ScrapBookActivity.stickerView.getHeight() - 2);
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, 2, ScrapBookActivity.stickerView.getHeight() - 2);
         assertEquals(View.GONE, text.zoomButton.getVisibility());
         assertEquals(View.GONE, text.closeButton.getVisibility());
 
         scrapBook.findViewById(R.id.btn_close).performClick();
         assertEquals(View.GONE, ScrapBookActivity.imageOptionLayout.getVisibility());
+        assertEquals(View.VISIBLE, ScrapBookActivity.optionLayout.getVisibility());
+    }
+
+    @Test
+    public void textDialogAddsATextStickerThatStyleFontAndItsHandlesChange() throws Exception {
+        ScrapBookActivity scrapBook = openWithPhotos(2);
+        TextStickerView text = addText(scrapBook, "Hello");
+        assertSame(ScrapBookActivity.middleLayout, text.getParent());
+        assertEquals("Hello", text.textView.getText().toString());
+        assertEquals(View.VISIBLE, ScrapBookActivity.textOptionLayout.getVisibility());
+        assertEquals(View.GONE, ScrapBookActivity.optionLayout.getVisibility());
+
+        scrapBook.findViewById(R.id.txt_style).performClick();
+        View colors = scrapBook.findViewById(R.id.txt_color_picker);
+        int cell = colors.getWidth() / PhotoUtils.getPaletteColors().length;
+        touch(scrapBook, colors, MotionEvent.ACTION_DOWN, 3.5f * cell, 5);
+        touch(scrapBook, colors, MotionEvent.ACTION_UP, 3.5f * cell, 5);
+        assertEquals(Color.parseColor(PhotoUtils.getPaletteColors()[3]), text.textView.getCurrentTextColor());
+
+        scrapBook.findViewById(R.id.txt_font).performClick();
+        RecyclerView fonts = scrapBook.findViewById(R.id.font_type_view);
+        idle();
+        String font = "applyfont/font/" + scrapBook.getAssets().list("applyfont/font")[1];
+        Typeface before = text.textView.getTypeface();
+        fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        assertEquals(font, text.getSelectedFont());
+        assertNotSame(before, text.textView.getTypeface());
+
+        touch(scrapBook, text.editButton, MotionEvent.ACTION_DOWN, 5, 5);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.editTextSticker)).setText("World");
+        edit.findViewById(R.id.imageDone).performClick();
+        assertEquals("World", text.textView.getText().toString());
+
+        int width = text.getLayoutParams().width;
+        int height = text.getLayoutParams().height;
+        touch(scrapBook, text.zoomButton, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(scrapBook, text.zoomButton, MotionEvent.ACTION_MOVE, 55, 35);
+        touch(scrapBook, text.zoomButton, MotionEvent.ACTION_UP, 55, 35);
+        assertEquals(width + 50, text.getLayoutParams().width);
+        assertEquals(height + 30, text.getLayoutParams().height);
+        idle();
+
+        View rotate = text.rotateButton;
+        float dx = text.getWidth() / 2f - rotate.getLeft() - rotate.getWidth() / 2f;
+        float dy = text.getHeight() / 2f - rotate.getTop() - rotate.getHeight() / 2f;
+        float cx = rotate.getWidth() / 2f;
+        float cy = rotate.getHeight() / 2f;
+        touch(scrapBook, rotate, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(scrapBook, rotate, MotionEvent.ACTION_MOVE, cx + dx + dy, cy + dy - dx);
+        assertEquals(90, text.getRotation(), 0.5f);
+        touch(scrapBook, rotate, MotionEvent.ACTION_UP, cx + dx + dy, cy + dy - dx);
+
+        text.closeButton.performClick();
+        assertNull(text.getParent());
+        assertEquals(View.GONE, ScrapBookActivity.textOptionLayout.getVisibility());
         assertEquals(View.VISIBLE, ScrapBookActivity.optionLayout.getVisibility());
     }
 
@@ -198,9 +258,10 @@ public class ScrapBookJobsTest {
         return ScrapBookActivity.selectedTextView;
     }
 
-    private static void touch(Activity activity, int action, float x, float y) {
+    /** A finger at (x, y) in the view, dispatched to the activity's window. */
+    private static void touch(Activity activity, View view, int action, float x, float y) {
         int[] at = new int[2];
-        ScrapBookActivity.stickerView.getLocationInWindow(at);
+        view.getLocationInWindow(at);
         MotionEvent event = MotionEvent.obtain(0, 0, action, x + at[0], y + at[1], 0);
         activity.dispatchTouchEvent(event);
         event.recycle();
