@@ -537,10 +537,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     /**
      * Volley error handler for background downloads. Ends the loading state so the
-     * background list does not stay stuck on its spinner.
+     * local backgrounds still show when the server cannot be reached.
      */
     private void onBackgroundsError(VolleyError error) {
-        backgroundLoadingBar.setVisibility(View.GONE);
+        refreshBackgroundList();
     }
 
     private void parseStickers(String category, String json) {
@@ -585,10 +585,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     /**
      * Volley error handler for sticker downloads. Ends the loading state so the
-     * sticker list does not stay stuck on its spinner.
+     * local stickers still show when the server cannot be reached.
      */
     private void onStickersError(VolleyError error) {
-        stickerLoadingBar.setVisibility(View.GONE);
+        refreshStickerList();
     }
 
     private void loadStickerItems(Category category) {

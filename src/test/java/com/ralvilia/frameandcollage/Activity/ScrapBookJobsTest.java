@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -29,6 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvilia.frameandcollage.R;
 
 import com.ralvilia.frameandcollage.TestNetwork;
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +54,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.model.DownloadableItem;
+import app.photo.ApiConstants;
 import app.photo.PhotoUtils;
 import app.photo.UriPathUtils;
 import app.sticker.Sticker;
@@ -229,8 +235,70 @@ public class ScrapBookJobsTest {
         assertEquals(View.VISIBLE, ScrapBookActivity.optionLayout.getVisibility());
     }
 
+    @Test
+    public void stickersAndBackgroundsComeFromTheBundleAndTheServer() throws Exception {
+        HttpServer server = ContentServer.start(0, new File("stubs/content"));
+        ApiConstants.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+        ScrapBookActivity scrapBook = openWithPhotos(2, true);
+        scrapBook.findViewById(R.id.btn_sticker).performClick();
+        waitFor(() -> scrapBook.stickerItems.size() == 4 && scrapBook.stickerList.getVisibility() == View.VISIBLE);
+        clickItem(scrapBook.stickerList, 0);
+        assertEquals(3, ScrapBookActivity.stickerView.getStickerCount());
+        assertEquals("emoji", ScrapBookActivity.stickerView.getCurrentSticker().getTag());
+        clickItem(scrapBook.stickerList, 3);
+        waitFor(() -> ((DownloadableItem) scrapBook.stickerItems.get(3)).getBitmap() != null);
+        assertTrue(new File(scrapBook.getFilesDir(), "sticker/emoji/emoji_4.png").exists());
+        clickItem(scrapBook.stickerList, 3);
+        assertEquals(4, ScrapBookActivity.stickerView.getStickerCount());
+
+        scrapBook.getOnBackPressedDispatcher().onBackPressed();
+        scrapBook.findViewById(R.id.btn_background).performClick();
+        waitFor(() -> scrapBook.backgroundItems.size() == 5 && scrapBook.backgroundList.getVisibility() == View.VISIBLE);
+        clickItem(scrapBook.backgroundList, 4);
+        waitFor(() -> ((DownloadableItem) scrapBook.backgroundItems.get(4)).getBitmap() != null);
+        clickItem(scrapBook.backgroundList, 4);
+        Bitmap served = ((BitmapDrawable) ScrapBookActivity.middleLayout.getBackground()).getBitmap();
+        assertTrue(served.sameAs(((DownloadableItem) scrapBook.backgroundItems.get(4)).getBitmap()));
+        clickItem(scrapBook.backgroundList, 0);
+        assertNull(ScrapBookActivity.middleLayout.getBackground());
+
+        clickItem(scrapBook.backgroundCategoryList, 2);
+        View colors = scrapBook.findViewById(R.id.color_picker);
+        int cell = colors.getWidth() / PhotoUtils.getPaletteColors().length;
+        touch(scrapBook, colors, MotionEvent.ACTION_DOWN, 5.5f * cell, 5);
+        touch(scrapBook, colors, MotionEvent.ACTION_UP, 5.5f * cell, 5);
+        assertEquals(Color.parseColor(PhotoUtils.getPaletteColors()[5]), ((ColorDrawable) ScrapBookActivity.middleLayout.getBackground()).getColor());
+
+        clickItem(scrapBook.backgroundCategoryList, 3);
+        Intent gallery = shadowOf(scrapBook).getNextStartedActivityForResult().intent;
+        shadowOf(scrapBook).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo("wall", 200, 100, Color.MAGENTA)));
+        Intent cropping = shadowOf(scrapBook).getNextStartedActivityForResult().intent;
+        assertTrue(cropping.getBooleanExtra("forBg", false));
+        CropActivity crop = start(CropActivity.class, cropping);
+        crop.findViewById(R.id.btnApply).performClick();
+        shadowOf(scrapBook).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Bitmap wall = ((BitmapDrawable) ScrapBookActivity.middleLayout.getBackground()).getBitmap();
+        assertEquals(Color.MAGENTA & 0xF0F0F0, wall.getPixel(wall.getWidth() / 2, wall.getHeight() / 2) & 0xF0F0F0);
+
+        server.stop(0);
+        scrapBook.getOnBackPressedDispatcher().onBackPressed();
+        scrapBook.findViewById(R.id.btn_sticker).performClick();
+        clickItem(scrapBook.stickerCategoryList, 1);
+        waitFor(() -> scrapBook.stickerList.getVisibility() == View.VISIBLE);
+        assertEquals(3, scrapBook.stickerItems.size());
+        scrapBook.getOnBackPressedDispatcher().onBackPressed();
+        scrapBook.findViewById(R.id.btn_background).performClick();
+        clickItem(scrapBook.backgroundCategoryList, 1);
+        waitFor(() -> scrapBook.backgroundList.getVisibility() == View.VISIBLE);
+        assertEquals(4, scrapBook.backgroundItems.size());
+    }
+
     private ScrapBookActivity openWithPhotos(int count) throws Exception {
-        TestNetwork.set(app, false);
+        return openWithPhotos(count, false);
+    }
+
+    private ScrapBookActivity openWithPhotos(int count, boolean online) throws Exception {
+        TestNetwork.set(app, online);
         MainActivity.selectedPhotoPaths = new ArrayList();
         MainActivity.selectedPhotoUris = new ArrayList();
         for (int i = 0; i < count; i++) {
