@@ -1,6 +1,7 @@
 package com.ralvilia.frameandcollage.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -53,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.model.DownloadableItem;
 import app.photo.ApiConstants;
@@ -291,6 +295,133 @@ public class ScrapBookJobsTest {
         clickItem(scrapBook.backgroundCategoryList, 1);
         waitFor(() -> scrapBook.backgroundList.getVisibility() == View.VISIBLE);
         assertEquals(4, scrapBook.backgroundItems.size());
+    }
+
+    @Test
+    public void editPhotosClosesTheEditorAndHomeReopensThePickerWithTheCurrentPhotos() throws Exception {
+        TestNetwork.set(app, false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(home);
+        ScrapBookActivity scrapBook = openWithPhotos(3);
+        ArrayList current = new ArrayList(MainActivity.selectedPhotoUris);
+        home.pause().stop();
+        scrapBook.findViewById(R.id.btn_edit_photos).performClick();
+        assertEquals("Edit Image(s)", scrapBook.editDialogBinding.textTitle.getText().toString());
+        scrapBook.editDialogBinding.btnYes.performClick();
+        assertTrue(scrapBook.isFinishing());
+
+        home.start().resume();
+        Intent picker = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(PickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(current, MainActivity.selectedPhotoUris);
+        shadowOf(home.get()).clearNextStartedActivities();
+        home.get().startActivity(picker);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("photos", (Uri) current.get(0)));
+        picked.getClipData().addItem(new ClipData.Item((Uri) current.get(2)));
+        pick(home.get(), picked);
+        assertEquals(ScrapBookActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, MainActivity.selectedPhotoPaths.size());
+    }
+
+    @Test
+    public void saveRefusesAnEmptyCanvasAndOtherwiseWritesTheScrapBookAndOpensThePreview() throws Exception {
+        ShadowEnvironment.addExternalDir("sd");
+        ScrapBookActivity empty = openWithPhotos(2);
+        for (Sticker photo : empty.selectedUris) {
+            PointF c = center(photo);
+            touch(empty, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
+            touch(empty, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, c.x, c.y);
+            float[] corner = {0, 0};
+            photo.getMatrix().mapPoints(corner);
+            touch(empty, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+            touch(empty, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        }
+        assertEquals(0, ScrapBookActivity.stickerView.getStickerCount());
+        empty.findViewById(R.id.btnapply).performClick();
+        idle();
+        assertEquals("Can not save blank image", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+        File folder = new File(app.getExternalMediaDirs()[0], "Family Photo Frame And Collage");
+        assertNull(folder.list());
+
+        ScrapBookActivity scrapBook = openWithPhotos(2);
+        scrapBook.findViewById(R.id.btnapply).performClick();
+        idle();
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("scrapbook_\\d+\\.jpg"));
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(ScrapBookActivity.middleLayout.getWidth(), image.getWidth());
+        assertEquals(ScrapBookActivity.middleLayout.getHeight(), image.getHeight());
+        assertEquals(PreviewPagerActivity.class.getName(), shadowOf(scrapBook).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(scrapBook.isFinishing());
+    }
+
+    @Test
+    public void backClosesAnOpenPanelFirstAndOtherwiseAsksBeforeLeaving() throws Exception {
+        ScrapBookActivity scrapBook = openWithPhotos(2);
+        PointF c = center(scrapBook.selectedUris.get(1));
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, c.x, c.y);
+        assertEquals(View.VISIBLE, ScrapBookActivity.imageOptionLayout.getVisibility());
+        scrapBook.findViewById(R.id.btnBack).performClick();
+        assertEquals(View.GONE, ScrapBookActivity.imageOptionLayout.getVisibility());
+        assertEquals(View.VISIBLE, ScrapBookActivity.optionLayout.getVisibility());
+        assertFalse(scrapBook.editDialog.isShowing());
+
+        scrapBook.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(scrapBook.editDialog.isShowing());
+        assertEquals("Do you want to exit the editing screen without saving image?", scrapBook.editDialogBinding.textMessage.getText().toString());
+        scrapBook.editDialogBinding.btnNo.performClick();
+        assertFalse(scrapBook.editDialog.isShowing());
+        assertFalse(scrapBook.isFinishing());
+        scrapBook.getOnBackPressedDispatcher().onBackPressed();
+        scrapBook.editDialogBinding.btnYes.performClick();
+        assertTrue(scrapBook.isFinishing());
+    }
+
+    @Test
+    public void cropShowsThePhotoTurnsItAndHandsTheCropBackToTheEditor() throws Exception {
+        ScrapBookActivity scrapBook = openWithPhotos(2);
+        Sticker photo = scrapBook.selectedUris.get(1);
+        PointF c = center(photo);
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, c.x, c.y);
+
+        scrapBook.findViewById(R.id.crop_option).performClick();
+        Intent cropping = shadowOf(scrapBook).getNextStartedActivityForResult().intent;
+        CropActivity crop = start(CropActivity.class, cropping);
+        crop.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(crop.loadingDialog.isShowing());
+        crop.dialogBinding.btnNo.performClick();
+        assertFalse(crop.isFinishing());
+        crop.findViewById(R.id.btnRotateImage).performClick();
+        assertEquals(90, crop.binding.cropImageView.getRotatedDegrees());
+        crop.findViewById(R.id.btnApply).performClick();
+        Intent result = shadowOf(crop).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertFalse(result.getBooleanExtra("forBg", true));
+        File file = new File(result.getStringExtra("cropFile"));
+        Bitmap cropped = BitmapFactory.decodeFile(file.getPath());
+        assertTrue(cropped.getHeight() > cropped.getWidth());
+        assertEquals(Color.rgb(200, 40, 90) & 0xF0F0F0, cropped.getPixel(cropped.getWidth() / 2, cropped.getHeight() / 2) & 0xF0F0F0);
+
+        shadowOf(scrapBook).receiveResult(cropping, Activity.RESULT_OK, result);
+        Sticker replaced = ScrapBookActivity.stickerView.getCurrentSticker();
+        assertNotSame(photo, replaced);
+        assertEquals(photo.getImageUri(), replaced.getImageUri());
+        Bitmap shown = ((BitmapDrawable) replaced.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(cropped));
+        assertFalse(file.exists());
+
+        scrapBook.findViewById(R.id.crop_option).performClick();
+        cropping = shadowOf(scrapBook).getNextStartedActivityForResult().intent;
+        crop = start(CropActivity.class, cropping);
+        crop.getOnBackPressedDispatcher().onBackPressed();
+        crop.dialogBinding.btnYes.performClick();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 
     private ScrapBookActivity openWithPhotos(int count) throws Exception {
