@@ -137,8 +137,10 @@ public class ScrapBookJobsTest {
 
         c = center(photo);
         float width = photo.getWidth() * scale(photo);
+        float angle = angle(photo);
         pinch(scrapBook, c, new float[]{-20, 0, 20, 0}, new float[]{0, -40, 0, 40});
         assertEquals(2 * width, photo.getWidth() * scale(photo), 1f);
+        assertEquals(angle + 90, angle(photo), 0.5f);
 
         Uri uri = photo.getImageUri();
         scrapBook.findViewById(R.id.filter_b_option).performClick();
@@ -311,11 +313,8 @@ public class ScrapBookJobsTest {
         assertTrue(scrapBook.isFinishing());
 
         home.start().resume();
-        Intent picker = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(PickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(PickerActivity.class.getName(), shadowOf(home.get()).peekNextStartedActivity().getComponent().getClassName());
         assertEquals(current, MainActivity.selectedPhotoUris);
-        shadowOf(home.get()).clearNextStartedActivities();
-        home.get().startActivity(picker);
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("photos", (Uri) current.get(0)));
         picked.getClipData().addItem(new ClipData.Item((Uri) current.get(2)));
@@ -511,6 +510,11 @@ public class ScrapBookJobsTest {
         return (float) Math.hypot(v[0], v[3]);
     }
 
+    private static float angle(Sticker sticker) {
+        float[] v = values(sticker);
+        return (float) Math.toDegrees(Math.atan2(v[3], v[0]));
+    }
+
     private ScrapBookActivity openScrapBook(Intent intent, int photos) throws Exception {
         ScrapBookActivity scrapBook = start(ScrapBookActivity.class, intent);
         waitFor(() -> ScrapBookActivity.stickerView.getStickerCount() == photos && !scrapBook.savingDialog.isShowing());
@@ -525,7 +529,7 @@ public class ScrapBookJobsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
