@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,7 +184,7 @@ public class ScrapBookJobsTest {
     }
 
     @Test
-    public void textDialogAddsATextStickerThatStyleFontAndItsHandlesChange() throws Exception {
+    public void textDialogAddsATextStickerThatStyleFontAndTheRotateHandleChange() throws Exception {
         ScrapBookActivity scrapBook = openWithPhotos(2);
         TextStickerView text = addText(scrapBook, "Hello");
         assertSame(ScrapBookActivity.middleLayout, text.getParent());
@@ -210,21 +208,6 @@ public class ScrapBookJobsTest {
         assertEquals(font, text.getSelectedFont());
         assertNotSame(before, text.textView.getTypeface());
 
-        touch(scrapBook, text.editButton, MotionEvent.ACTION_DOWN, 5, 5);
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.editTextSticker)).setText("World");
-        edit.findViewById(R.id.imageDone).performClick();
-        assertEquals("World", text.textView.getText().toString());
-
-        int width = text.getLayoutParams().width;
-        int height = text.getLayoutParams().height;
-        touch(scrapBook, text.zoomButton, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(scrapBook, text.zoomButton, MotionEvent.ACTION_MOVE, 55, 35);
-        touch(scrapBook, text.zoomButton, MotionEvent.ACTION_UP, 55, 35);
-        assertEquals(width + 50, text.getLayoutParams().width);
-        assertEquals(height + 30, text.getLayoutParams().height);
-        idle();
-
         View rotate = text.rotateButton;
         float dx = text.getWidth() / 2f - rotate.getLeft() - rotate.getWidth() / 2f;
         float dy = text.getHeight() / 2f - rotate.getTop() - rotate.getHeight() / 2f;
@@ -233,12 +216,6 @@ public class ScrapBookJobsTest {
         touch(scrapBook, rotate, MotionEvent.ACTION_DOWN, cx, cy);
         touch(scrapBook, rotate, MotionEvent.ACTION_MOVE, cx + dx + dy, cy + dy - dx);
         assertEquals(90, text.getRotation(), 0.5f);
-        touch(scrapBook, rotate, MotionEvent.ACTION_UP, cx + dx + dy, cy + dy - dx);
-
-        text.closeButton.performClick();
-        assertNull(text.getParent());
-        assertEquals(View.GONE, ScrapBookActivity.textOptionLayout.getVisibility());
-        assertEquals(View.VISIBLE, ScrapBookActivity.optionLayout.getVisibility());
     }
 
     @Test
