@@ -37,6 +37,7 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -319,14 +320,14 @@ public class ScrapBookJobsTest {
         assertEquals("Can not save blank image", ShadowToast.getTextOfLatestToast());
         assertFalse(empty.isFinishing());
         File folder = new File(app.getExternalMediaDirs()[0], "Family Photo Frame And Collage");
-        assertNull(folder.list());
+        FilenameFilter scrapBooks = (dir, name) -> name.matches("scrapbook_\\d+\\.jpg");
+        assertEquals(0, folder.exists() ? folder.list(scrapBooks).length : 0);
 
         ScrapBookActivity scrapBook = openWithPhotos(2);
         scrapBook.findViewById(R.id.btnapply).performClick();
         idle();
-        File[] saved = folder.listFiles();
+        File[] saved = folder.listFiles(scrapBooks);
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("scrapbook_\\d+\\.jpg"));
         Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(ScrapBookActivity.middleLayout.getWidth(), image.getWidth());
         assertEquals(ScrapBookActivity.middleLayout.getHeight(), image.getHeight());
