@@ -1,14 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.binding.ItemLayoutBackgroundImageBinding;
 import app.model.DownloadableItem;
 
 import java.util.ArrayList;
@@ -16,11 +9,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * The stickers of one category. A tap on a downloaded sticker adds it; a tap on one that the
- * server lists marks it downloading and asks for the download.
- */
-public class CategoryStickerAdapter extends RecyclerView.Adapter<BindingHolder<ItemLayoutBackgroundImageBinding>> {
+/** The stickers of one category; a tap on a downloaded sticker adds it. */
+public class CategoryStickerAdapter extends DownloadableItemAdapter {
 
     public interface CategoryStickerSelectListener {
         void onStickerItemSelected(DownloadableItem item, int position);
@@ -31,51 +21,25 @@ public class CategoryStickerAdapter extends RecyclerView.Adapter<BindingHolder<I
     /** Stickers whose download is running; the editors clear it when a download ends. */
     public static final Set<DownloadableItem> downloadingItems = Collections.synchronizedSet(new HashSet<>());
 
-    Context context;
-    ArrayList<DownloadableItem> items;
     CategoryStickerSelectListener listener;
 
     public CategoryStickerAdapter(Context context, ArrayList<DownloadableItem> items, CategoryStickerSelectListener listener) {
-        this.context = context;
-        this.items = items;
+        super(context, items, downloadingItems);
         this.listener = listener;
     }
 
-    public void setItems(ArrayList<DownloadableItem> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
-    @NonNull
     @Override
-    public BindingHolder<ItemLayoutBackgroundImageBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemLayoutBackgroundImageBinding binding = ItemLayoutBackgroundImageBinding.inflate(LayoutInflater.from(context), parent, false);
-        return new BindingHolder<>(binding, binding.getRoot());
+    boolean isSelected(DownloadableItem item) {
+        return false;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BindingHolder<ItemLayoutBackgroundImageBinding> holder, int position) {
-        DownloadableItem item = items.get(position);
-        boolean remote = item.getBitmap() == null && !item.getUrl().isEmpty();
-        boolean downloading = downloadingItems.contains(item);
-        Thumbnails.show(holder.binding.bgImage, item.getBitmap(), item.getUrl());
-        holder.binding.imgDownload.setVisibility(remote && !downloading ? View.VISIBLE : View.GONE);
-        holder.binding.progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
-        holder.binding.imgSelected.setVisibility(View.GONE);
-        holder.binding.getRoot().setOnClickListener(v -> {
-            if (item.getBitmap() != null) {
-                listener.onEmojiSelected(item);
-            } else if (remote && !downloadingItems.contains(item)) {
-                downloadingItems.add(item);
-                int clicked = holder.getAdapterPosition();
-                notifyItemChanged(clicked);
-                listener.onStickerItemSelected(item, clicked);
-            }
-        });
+    void onDownloadedItemClicked(DownloadableItem item) {
+        listener.onEmojiSelected(item);
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    void onDownloadRequested(DownloadableItem item, int position) {
+        listener.onStickerItemSelected(item, position);
     }
 }
