@@ -37,16 +37,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemLayoutBackgroundImageBinding;
-import app.photo.ApiConstants;
 import app.photo.PhotoUtils;
 import app.textsticker.TextStickerView;
 
 import com.ralvilia.frameandcollage.PhotoSticker.StickerView;
 import com.ralvilia.frameandcollage.R;
-import com.ralvilia.frameandcollage.TestNetwork;
 import com.sun.net.httpserver.HttpServer;
 
-import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -62,7 +59,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -83,10 +79,7 @@ public class FrameEditorJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/content"));
-        ApiConstants.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
-        TestNetwork.set(RuntimeEnvironment.getApplication(), true);
-        FrameListActivity.selectedTabPosition = 0;
+        server = FrameListJobsTest.startOnline();
     }
 
     @After

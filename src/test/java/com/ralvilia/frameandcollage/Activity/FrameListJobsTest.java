@@ -48,10 +48,16 @@ public class FrameListJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/content"));
+        server = startOnline();
+    }
+
+    /** Starts the content server on a free port for the app, online, with the first tab chosen. */
+    static HttpServer startOnline() throws Exception {
+        HttpServer server = ContentServer.start(0, new File("stubs/content"));
         ApiConstants.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
         TestNetwork.set(RuntimeEnvironment.getApplication(), true);
         FrameListActivity.selectedTabPosition = 0;
+        return server;
     }
 
     @After
