@@ -218,13 +218,22 @@ public class FrameEditorJobsTest {
         return (FrameImageView) slot(editor, slot).getChildAt(0);
     }
 
-    /** In the open picker: past the guide, the camera folder (unless its photos show already), the photo, then done. */
+    /**
+     * In the open picker: once the folders are listed, past the guide, the camera folder (unless its photos show
+     * already), the photo, then done. The editor's panels share one slide-down animation, and the folder list hides
+     * its spinner with it: arriving while the guide slides away, it restarts that animation, Robolectric then stops
+     * stepping the guide's, and the hidden guide keeps its animation and so keeps taking every touch.
+     */
     static void choosePhoto(FrameActivity editor, int photo) throws Exception {
-        editor.findViewById(R.id.btnSkip).performClick();
         RecyclerView albums = editor.findViewById(R.id.albumRecyclerList);
         RecyclerView photos = editor.findViewById(R.id.photoRecyclerList);
-        if (editor.findViewById(R.id.albumListLayout).getVisibility() == View.VISIBLE) {
+        boolean folders = editor.findViewById(R.id.albumListLayout).getVisibility() == View.VISIBLE;
+        if (folders) {
             waitUntil(() -> albums.getChildCount() == 1);
+        }
+        editor.findViewById(R.id.btnSkip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (folders) {
             albums.getChildAt(0).performClick();
         }
         waitUntil(() -> photos.getChildCount() == 2 && photos.getVisibility() == View.VISIBLE);
