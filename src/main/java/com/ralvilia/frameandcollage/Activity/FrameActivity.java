@@ -275,6 +275,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (selectedImageView != null) {
             Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 2);
             selectedImageView.setImageBitmap(flippedBmp);
+            selectedDrawable = selectedImageView.getDrawable();
             isFlipped = !isFlipped;
             isMirrored = !isMirrored;
         }
@@ -284,6 +285,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (selectedImageView != null) {
             Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 1);
             selectedImageView.setImageBitmap(flippedBmp);
+            selectedDrawable = selectedImageView.getDrawable();
             isFlipped = !isFlipped;
         }
     }
@@ -355,6 +357,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
             if (!result.getData().getBooleanExtra("forBg", false)) {
                 selectedImageView.setImageBitmap(bitmap);
+                selectedDrawable = selectedImageView.getDrawable();
             } else {
                 showBackgroundOptions = false;
                 hasBgImage = true;
@@ -1431,12 +1434,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         Volley.newRequestQueue(appContext).add(backgroundRequest);
     }
 
-    private static void onStickerFetchError(VolleyError volleyError) {
-        binding.loadingBar.setVisibility(View.GONE);
+    private void onStickerFetchError(VolleyError volleyError) {
+        showCategoryStickers();
     }
 
-    private static void onBgFetchError(VolleyError volleyError) {
-        binding.loadingBar2.setVisibility(View.GONE);
+    private void onBgFetchError(VolleyError volleyError) {
+        showCategoryBackgrounds();
     }
 
     private void addDownloadedStickers(String categoryLabel, String i) {

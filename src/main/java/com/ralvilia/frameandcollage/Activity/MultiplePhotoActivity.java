@@ -1116,7 +1116,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         String filePath = UriPathUtils.getPathFromUri(context, imageUri);
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap == null) {
-            Toast.makeText(context, "Image is corrupted", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> {
+                Toast.makeText(context, "Image is corrupted", Toast.LENGTH_SHORT).show();
+                hideLoading();
+            });
         } else {
             if (bitmap.getHeight() >= 1000 || bitmap.getWidth() >= 2000) {
                 int targetWidth = 500;

@@ -37,6 +37,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.binding.DialogCollageGuideBinding;
 import app.binding.MultiplePhotoBinding;
@@ -180,11 +182,11 @@ public class CollageJobsTest {
         assertNull(b.puzzleView.getHandlingPiece().getFilterEntry());
         b.btnCloseSubMenu.performClick();
 
-        b.changeimageOption.performClick();
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        Uri picked = Uri.fromFile(new File(photo(Color.YELLOW)));
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
-        until(() -> !activity.loadingDialog.isShowing());
+        File corrupt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "corrupt.jpg");
+        Files.write(corrupt.toPath(), new byte[]{1, 2, 3});
+        changeImage(corrupt);
+        assertEquals("Image is corrupted", ShadowToast.getTextOfLatestToast());
+        changeImage(new File(photo(Color.YELLOW)));
         assertEquals(Color.YELLOW, pixel(60, 20));
         assertEquals(b.puzzleView.getPuzzlePieces().get(0).getPath(), activity.photoPaths.get(0));
 
@@ -358,6 +360,14 @@ public class CollageJobsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** Image options › Change, picking this file, until the loading dialog is gone. */
+    private void changeImage(File picked) throws Exception {
+        b.changeimageOption.performClick();
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        until(() -> !activity.loadingDialog.isShowing());
     }
 
     /** Runs CropActivity on the editor's request, rotated a quarter turn or not, and hands its result back. */

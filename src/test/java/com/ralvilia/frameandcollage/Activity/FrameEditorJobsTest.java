@@ -211,6 +211,14 @@ public class FrameEditorJobsTest {
         return downloaded;
     }
 
+    /** Image menu › Filter, the filter at this position, then done. */
+    static void filterSelected(FrameActivity editor, int position) {
+        editor.findViewById(R.id.btnFilterImage).performClick();
+        cell(editor.findViewById(R.id.thumbRecyclerList), position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.imgFilterDone).performClick();
+    }
+
     /** Taps an empty slot, then picks the photo at this index of the camera folder. */
     static FrameImageView pickPhoto(FrameActivity editor, int slot, int photo) throws Exception {
         tap(slot(editor, slot));
@@ -314,6 +322,8 @@ public class FrameEditorJobsTest {
         assertTrue(near(Color.RED, shown(first).getPixel(350, 50)));
         editor.findViewById(R.id.btnFlipVerticalImage).performClick();
         assertTrue(near(Color.RED, shown(first).getPixel(350, 250)));
+        filterSelected(editor, 2);
+        assertTrue(near(Color.RED, shown(first).getPixel(350, 250)));
 
         editor.findViewById(R.id.btnCropImage).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
@@ -322,6 +332,8 @@ public class FrameEditorJobsTest {
         cropper.findViewById(R.id.btnRotateImage).performClick();
         cropper.findViewById(R.id.btnApply).performClick();
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(shown(first).getHeight() > shown(first).getWidth());
+        filterSelected(editor, 2);
         assertTrue(shown(first).getHeight() > shown(first).getWidth());
 
         editor.findViewById(R.id.btnCloseImageMenu).performClick();
@@ -474,14 +486,22 @@ public class FrameEditorJobsTest {
         files[0].delete();
     }
 
+    /** With the content server down, the panels list the stickers and backgrounds on disk. */
     @Test
     public void backClosesTheOpenPanelFirstThenAsksBeforeLeaving() throws Exception {
         FrameActivity editor = openEditor("2").get();
+        server.stop(0);
         editor.findViewById(R.id.btnSticker).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stickers = editor.findViewById(R.id.stickersRecyclerList);
+        waitUntil(() -> stickers.getVisibility() == View.VISIBLE && stickers.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.stickerMenuLayout).getVisibility());
         editor.findViewById(R.id.btnBack).performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.stickerMenuLayout).getVisibility());
+        editor.findViewById(R.id.btnBg).performClick();
+        RecyclerView backgrounds = editor.findViewById(R.id.backgroundRecyclerList);
+        waitUntil(() -> backgrounds.getVisibility() == View.VISIBLE && backgrounds.getAdapter().getItemCount() == 4);
+        editor.findViewById(R.id.btnBack).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.backgroundMenuLayout).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         editor.findViewById(R.id.btnBack).performClick();
