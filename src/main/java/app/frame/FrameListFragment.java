@@ -46,7 +46,6 @@ import app.binding.FragmentFrameBinding;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Shows the frames of one category in a two-column grid. It merges frames already saved under
@@ -168,7 +167,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                 return map;
             }
         };
-        Volley.newRequestQueue(context).add(jsonObjReq);
+        PhotoUtils.sendRequest(context, jsonObjReq);
     }
     private void hideLoadingOnError(VolleyError error) {
         binding.progressBar.setVisibility(View.GONE);
@@ -248,6 +247,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
         if (!PhotoUtils.isNetworkConnected(context)) {
             Toast.makeText(context, "Turn on internet to load more frames", Toast.LENGTH_SHORT).show();
         }
+        // Unregistered in onPause, so each resume registers it once.
         connectivityManager.registerDefaultNetworkCallback(networkCallback);
 
         // Rebuilds the list from files/frames/<category>/<frameId>/ on every call. If files/frames
@@ -298,6 +298,12 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
             }
             adapter.setFrames(frames, true);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        connectivityManager.unregisterNetworkCallback(networkCallback);
     }
 
     @Override
@@ -364,26 +370,34 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                     public void onFinish() {
 
                         // The files are decoded before switching threads. The item is replaced
-                        // only when all three are readable; otherwise the list is left unchanged.
+                        // only when all three are readable; otherwise the download fails.
                         File jsonFile = new File(context.getFilesDir(), queryPath + "/data.json");
                         Bitmap frameEnhanceImage = BitmapFactory.decodeFile(context.getFilesDir() + "/" + queryPath + "/image.webp");
                         Bitmap frameEnhanceThumb = BitmapFactory.decodeFile(context.getFilesDir() + "/" + queryPath + "/thumb.webp");
 
                         if (jsonFile.exists() && frameEnhanceImage != null && frameEnhanceThumb != null) {
-                            // This clears every pending download marker, not only the one at this
-                            // position.
-                            adapter.downloadingItems.clear();
                             ((FrameListActivity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // This clears every pending download marker, not only this
+                                    // frame's, on the UI thread that binds the items.
+                                    adapter.downloadingItems.clear();
                                     FrameItem f = new FrameItem(frameCategory, frameId, "", "", "", frameEnhanceThumb, frameEnhanceImage, jsonFile);
-                                    // Replaces the item at the position captured when the download
-                                    // was requested.
-                                    frames.set(position, f);
-                                    adapter.notifyItemChanged(position);
-                                    adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+                                    // Replaces the item with this category and id where the list
+                                    // holds it now: a resume may have rebuilt the list meanwhile.
+                                    for (int index = 0; index < frames.size(); index++) {
+                                        FrameItem listed = (FrameItem) frames.get(index);
+                                        if (listed.getCategory().equals(frameCategory) && listed.getId().equals(frameId)) {
+                                            frames.set(index, f);
+                                            adapter.notifyItemChanged(index);
+                                            adapter.notifyItemRangeChanged(index, adapter.getItemCount());
+                                        }
+                                    }
                                 }
                             });
+                        } else {
+                            // A file that is missing or does not decode ends the download as a failure.
+                            onError("Frame files could not be read");
                         }
                     }
 

@@ -31,23 +31,18 @@ public class AssetUnzipper implements Runnable {
     }
 
     /**
-     * Returns null if copying fails. The copy is named after the asset and replaces any earlier
-     * copy.
+     * Throws the IOException if copying fails; both streams are closed either way. The copy is
+     * named after the asset and replaces any earlier copy.
      */
-    private File writeToFile(InputStream is, String fileName) {
-        try {
-            final File file = new File(context.getFilesDir()+"/"+fileName);
-            final OutputStream output = new FileOutputStream(file);
+    private File writeToFile(InputStream is, String fileName) throws IOException {
+        final File file = new File(context.getFilesDir()+"/"+fileName);
+        try (is; OutputStream output = new FileOutputStream(file)) {
             final byte[] buffer = new byte[1024];
             int size;
             while ((size = is.read(buffer)) > 0) {
                 output.write(buffer, 0, size);
             }
-            output.close();
-            is.close();
            return file;
-        }catch (IOException e){
-            return null;
         }
     }
 

@@ -72,9 +72,17 @@ public class DownloadThread extends Thread  implements Runnable{
 
             }
             // Also reached when the array is empty.
-            listener.onFinish();
+            if (listener != null) {
+                listener.onFinish();
+            }
 
         }catch (Exception e){
+            // A failed read or write leaves the current streams open; close them here.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (Exception ignored) {
+            }
             if (listener != null) {
                 // The message may be null.
                 listener.onError(e.getMessage());

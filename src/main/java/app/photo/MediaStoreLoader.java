@@ -57,6 +57,9 @@ public class MediaStoreLoader {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return cat;
     }
@@ -78,6 +81,10 @@ public class MediaStoreLoader {
         File img = new File(folderPath);
         if (img.exists()){
             File[] imgFiles = img.listFiles();
+            // null when the path is a regular file or cannot be read: no images then.
+            if (imgFiles == null) {
+                return images;
+            }
             for (File file : imgFiles) {
 
 

@@ -12,6 +12,9 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ralvilia.frameandcollage.R;
 
 import java.io.File;
@@ -210,6 +213,17 @@ public abstract class PhotoUtils {
         return isConnected || isMobileConnected ? true : isConnected;
     }
 
+    /** Sends the request on a queue of its own, whose threads stop once the request has finished. */
+    public static void sendRequest(Context context, Request<?> request) {
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestEventListener((finished, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                queue.stop();
+            }
+        });
+        queue.add(request);
+    }
+
 
     public static File getAppMediaFile(Context context, String fileName) {
         // Only the first external media directory is used. The app folder is created there if it
@@ -252,12 +266,10 @@ public abstract class PhotoUtils {
         // Written to app-private storage and named by the current time in milliseconds. Two calls
         // in the same millisecond write to the same file.
         File file = new File(filesDir, System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG quality setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             return file;
         } catch (IOException e) {
             // On IOException the error message is logged and null is returned, so callers must

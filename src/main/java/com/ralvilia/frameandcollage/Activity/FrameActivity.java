@@ -44,7 +44,6 @@ import com.ralvilia.frameandcollage.Utils.WrapContentLinearLayoutManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -1418,7 +1417,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return params;
             }
         };
-        Volley.newRequestQueue(appContext).add(stickerRequest);
+        PhotoUtils.sendRequest(appContext, stickerRequest);
     }
 
     private void fetchBackgroundCategoryFromServer(final String category) {
@@ -1431,7 +1430,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return params;
             }
         };
-        Volley.newRequestQueue(appContext).add(backgroundRequest);
+        PhotoUtils.sendRequest(appContext, backgroundRequest);
     }
 
     private void onStickerFetchError(VolleyError volleyError) {
@@ -1607,6 +1606,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                             categoryBackgrounds.set(position, backgroundItemItem);
                             categoryBackgroundAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
+                            // The tile is redrawn without its downloading mark, so it can be tapped again.
+                            categoryBackgroundAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -1614,6 +1615,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
             @Override
             public void onError(String str) {
+                // The tile leaves its downloading state, so it can be tapped again.
+                BackgroundAdapter.downloadingItems.clear();
+                runOnUiThread(() -> categoryBackgroundAdapter.notifyDataSetChanged());
             }
         });
         downloadThread.start();
@@ -1787,7 +1791,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         super.onDestroy();
         frameSessionActive = Boolean.valueOf(false);
         isSwapMode = false;
-        localBackgroundAdapter.selectedCategory = null;
+        // Null when the editor was started without a frame and finished in onCreate.
+        if (localBackgroundAdapter != null) {
+            localBackgroundAdapter.selectedCategory = null;
+        }
         FrameListFragment.selectedBitmap = null;
         FrameListFragment.selectedFile = null;
     }

@@ -63,6 +63,9 @@ public class FrameListActivity extends AppCompatActivity {
     ProgressDialogBinding loadingBinding;
     Context activityContext = FrameListActivity.this;
     private AdView bannerAdView;
+    private com.google.android.material.tabs.TabLayoutMediator tabMediator;
+    /** True while the first launch extracts the frames; a resume meanwhile neither builds tabs nor extracts again. */
+    private boolean extracting;
     private AdSize getAdaptiveBannerSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -136,9 +139,14 @@ public class FrameListActivity extends AppCompatActivity {
         pagerAdapter = new FramePagerAdapter(getSupportFragmentManager(), getLifecycle());
         binding.viewPager.setAdapter(pagerAdapter);
 
-        new com.google.android.material.tabs.TabLayoutMediator(binding.tabLayout, binding.viewPager,
+        // The previous resume's mediator is detached first, so its listeners do not pile up.
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new com.google.android.material.tabs.TabLayoutMediator(binding.tabLayout, binding.viewPager,
                 (tab, position) -> setTabTitle(tab, position)
-        ).attach();
+        );
+        tabMediator.attach();
 
         // Reopens the tab last recorded by the page callback.
         binding.viewPager.setCurrentItem(selectedTabPosition);
@@ -233,11 +241,13 @@ public class FrameListActivity extends AppCompatActivity {
         // A fresh list on each resume, so repeated resumes do not duplicate categories.
         frameCategories = new ArrayList();
 
-        // An existing folder means extraction already ran, so the tabs are built at once.
-        if (framesDir.exists()) {
+        // An existing folder means extraction already ran, unless it is still running, so the tabs
+        // are built at once.
+        if (framesDir.exists() && !extracting) {
             Log.d("trace step", "1");
             setupViewPager();
-        } else {
+        } else if (!extracting) {
+            extracting = true;
             // Extraction runs off the UI thread, and each callback posts its UI work through
             // runOnUiThread.
             ExecutorService executor = Executors.newCachedThreadPool();
@@ -253,6 +263,7 @@ public class FrameListActivity extends AppCompatActivity {
                 @Override
                 public void onError(String error) {
                     runOnUiThread(() -> {
+                        extracting = false;
                         dismissLoadingDialog();
                         Toast.makeText(activityContext, "Failed to extract data.", Toast.LENGTH_SHORT).show();
                         // The executor is shut down after its single task, on failure as well as
@@ -264,6 +275,7 @@ public class FrameListActivity extends AppCompatActivity {
                 @Override
                 public void onComplete() {
                     runOnUiThread(() -> {
+                        extracting = false;
                         dismissLoadingDialog();
                         // Tabs are built only after extraction completes, once the folders exist.
                         setupViewPager();

@@ -87,7 +87,6 @@ import app.binding.ProgressDialogBinding;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -679,7 +678,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 // main thread.
                 showLoading();
                 //executed on swapping thread started -->
-                Executors.newSingleThreadExecutor().execute(() -> swapPhotos());
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> swapPhotos());
+                // shutdown lets the submitted task finish and then lets the thread end.
+                executor.shutdown();
 
 
             }
@@ -693,7 +695,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     for (PuzzlePiece piece : binding.puzzleView.getPuzzlePieces()) {
                         photoPaths.add(piece.getPath());
                         File myAppFile = new File(piece.getPath());
-                        Bitmap bitmap = ExifRotator.rotateByExif(myAppFile, BitmapFactory.decodeFile(myAppFile.getAbsolutePath()));
+                        Bitmap decoded = BitmapFactory.decodeFile(myAppFile.getAbsolutePath());
+                        // A file that no longer decodes keeps the image its piece shows.
+                        Bitmap bitmap = decoded == null ? PhotoUtils.drawableToBitmap(piece.getDrawable()) : ExifRotator.rotateByExif(myAppFile, decoded);
                         int min = 1000;
                         double ratio = min / (double) bitmap.getWidth();
                         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, min, (int) (bitmap.getHeight() * ratio), true);
@@ -830,7 +834,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        PhotoUtils.sendRequest(context, request);
     }
 
     /**
@@ -852,7 +856,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        PhotoUtils.sendRequest(context, request);
     }
 
     private void onTextDialogCancel(View view) {
@@ -1167,7 +1171,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             try {
                 loadingBinding.textMessage.setText("Changing image...");
                 showLoading();
-                Executors.newSingleThreadExecutor().execute(() -> replacePhoto(imageUri));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> replacePhoto(imageUri));
+                // shutdown lets the submitted task finish and then lets the thread end.
+                executor.shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, "Unable to change image", Toast.LENGTH_SHORT).show();
@@ -1713,7 +1720,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     /**
      * Downloads to filesDir/backgrounds/<category>/<name guessed from the URL>. position must
-     * still point at the same item when the download ends, and download errors are ignored.
+     * still point at the same item when the download ends; a failed download leaves the item as
+     * it was, with its download mark back.
      */
     @Override
     public void onBackgroundItemSelected(DownloadableItem item, int position) {
@@ -1746,11 +1754,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     downloadedBackgroundAdapter.notifyDataSetChanged();
                 } catch (Exception e2) {
                     Log.d("trace e", e2.getMessage() + "");
+                    downloadedBackgroundAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onError(String error) {
+                BackgroundAdapter.downloadingItems.clear();
+                runOnUiThread(() -> downloadedBackgroundAdapter.notifyDataSetChanged());
             }
         });
         downloadThread.start();
@@ -1805,11 +1816,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     downloadedStickerAdapter.notifyDataSetChanged();
                 } catch (Exception e2) {
                     Log.d("trace e", e2.getMessage() + "");
+                    downloadedStickerAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onError(String error) {
+                CategoryStickerAdapter.downloadingItems.clear();
+                runOnUiThread(() -> downloadedStickerAdapter.notifyDataSetChanged());
             }
         });
         downloadThread.start();

@@ -52,7 +52,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.ColorPicker.LineColorPicker;
@@ -921,7 +920,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        PhotoUtils.sendRequest(context, request);
     }
 
     private AdSize getBannerSize() {
@@ -943,7 +942,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        PhotoUtils.sendRequest(context, request);
     }
 
     /**
@@ -1394,6 +1393,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
             @Override
             public void onError(String msg) {
+                // The tile leaves its downloading state, so it can be tapped again.
+                CategoryStickerAdapter.downloadingItems.clear();
+                ((ScrapBookActivity) context).runOnUiThread(() -> stickerAdapter.notifyDataSetChanged());
             }
 
             private void updateStickerItem(String category, String filename, DownloadableItem item, int position) {
@@ -1403,6 +1405,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                     ScrapBookActivity.this.stickerItems.set(position, customItem);
                     ScrapBookActivity.this.stickerAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    // The tile is redrawn without its downloading mark, so it can be tapped again.
+                    ScrapBookActivity.this.stickerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -1436,6 +1440,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
             @Override
             public void onError(String msg) {
+                // The tile leaves its downloading state, so it can be tapped again.
+                BackgroundAdapter.downloadingItems.clear();
+                ((ScrapBookActivity) context).runOnUiThread(() -> backgroundAdapter.notifyDataSetChanged());
             }
 
             private void updateBackgroundItem(String category, String filename, DownloadableItem item, int position) {
@@ -1445,6 +1452,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                     ScrapBookActivity.this.backgroundItems.set(position, customItem);
                     ScrapBookActivity.this.backgroundAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    // The tile is redrawn without its downloading mark, so it can be tapped again.
+                    ScrapBookActivity.this.backgroundAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -18,6 +18,8 @@ class StickerDecodeTask implements Runnable {
             this.callback.activity.categoryStickers.set(this.callback.position, stickerItem);
             this.callback.activity.categoryStickerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+            // The tile is redrawn without its downloading mark, so it can be tapped again.
+            this.callback.activity.categoryStickerAdapter.notifyDataSetChanged();
         }
     }
 }

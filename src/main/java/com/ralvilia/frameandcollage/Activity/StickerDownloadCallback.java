@@ -23,6 +23,9 @@ class StickerDownloadCallback implements DownloadThread.DownloadListener {
 
     @Override
     public void onError(String str) {
+        // The tile leaves its downloading state, so it can be tapped again.
+        CategoryStickerAdapter.downloadingItems.clear();
+        ((FrameActivity) this.activity.appContext).runOnUiThread(() -> this.activity.categoryStickerAdapter.notifyDataSetChanged());
     }
 
     @Override

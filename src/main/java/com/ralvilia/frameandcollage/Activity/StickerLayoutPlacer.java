@@ -204,9 +204,9 @@ class StickerLayoutPlacer implements StickerView.StickerListener {
                 frameFilter.getMatrix().postRotate(-10.0f, frameFilter.getCenterPoint().x, frameFilter.getCenterPoint().y);
 
                 scrapBook.startIndex = (int) (scrapBook.canvasWidth - scrapBook.selectedUris.get(3).getWidth());
-                // Here y equals the second sticker's height with no gap added, so this sticker
-                // lines up with the left-hand slot only when the top two heights match.
-                scrapBook.lastIndex = (int) scrapBook.selectedUris.get(1).getHeight();
+                // Here y is the second sticker's height plus the same 50, so this sticker lines
+                // up with the left-hand slot when the top two heights match.
+                scrapBook.lastIndex = (int) (scrapBook.selectedUris.get(1).getHeight() + 50);
             } else if (scrapBook.editMode == 5) {
                 frameFilter.getMatrix().postRotate(10.0f, frameFilter.getCenterPoint().x, frameFilter.getCenterPoint().y);
 

@@ -48,7 +48,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -59,6 +61,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -76,6 +79,8 @@ public class FrameEditorJobsTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;
+    /** Every cursor that the media store has handed out. */
+    private final List<Cursor> queried = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -150,7 +155,7 @@ public class FrameEditorJobsTest {
     File cameraPhotos() throws Exception {
         File camera = folder.newFolder("DCIM", "Camera");
         String[] names = {"red.jpg", "blue.jpg"};
-        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DISPLAY_NAME});
+        List<Object[]> rows = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
             photo.eraseColor(i == 0 ? Color.GREEN : Color.BLUE);
@@ -164,11 +169,16 @@ public class FrameEditorJobsTest {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             file.setLastModified(1_000_000L * (2 - i));
-            rows.addRow(new Object[]{file.getPath(), "Camera", names[i]});
+            rows.add(new Object[]{file.getPath(), "Camera", names[i]});
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DISPLAY_NAME});
+                rows.forEach(cursor::addRow);
+                queried.add(cursor);
+                return cursor;
+            }
             @Override public String getType(Uri uri) { return null; }
             @Override public Uri insert(Uri uri, ContentValues values) { return null; }
             @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -261,6 +271,7 @@ public class FrameEditorJobsTest {
         assertEquals(0.5f, slot(editor, 2).getAlpha(), 0f);
         choosePhoto(editor, 0);
         assertEquals("Camera", ((TextView) editor.findViewById(R.id.textFolderName)).getText().toString());
+        assertTrue(!queried.isEmpty() && queried.stream().allMatch(Cursor::isClosed));
 
         FrameImageView photo = (FrameImageView) slot(editor, 1).getChildAt(0);
         assertTrue(photo.getImageHasSet());
@@ -484,6 +495,13 @@ public class FrameEditorJobsTest {
         assertEquals(PreviewPagerActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(editor.isFinishing());
         files[0].delete();
+    }
+
+    @Test
+    public void startedWithoutAFrameFinishesAndClosesCleanly() {
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** With the content server down, the panels list the stickers and backgrounds on disk. */

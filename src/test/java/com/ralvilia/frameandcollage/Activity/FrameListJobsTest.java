@@ -13,11 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemFrameBinding;
 import app.frame.FrameListFragment;
 import app.photo.ApiConstants;
+import app.photo.DownloadThread;
 
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.TestNetwork;
@@ -26,11 +30,14 @@ import com.sun.net.httpserver.HttpServer;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameListJobsTest {
 
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;
 
     @Before
@@ -140,6 +148,50 @@ public class FrameListJobsTest {
         assertEquals("5", editor.getStringExtra("frameId"));
         assertEquals(data, FrameListFragment.selectedFile);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void turningTabsWhileAFrameDownloadsKeepsTheFrameAndPausingDropsTheNetworkCallback() throws Exception {
+        File content = folder.newFolder("content");
+        for (String id : new String[]{"5", "7"}) {
+            File frame = new File(content, "frames/birthday/" + id);
+            frame.mkdirs();
+            for (File file : new File("stubs/content/frames/birthday/5").listFiles()) {
+                Files.copy(file.toPath(), new File(frame, file.getName()).toPath());
+            }
+        }
+        server.stop(0);
+        server = ContentServer.start(0, content);
+        ApiConstants.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+        ActivityController<FrameListActivity> controller = Robolectric.buildActivity(FrameListActivity.class).setup();
+        FrameListActivity list = controller.get();
+        waitUntil(() -> list.binding.tabLayout.getTabCount() > 0);
+        RecyclerView grid = list.findViewById(R.id.frameRecyclerList);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        ConnectivityManager manager = list.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onAvailable(manager.getActiveNetwork());
+        }
+        waitUntil(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() == 4);
+
+        // The last frame's download ends, and its result waits for the main thread while the user turns to the next
+        // tab and back: the pager pauses the page, then resumes it, and the page lists its frames from disk again.
+        grid.getChildAt(3).performClick();
+        for (long end = System.currentTimeMillis() + 10000; Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof DownloadThread); Thread.sleep(20)) {
+            assertTrue("download timed out", System.currentTimeMillis() < end);
+        }
+        FragmentManager pages = list.getSupportFragmentManager();
+        Fragment birthday = pages.findFragmentByTag("f0");
+        pages.beginTransaction().setMaxLifecycle(birthday, Lifecycle.State.STARTED).commitNow();
+        pages.beginTransaction().setMaxLifecycle(birthday, Lifecycle.State.RESUMED).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, ItemFrameBinding.bind(grid.getChildAt(i)).imgDownload.getVisibility());
+        }
+
+        controller.pause();
+        assertTrue(shadowOf(manager).getNetworkCallbacks().isEmpty());
     }
 
     @Test
