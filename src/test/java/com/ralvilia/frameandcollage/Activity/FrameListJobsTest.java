@@ -120,9 +120,8 @@ public class FrameListJobsTest {
         assertEquals(1, again.binding.viewPager.getCurrentItem());
     }
 
-    @Test
-    public void gridListsDiskAndServerFramesDownloadsOneAndOpensIt() throws Exception {
-        FrameListActivity list = Robolectric.buildActivity(FrameListActivity.class).setup().get();
+    /** The first tab's grid once it lists its two frames on disk and, when the network comes up, the server's: count in all. */
+    static RecyclerView gridWithServerFrames(FrameListActivity list, int count) throws InterruptedException {
         waitUntil(() -> list.binding.tabLayout.getTabCount() > 0);
         RecyclerView grid = list.findViewById(R.id.frameRecyclerList);
         waitUntil(() -> grid.getAdapter().getItemCount() == 2);
@@ -130,7 +129,14 @@ public class FrameListJobsTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
             callback.onAvailable(manager.getActiveNetwork());
         }
-        waitUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
+        waitUntil(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() == count);
+        return grid;
+    }
+
+    @Test
+    public void gridListsDiskAndServerFramesDownloadsOneAndOpensIt() throws Exception {
+        FrameListActivity list = Robolectric.buildActivity(FrameListActivity.class).setup().get();
+        RecyclerView grid = gridWithServerFrames(list, 3);
         ItemFrameBinding server = ItemFrameBinding.bind(grid.getChildAt(2));
         assertEquals(View.VISIBLE, server.imgDownload.getVisibility());
 
@@ -165,14 +171,7 @@ public class FrameListJobsTest {
         ApiConstants.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
         ActivityController<FrameListActivity> controller = Robolectric.buildActivity(FrameListActivity.class).setup();
         FrameListActivity list = controller.get();
-        waitUntil(() -> list.binding.tabLayout.getTabCount() > 0);
-        RecyclerView grid = list.findViewById(R.id.frameRecyclerList);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
-        ConnectivityManager manager = list.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            callback.onAvailable(manager.getActiveNetwork());
-        }
-        waitUntil(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() == 4);
+        RecyclerView grid = gridWithServerFrames(list, 4);
 
         // The last frame's download ends, and its result waits for the main thread while the user turns to the next
         // tab and back: the pager pauses the page, then resumes it, and the page lists its frames from disk again.
@@ -191,7 +190,7 @@ public class FrameListJobsTest {
         }
 
         controller.pause();
-        assertTrue(shadowOf(manager).getNetworkCallbacks().isEmpty());
+        assertTrue(shadowOf(list.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().isEmpty());
     }
 
     @Test
