@@ -29,52 +29,52 @@ public class AlbumLoader {
      * after the sorted entries, even when listFiles returns null for a missing or unreadable
      * directory.
      */
-    public ArrayList listFolders(File directoryPath) {
-        ArrayList cat = new ArrayList<>();
+    public ArrayList<Category> listFolders(File directoryPath) {
+        ArrayList<Category> categories = new ArrayList<>();
         File[] files = directoryPath.listFiles();
         if (files != null) {
             if (files.length > 0) {
 
                 for (File file : files) {
-                    Category dt = new Category(file.getName());
-                    cat.add(dt);
+                    Category category = new Category(file.getName());
+                    categories.add(category);
                 }
             }
 
             // Case-sensitive comparison, so uppercase names sort before lowercase ones.
-            Collections.sort(cat, new Comparator<Category>() {
-                public int compare(Category orderListItem1, Category orderListItem2) {
-                    return orderListItem1.getName().compareTo(orderListItem2.getName());
+            Collections.sort(categories, new Comparator<Category>() {
+                public int compare(Category category1, Category category2) {
+                    return category1.getName().compareTo(category2.getName());
                 }
             });
 
 
         }
-        cat.add(new Category("Color"));
-        cat.add(new Category("Gallery"));
-        return cat;
+        categories.add(new Category("Color"));
+        categories.add(new Category("Gallery"));
+        return categories;
     }
 
     /**
      * Builds the items for directoryPath/category, with a "None" placeholder added first.
      */
-    public ArrayList listImages(File directoryPath, String category) {
-        ArrayList img = new ArrayList<>();
+    public ArrayList<DownloadableItem> listImages(File directoryPath, String category) {
+        ArrayList<DownloadableItem> items = new ArrayList<>();
 
-        Drawable d = context.getDrawable(R.drawable.none_image);
-        Bitmap noneBitmap = PhotoUtils.drawableToBitmap(d);
-        img.add(new DownloadableItem("None", "", noneBitmap, ""));
-        File file = new File(directoryPath, category);
+        Drawable noneDrawable = context.getDrawable(R.drawable.none_image);
+        Bitmap noneBitmap = PhotoUtils.drawableToBitmap(noneDrawable);
+        items.add(new DownloadableItem("None", "", noneBitmap, ""));
+        File categoryDir = new File(directoryPath, category);
 
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        if (categoryDir.exists()) {
+            File[] files = categoryDir.listFiles();
             if (files != null) {
                 if (files.length > 0) {
                     for (File f : files) {
                         // decodeFile returns null for entries that are not decodable images. The
                         // item is still added.
                         Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
-                        DownloadableItem it = new DownloadableItem(category, f.getName(), bitmap, "");
+                        DownloadableItem item = new DownloadableItem(category, f.getName(), bitmap, "");
                         // A selection whose category and file name match this file, ignoring case,
                         // is repointed to the new item, so it refers to an object in the returned
                         // list.
@@ -82,10 +82,10 @@ public class AlbumLoader {
                             if (category.equalsIgnoreCase(BackgroundAdapter.selectedItem.getCategory())
                                     && f.getName().equalsIgnoreCase(BackgroundAdapter.selectedItem.getFileName())
                             ){
-                                BackgroundAdapter.selectedItem = it;
+                                BackgroundAdapter.selectedItem = item;
                             }
                         }
-                        img.add(it);
+                        items.add(item);
                     }
                 }
             }
@@ -97,11 +97,11 @@ public class AlbumLoader {
 
         // The "None" placeholder is sorted together with the files, so its final position depends
         // on the file names.
-        Collections.sort(img, new Comparator<DownloadableItem>() {
+        Collections.sort(items, new Comparator<DownloadableItem>() {
             public int compare(DownloadableItem item1, DownloadableItem item2) {
                 return item1.getFileName().compareTo(item2.getFileName());
             }
         });
-        return img;
+        return items;
     }
 }

@@ -27,57 +27,57 @@ public class GalleryLoader {
     /**
      * Returns an empty list when listFiles returns null for a missing or unreadable directory.
      */
-    public ArrayList listFolders(File directoryPath) {
-        ArrayList list = new ArrayList<>();
+    public ArrayList<Category> listFolders(File directoryPath) {
+        ArrayList<Category> categories = new ArrayList<>();
         File[] files = directoryPath.listFiles();
         if (files != null) {
             if (files.length > 0) {
 
                 for (File file : files) {
-                    Category dt = new Category(file.getName());
-                    list.add(dt);
+                    Category category = new Category(file.getName());
+                    categories.add(category);
                 }
             }
 
-            Collections.sort(list, new Comparator<Category>() {
-                public int compare(Category orderListItem1, Category orderListItem2) {
-                    return orderListItem1.getName().compareTo(orderListItem2.getName());
+            Collections.sort(categories, new Comparator<Category>() {
+                public int compare(Category category1, Category category2) {
+                    return category1.getName().compareTo(category2.getName());
                 }
             });
 
 
         }
-        return list;
+        return categories;
     }
 
     /**
      * One item per entry in directoryPath/category, sorted case-sensitively by file name.
      */
-    public ArrayList listImages(File directoryPath, String category) {
-        ArrayList list = new ArrayList<>();
-        File file = new File(directoryPath, category);
+    public ArrayList<DownloadableItem> listImages(File directoryPath, String category) {
+        ArrayList<DownloadableItem> items = new ArrayList<>();
+        File categoryDir = new File(directoryPath, category);
 
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        if (categoryDir.exists()) {
+            File[] files = categoryDir.listFiles();
             if (files != null) {
                 if (files.length > 0) {
                     for (File f : files) {
                         // decodeFile returns null for subdirectories and undecodable files. Those
                         // entries are still listed.
                         Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
-                        DownloadableItem it = new DownloadableItem(category, f.getName(), bitmap, "");
-                        list.add(it);
+                        DownloadableItem item = new DownloadableItem(category, f.getName(), bitmap, "");
+                        items.add(item);
                     }
                 }
             }
         }
 
-        Collections.sort(list, new Comparator<DownloadableItem>() {
+        Collections.sort(items, new Comparator<DownloadableItem>() {
             public int compare(DownloadableItem item1, DownloadableItem item2) {
                 return item1.getFileName().compareTo(item2.getFileName());
             }
         });
 
-        return list;
+        return items;
     }
 }
