@@ -11,9 +11,9 @@ public class Album {
     private final String coverPath;
     private final String path;
     private final int count;
-    private ArrayList images;
+    private ArrayList<ImageFile> images;
 
-    public Album(String name, String coverPath, String path, int count, ArrayList images) {
+    public Album(String name, String coverPath, String path, int count, ArrayList<ImageFile> images) {
         this.name = name;
         this.coverPath = coverPath;
         this.path = path;
@@ -33,11 +33,11 @@ public class Album {
         return path;
     }
 
-    public ArrayList getImages() {
+    public ArrayList<ImageFile> getImages() {
         return images;
     }
 
-    public void setImages(ArrayList images) {
+    public void setImages(ArrayList<ImageFile> images) {
         this.images = images;
     }
 }

@@ -26,11 +26,11 @@ public class MediaStoreLoader {
      * Because rows are sorted by DATE_TAKEN descending, folders appear in order of their newest
      * photo, and the first row seen per folder supplies the image path.
      */
-    public ArrayList loadFolders() {
-        ArrayList cat = new ArrayList<>();
-        ArrayList f = new ArrayList<>();
+    public ArrayList<Album> loadFolders() {
+        ArrayList<Album> albums = new ArrayList<>();
+        ArrayList<String> seenFolders = new ArrayList<>();
 
-        Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
                 MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.MediaColumns.DISPLAY_NAME};
@@ -39,21 +39,21 @@ public class MediaStoreLoader {
         String whereClause = MediaStore.MediaColumns.MIME_TYPE + "=? or " + MediaStore.MediaColumns.MIME_TYPE + "=? or " + MediaStore.MediaColumns.MIME_TYPE + "=?";
         String sortOrder = MediaStore.Images.Media.DATE_TAKEN + " DESC";
         ContentResolver cr = context.getContentResolver();
-        Cursor cursor = cr.query(allImagesuri, projection, whereClause, whereArgs, sortOrder);
+        Cursor cursor = cr.query(allImagesUri, projection, whereClause, whereArgs, sortOrder);
         // A null cursor or an empty result yields an empty list.
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                // f holds the parent paths already seen. contains is a linear scan over that list.
-                if (!f.contains(new File(imgPath).getParent())) {
-                    f.add(new File(imgPath).getParent());
+                // The parent paths already seen. contains is a linear scan over that list.
+                if (!seenFolders.contains(new File(imgPath).getParent())) {
+                    seenFolders.add(new File(imgPath).getParent());
                     // Removes the display name from the full path to leave the folder path with
                     // its trailing separator. For example, "/sdcard/DCIM/a.jpg" minus "a.jpg"
                     // gives "/sdcard/DCIM/".
-                    String folderPaths = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)).replace(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)),"");
+                    String folderPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)).replace(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)),"");
                     String folderName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                    Album albums = new Album(folderName,cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)),folderPaths,0, null);
-                    cat.add(albums);
+                    Album album = new Album(folderName,cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)),folderPath,0, null);
+                    albums.add(album);
                 }
             } while (cursor.moveToNext());
         }
@@ -61,26 +61,26 @@ public class MediaStoreLoader {
             cursor.close();
         }
 
-        return cat;
+        return albums;
     }
 
     /**
      * Arguments are reversed to give descending order. For example, a lastModified of 200 sorts
      * before 100.
      */
-    private static int compareByModified(ImageFile album, ImageFile album2) {
-        return Long.valueOf(album2.getLastModified()).compareTo(album.getLastModified());
+    private static int compareByModified(ImageFile image1, ImageFile image2) {
+        return Long.valueOf(image2.getLastModified()).compareTo(image1.getLastModified());
     };
 
     /**
      * Lists image files directly inside folderPath, without descending into subfolders. Extensions
      * must be all lowercase or all uppercase, so ".Jpg" is skipped.
      */
-    public ArrayList loadImages(String folderPath) {
-        ArrayList images = new ArrayList<>();
-        File img = new File(folderPath);
-        if (img.exists()){
-            File[] imgFiles = img.listFiles();
+    public ArrayList<ImageFile> loadImages(String folderPath) {
+        ArrayList<ImageFile> images = new ArrayList<>();
+        File folder = new File(folderPath);
+        if (folder.exists()){
+            File[] imgFiles = folder.listFiles();
             // null when the path is a regular file or cannot be read: no images then.
             if (imgFiles == null) {
                 return images;
@@ -93,9 +93,9 @@ public class MediaStoreLoader {
                     {
                         // Searches the whole path for the last dot. For example, "/x/IMG_1.JPG"
                         // gives ".JPG".
-                        int g_i = file.getAbsolutePath().lastIndexOf(".");
-                        if (g_i != -1) {
-                            String ext = (file.getAbsolutePath()).substring(g_i);
+                        int dotIndex = file.getAbsolutePath().lastIndexOf(".");
+                        if (dotIndex != -1) {
+                            String ext = (file.getAbsolutePath()).substring(dotIndex);
 
                             if (ext.equals(".JPG") || ext.equals(".jpg") || ext.equals(".PNG") || ext.equals(".png") || ext.equals(".JPEG") || ext.equals(".jpeg")) {
                                 ImageFile image = new ImageFile(file,file.lastModified());
@@ -107,7 +107,7 @@ public class MediaStoreLoader {
             }
 
             // newest first
-            Collections.sort(images, (o1, o2) -> compareByModified((ImageFile) o1, (ImageFile) o2));
+            Collections.sort(images, (o1, o2) -> compareByModified(o1, o2));
         }
 
         return images;
