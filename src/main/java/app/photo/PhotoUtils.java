@@ -74,10 +74,10 @@ public abstract class PhotoUtils {
     public static Bitmap viewToBitmap(View view) {
         // createBitmap throws IllegalArgumentException for a zero width or height, so call this
         // only after the view has been laid out.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         // The view is drawn at its current size and state, onto a transparent ARGB_8888 bitmap.
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
 
@@ -128,57 +128,57 @@ public abstract class PhotoUtils {
      * filter_1 to filter_39 thumbnails, so keep the index and thumbnail together when reordering.
      * Every call builds new filter instances.
      */
-    public static ArrayList getFilterEntries() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new FrameFilter(R.mipmap.filter_0, "Reset", null));
-        arrayList.add(new FrameFilter(R.mipmap.filter_1, "GPUImageGrayscaleFilter", new GPUImageGrayscaleFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_2, "GPUImageAlphaBlendFilter", new GPUImageAlphaBlendFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_3, "GPUImageBoxBlurFilter", new GPUImageBoxBlurFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_4, "GPUImageBrightnessFilter", new GPUImageBrightnessFilter(0.2f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_5, "GPUImageChromaKeyBlendFilter", new GPUImageChromaKeyBlendFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_6, "GPUImageColorInvertFilter", new GPUImageColorInvertFilter()));
+    public static ArrayList<FrameFilter> getFilterEntries() {
+        ArrayList<FrameFilter> filters = new ArrayList<>();
+        filters.add(new FrameFilter(R.mipmap.filter_0, "Reset", null));
+        filters.add(new FrameFilter(R.mipmap.filter_1, "GPUImageGrayscaleFilter", new GPUImageGrayscaleFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_2, "GPUImageAlphaBlendFilter", new GPUImageAlphaBlendFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_3, "GPUImageBoxBlurFilter", new GPUImageBoxBlurFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_4, "GPUImageBrightnessFilter", new GPUImageBrightnessFilter(0.2f)));
+        filters.add(new FrameFilter(R.mipmap.filter_5, "GPUImageChromaKeyBlendFilter", new GPUImageChromaKeyBlendFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_6, "GPUImageColorInvertFilter", new GPUImageColorInvertFilter()));
 
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_7, "GPUImageContrastFilter", new GPUImageContrastFilter(2.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_8, "GPUImageCrosshatchFilter", new GPUImageCrosshatchFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_9, "GPUImageDilationFilter", new GPUImageDilationFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_10, "GPUImageDirectionalSobelEdgeDetectionFilter", new GPUImageDirectionalSobelEdgeDetectionFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_11, "GPUImageDissolveBlendFilter", new GPUImageDissolveBlendFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_7, "GPUImageContrastFilter", new GPUImageContrastFilter(2.0f)));
+        filters.add(new FrameFilter(R.mipmap.filter_8, "GPUImageCrosshatchFilter", new GPUImageCrosshatchFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_9, "GPUImageDilationFilter", new GPUImageDilationFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_10, "GPUImageDirectionalSobelEdgeDetectionFilter", new GPUImageDirectionalSobelEdgeDetectionFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_11, "GPUImageDissolveBlendFilter", new GPUImageDissolveBlendFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_12, "GPUImageEmbossFilter", new GPUImageEmbossFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_13, "GPUImageFalseColorFilter", new GPUImageFalseColorFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_14, "GPUImageGammaFilter", new GPUImageGammaFilter(2.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_15, "GPUImageGaussianBlurFilter", new GPUImageGaussianBlurFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_16, "GPUImageGlassSphereFilter", new GPUImageGlassSphereFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_12, "GPUImageEmbossFilter", new GPUImageEmbossFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_13, "GPUImageFalseColorFilter", new GPUImageFalseColorFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_14, "GPUImageGammaFilter", new GPUImageGammaFilter(2.0f)));
+        filters.add(new FrameFilter(R.mipmap.filter_15, "GPUImageGaussianBlurFilter", new GPUImageGaussianBlurFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_16, "GPUImageGlassSphereFilter", new GPUImageGlassSphereFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_17, "GPUImageHalftoneFilter", new GPUImageHalftoneFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_18, "GPUImageHazeFilter", new GPUImageHazeFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_19, "GPUImageHighlightShadowFilter", new GPUImageHighlightShadowFilter(0.0f, 1.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_20, "GPUImageHueFilter", new GPUImageHueFilter(90.0f)));
-        arrayList.add(new FrameFilter(R.mipmap.filter_21, "GPUImageKuwaharaFilter", new GPUImageKuwaharaFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_17, "GPUImageHalftoneFilter", new GPUImageHalftoneFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_18, "GPUImageHazeFilter", new GPUImageHazeFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_19, "GPUImageHighlightShadowFilter", new GPUImageHighlightShadowFilter(0.0f, 1.0f)));
+        filters.add(new FrameFilter(R.mipmap.filter_20, "GPUImageHueFilter", new GPUImageHueFilter(90.0f)));
+        filters.add(new FrameFilter(R.mipmap.filter_21, "GPUImageKuwaharaFilter", new GPUImageKuwaharaFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_22, "GPUImageLaplacianFilter", new GPUImageLaplacianFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_23, "GPUImageLuminanceThresholdFilter", new GPUImageLuminanceThresholdFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_24, "GPUImageMonochromeFilter", new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f})));
-        arrayList.add(new FrameFilter(R.mipmap.filter_25, "GPUImageOverlayBlendFilter", new GPUImageOverlayBlendFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_26, "GPUImagePosterizeFilter", new GPUImagePosterizeFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_22, "GPUImageLaplacianFilter", new GPUImageLaplacianFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_23, "GPUImageLuminanceThresholdFilter", new GPUImageLuminanceThresholdFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_24, "GPUImageMonochromeFilter", new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f})));
+        filters.add(new FrameFilter(R.mipmap.filter_25, "GPUImageOverlayBlendFilter", new GPUImageOverlayBlendFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_26, "GPUImagePosterizeFilter", new GPUImagePosterizeFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_27, "GPUImageRGBDilationFilter", new GPUImageRGBDilationFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_28, "GPUImageSepiaToneFilter", new GPUImageSepiaToneFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_29, "GPUImageSharpenFilter", new GPUImageSharpenFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_30, "GPUImageSketchFilter", new GPUImageSketchFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_31, "GPUImageSmoothToonFilter", new GPUImageSmoothToonFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_27, "GPUImageRGBDilationFilter", new GPUImageRGBDilationFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_28, "GPUImageSepiaToneFilter", new GPUImageSepiaToneFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_29, "GPUImageSharpenFilter", new GPUImageSharpenFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_30, "GPUImageSketchFilter", new GPUImageSketchFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_31, "GPUImageSmoothToonFilter", new GPUImageSmoothToonFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_32, "GPUImageSobelEdgeDetectionFilter", new GPUImageSobelEdgeDetectionFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_33, "GPUImageSobelThresholdFilter", new GPUImageSobelThresholdFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_34, "GPUImageSolarizeFilter", new GPUImageSolarizeFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_35, "GPUImageSwirlFilter", new GPUImageSwirlFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_36, "GPUImageThresholdEdgeDetectionFilter", new GPUImageThresholdEdgeDetectionFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_32, "GPUImageSobelEdgeDetectionFilter", new GPUImageSobelEdgeDetectionFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_33, "GPUImageSobelThresholdFilter", new GPUImageSobelThresholdFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_34, "GPUImageSolarizeFilter", new GPUImageSolarizeFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_35, "GPUImageSwirlFilter", new GPUImageSwirlFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_36, "GPUImageThresholdEdgeDetectionFilter", new GPUImageThresholdEdgeDetectionFilter()));
 
-        arrayList.add(new FrameFilter(R.mipmap.filter_37, "GPUImageToneCurveFilter", new GPUImageToneCurveFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_38, "GPUImageToonFilter", new GPUImageToonFilter()));
-        arrayList.add(new FrameFilter(R.mipmap.filter_39, "GPUImageZoomBlurFilter", new GPUImageZoomBlurFilter()));
-        return arrayList;
+        filters.add(new FrameFilter(R.mipmap.filter_37, "GPUImageToneCurveFilter", new GPUImageToneCurveFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_38, "GPUImageToonFilter", new GPUImageToonFilter()));
+        filters.add(new FrameFilter(R.mipmap.filter_39, "GPUImageZoomBlurFilter", new GPUImageZoomBlurFilter()));
+        return filters;
     }
 
 
@@ -196,21 +196,21 @@ public abstract class PhotoUtils {
 
 
     public static boolean isNetworkConnected(Context context) {
-        boolean isConnected = false;
+        boolean isWifiConnected = false;
         boolean isMobileConnected = false;
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. Only networks typed WIFI or
         // MOBILE that report connected are counted; other types are ignored.
         for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService("connectivity")).getAllNetworkInfo()) {
             if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
-                isConnected = true;
+                isWifiConnected = true;
             }
             if (networkInfo.getTypeName().equalsIgnoreCase("MOBILE") && networkInfo.isConnected()) {
                 isMobileConnected = true;
             }
         }
-        // This reduces to isConnected || isMobileConnected: true when either a WIFI or a MOBILE
+        // This reduces to isWifiConnected || isMobileConnected: true when either a WIFI or a MOBILE
         // network is connected.
-        return isConnected || isMobileConnected ? true : isConnected;
+        return isWifiConnected || isMobileConnected ? true : isWifiConnected;
     }
 
     /** Sends the request on a queue of its own, whose threads stop once the request has finished. */
@@ -228,22 +228,22 @@ public abstract class PhotoUtils {
     public static File getAppMediaFile(Context context, String fileName) {
         // Only the first external media directory is used. The app folder is created there if it
         // is absent.
-        File file = new File(context.getExternalMediaDirs()[0], "Family Photo Frame And Collage");
-        if (!file.exists()) {
-            file.mkdirs();
+        File folder = new File(context.getExternalMediaDirs()[0], "Family Photo Frame And Collage");
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         // An existing file is returned as is and not emptied. Otherwise a new empty file is
         // created. Null is returned only when creation throws IOException.
-        File file2 = new File(context.getExternalMediaDirs()[0], "Family Photo Frame And Collage/" + fileName);
-        if (!file2.exists()) {
+        File file = new File(context.getExternalMediaDirs()[0], "Family Photo Frame And Collage/" + fileName);
+        if (!file.exists()) {
             try {
-                file2.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        return file2;
+        return file;
     }
 
 
@@ -255,7 +255,7 @@ public abstract class PhotoUtils {
         }
         try {
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/*"}, null);
-        } catch (Exception unused) {
+        } catch (Exception e) {
             throw new IllegalStateException("File couldn't be found");
         }
     }
@@ -274,7 +274,7 @@ public abstract class PhotoUtils {
         } catch (IOException e) {
             // On IOException the error message is logged and null is returned, so callers must
             // check for null.
-            Log.d("trace e", "" + e.getMessage());
+            Log.d("PhotoUtils", "" + e.getMessage());
             return null;
         }
     }
