@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
@@ -67,7 +68,7 @@ public abstract class PhotoUtils {
     public static float dpToPixels(Resources resources, float dp) {
         // Scales by densityDpi over the 160 dpi baseline, e.g. at 480 dpi, 10 dp gives 10 * 3.0 =
         // 30 px. The result is not rounded.
-        return dp * (resources.getDisplayMetrics().densityDpi / 160.0f);
+        return dp * (resources.getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
 
@@ -198,9 +199,9 @@ public abstract class PhotoUtils {
     public static boolean isNetworkConnected(Context context) {
         boolean isWifiConnected = false;
         boolean isMobileConnected = false;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. Only networks typed WIFI or
-        // MOBILE that report connected are counted; other types are ignored.
-        for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService("connectivity")).getAllNetworkInfo()) {
+        // Only networks typed WIFI or MOBILE that report connected are counted; other types are
+        // ignored.
+        for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
                 isWifiConnected = true;
             }
