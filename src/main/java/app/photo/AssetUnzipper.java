@@ -49,9 +49,9 @@ public class AssetUnzipper implements Runnable {
     @Override
     public void run() {
         callback.onStart();
-        AssetManager mg = context.getAssets();
+        AssetManager assets = context.getAssets();
         try {
-            InputStream is = mg.open(assetName);
+            InputStream is = assets.open(assetName);
             File file = writeToFile(is, assetName);
 
             try {

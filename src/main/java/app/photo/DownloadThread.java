@@ -35,7 +35,7 @@ public class DownloadThread extends Thread  implements Runnable{
     public interface DownloadListener{
         void onFinish();
 
-        void onError(String localizedMessage);
+        void onError(String message);
     }
 
     @Override

@@ -28,11 +28,11 @@ public abstract class PermissionUtils {
         // From Android 13 onward, image access is checked with READ_MEDIA_IMAGES.
         // READ_EXTERNAL_STORAGE is checked only on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int v = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
-            return v == PackageManager.PERMISSION_GRANTED;
+            int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+            return result == PackageManager.PERMISSION_GRANTED;
         }
-        int v = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return v == PackageManager.PERMISSION_GRANTED;
+        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
 }
