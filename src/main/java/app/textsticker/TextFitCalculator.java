@@ -15,42 +15,41 @@ public final class TextFitCalculator implements TextFitChecker {
     final AutoResizeTextView textView;
     final RectF bounds = new RectF();
 
-    public TextFitCalculator(AutoResizeTextView textView1) {
-        textView = textView1;
+    public TextFitCalculator(AutoResizeTextView textView) {
+        this.textView = textView;
     }
 
-    // returns -1 when the text at the given size fits inside rectF, 1 otherwise
+    // returns -1 when the text at the given size fits inside available, 1 otherwise
     @Override
-    public int checkFit(int i, RectF rectF) {
-        textView.workingPaint.setTextSize((float) i);
+    public int checkFit(int textSize, RectF available) {
+        textView.workingPaint.setTextSize(textSize);
         TransformationMethod transformationMethod = textView.getTransformationMethod();
-        String toString = transformationMethod != null ? transformationMethod.getTransformation(textView.getText(), textView).toString() : textView.getText().toString();
+        String text = transformationMethod != null ? transformationMethod.getTransformation(textView.getText(), textView).toString() : textView.getText().toString();
         // A single line has no wrapping: its height is the font spacing and its width is the
         // measured text.
         if (textView.getMaxLines() == 1) {
             bounds.bottom = textView.workingPaint.getFontSpacing();
-            bounds.right = textView.workingPaint.measureText(String.valueOf(toString));
+            bounds.right = textView.workingPaint.measureText(text);
         } else {
-            AutoResizeTextView autoResizeTextView = textView;
             // Text wraps at availableWidth. Going over maxLines fails at once, and -1 means no
             // line limit.
-            StaticLayout staticLayout = new StaticLayout(toString, autoResizeTextView.workingPaint, textView.availableWidth, Layout.Alignment.ALIGN_NORMAL, textView.lineSpacingMultiplier, textView.lineSpacingExtra, true);
+            StaticLayout staticLayout = new StaticLayout(text, textView.workingPaint, textView.availableWidth, Layout.Alignment.ALIGN_NORMAL, textView.lineSpacingMultiplier, textView.lineSpacingExtra, true);
             if (!(textView.getMaxLines() == -1 || staticLayout.getLineCount() <= textView.getMaxLines())) {
                 return 1;
             }
-            bounds.bottom = (float) staticLayout.getHeight();
-            int i2 = -1;
+            bounds.bottom = staticLayout.getHeight();
+            int widestLine = -1;
             // The width is the widest line, truncated to int.
-            for (int i3 = 0; i3 < staticLayout.getLineCount(); i3++) {
-                if (i2 < ((int) staticLayout.getLineWidth(i3))) {
-                    i2 = (int) staticLayout.getLineWidth(i3);
+            for (int line = 0; line < staticLayout.getLineCount(); line++) {
+                if (widestLine < ((int) staticLayout.getLineWidth(line))) {
+                    widestLine = (int) staticLayout.getLineWidth(line);
                 }
             }
-            bounds.right = (float) i2;
+            bounds.right = widestLine;
         }
-        // Bounds sit at the origin, so they fit only if rectF also starts at or before 0,0.
+        // Bounds sit at the origin, so they fit only if available also starts at or before 0,0.
         bounds.offsetTo(0.0f, 0.0f);
-        if (rectF.contains(bounds)) {
+        if (available.contains(bounds)) {
             return -1;
         }
         return 1;

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 public interface TextFitChecker {
     /**
-     * Returns -1 when text at size i fits rectF, and 1 when it overflows.
+     * Returns -1 when text at size textSize fits available, and 1 when it overflows.
      */
-    int checkFit(int i, RectF rectF);
+    int checkFit(int textSize, RectF available);
 }
