@@ -44,13 +44,13 @@ public class AutoResizeTextView extends BaseTextView {
             // Unsigned shift keeps the midpoint non-negative even if start + hi overflows.
             // Example: start 12, end 40 gives hi 39 and a first mid of 25.
             int mid = (start + hi) >>> 1;
-            int checkFit = textFitChecker.checkFit(mid, rectF);
+            int fit = textFitChecker.checkFit(mid, rectF);
             // Negative moves the search up, positive moves it down, and zero returns mid at once.
-            if (checkFit < 0) {
+            if (fit < 0) {
                 lastBest = start;
                 start = mid + 1;
             } else {
-                if (checkFit <= 0) {
+                if (fit <= 0) {
                     return mid;
                 }
                 hi = mid - 1;
@@ -68,10 +68,8 @@ public class AutoResizeTextView extends BaseTextView {
     public void resizeText() {
         if (enableSizing) {
             int minSize = (int) minTextSize;
-            int measuredHeight = getMeasuredHeight() - getCompoundPaddingBottom();
-            int availableHeight = measuredHeight - getCompoundPaddingTop();
-            int measuredWidth = getMeasuredWidth() - getCompoundPaddingLeft();
-            availableWidth = measuredWidth - getCompoundPaddingRight();
+            int availableHeight = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
+            availableWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
             // Before the first layout pass the measured width is 0, so nothing is resized until a
             // later size change.
             if (availableWidth <= 0) {
@@ -80,13 +78,11 @@ public class AutoResizeTextView extends BaseTextView {
             workingPaint = new TextPaint(getPaint());
             // textBounds is reused; left and top stay 0, so right and bottom carry the available
             // width and height.
-            RectF rectF = textBounds;
-            rectF.right = availableWidth;
-            rectF.bottom = availableHeight;
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. super is called so currentTextSize keeps the
-            // requested maximum and this class's setTextSize doesn't start another resize. The int
-            // casts make every size a whole pixel.
-            super.setTextSize(0, findMaxTextSize(minSize, (int) currentTextSize, sizeTester, rectF));
+            textBounds.right = availableWidth;
+            textBounds.bottom = availableHeight;
+            // super is called so currentTextSize keeps the requested maximum and this class's
+            // setTextSize doesn't start another resize. The int casts make every size a whole pixel.
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, findMaxTextSize(minSize, (int) currentTextSize, sizeTester, textBounds));
         }
     }
 
@@ -137,8 +133,8 @@ public class AutoResizeTextView extends BaseTextView {
     public void setTextSize(int unit, float size) {
         Context context = getContext();
         // Uses system display metrics when no context is attached.
-        Resources system = context == null ? Resources.getSystem() : context.getResources();
-        currentTextSize = TypedValue.applyDimension(unit, size, system.getDisplayMetrics());
+        Resources resources = context == null ? Resources.getSystem() : context.getResources();
+        currentTextSize = TypedValue.applyDimension(unit, size, resources.getDisplayMetrics());
         textSizeCache.clear();
         requestResize();
     }
@@ -148,7 +144,7 @@ public class AutoResizeTextView extends BaseTextView {
         return maxLines;
     }
 
-    public int gettextcolor() {
+    public int getTextColor() {
         return getCurrentTextColor();
     }
 
@@ -162,8 +158,8 @@ public class AutoResizeTextView extends BaseTextView {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int lengthAfter) {
-        super.onTextChanged(charSequence, start, lengthBefore, lengthAfter);
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         requestResize();
     }
 
