@@ -1,7 +1,7 @@
 package app.textsticker;
 
 /**
- * Type of TextStickerView.setOnCloseListner; the sticker keeps no such listener.
+ * Type of TextStickerView.setOnCloseListener; the sticker keeps no such listener.
  */
 public interface OnStickerCloseListener {
 }

@@ -118,8 +118,8 @@ public class TextStickerView extends RelativeLayout {
         // RelativeLayout.LayoutParams.
         rootView.setLayoutParams(new LayoutParams(defaultWidth, defaultHeight));
 
-        int layoutW = 0;
-        int layoutH = 0;
+        int layoutHalfWidth = 0;
+        int layoutHalfHeight = 0;
 
         // center the sticker in the active editor's layout
         if (FrameActivity.frameSessionActive){
@@ -127,19 +127,19 @@ public class TextStickerView extends RelativeLayout {
             // Example: a 1080x1200 layout gives 540 - 250 = 290 left and 600 - 225 = 375 top. If
             // no flag is set, or the layout isn't measured yet, the margins come out as -250 and
             // -225.
-            layoutW = FrameActivity.binding.middleLayout.getWidth()/2;
-            layoutH = FrameActivity.binding.middleLayout.getHeight()/2;
+            layoutHalfWidth = FrameActivity.binding.middleLayout.getWidth()/2;
+            layoutHalfHeight = FrameActivity.binding.middleLayout.getHeight()/2;
         }else if (MultiplePhotoActivity.isActive){
-            layoutW = MultiplePhotoActivity.binding.middleLy.getWidth() /2;
-            layoutH = MultiplePhotoActivity.binding.middleLy.getHeight() /2;
+            layoutHalfWidth = MultiplePhotoActivity.binding.middleLy.getWidth() /2;
+            layoutHalfHeight = MultiplePhotoActivity.binding.middleLy.getHeight() /2;
         }else if (ScrapBookActivity.isActive){
-            layoutW = ScrapBookActivity.middleLayout.getWidth() /2;
-            layoutH = ScrapBookActivity.middleLayout.getHeight() /2;
+            layoutHalfWidth = ScrapBookActivity.middleLayout.getWidth() /2;
+            layoutHalfHeight = ScrapBookActivity.middleLayout.getHeight() /2;
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-        layoutParams.leftMargin = layoutW - defaultWidth/2;
-        layoutParams.topMargin = layoutH - defaultHeight/2;
+        layoutParams.leftMargin = layoutHalfWidth - defaultWidth/2;
+        layoutParams.topMargin = layoutHalfHeight - defaultHeight/2;
 
         rootView.setLayoutParams(layoutParams);
 
@@ -200,19 +200,19 @@ public class TextStickerView extends RelativeLayout {
         return selectedFont;
     }
 
-    public int getSelectedfont() {
+    public int getSelectedFontIndex() {
         return selectedFontIndex;
     }
 
-    public int getSet_x_rotation() {
+    public int getTiltX() {
         return tiltX;
     }
 
-    public int getSet_y_rotation() {
+    public int getTiltY() {
         return tiltY;
     }
 
-    public int getSet_z_rotation() {
+    public int getTiltZ() {
         return tiltZ;
     }
 
@@ -269,38 +269,38 @@ public class TextStickerView extends RelativeLayout {
         this.innerShadowColor = innerShadowColor;
     }
 
-    public void setOnCloseListner(OnStickerCloseListener closeListener) {
+    public void setOnCloseListener(OnStickerCloseListener closeListener) {
     }
 
     public void setOnDoubleTapListener(OnStickerDoubleTapListener doubleTapListener) {
     }
 
-    public void setSelectedColor(int i) {
-        selectedColor = i;
+    public void setSelectedColor(int color) {
+        selectedColor = color;
     }
 
-    public void setSelectedFont(String str) {
-        selectedFont = str;
+    public void setSelectedFont(String fontPath) {
+        selectedFont = fontPath;
     }
 
-    public void setSelectedfont(int i) {
-        selectedFontIndex = i;
+    public void setSelectedFontIndex(int index) {
+        selectedFontIndex = index;
     }
 
-    public void setSet_x_rotation(int i) {
-        tiltX = i;
+    public void setTiltX(int tilt) {
+        tiltX = tilt;
     }
 
-    public void setSet_y_rotation(int i) {
-        tiltY = i;
+    public void setTiltY(int tilt) {
+        tiltY = tilt;
     }
 
-    public void setSet_z_rotation(int i) {
-        tiltZ = i;
+    public void setTiltZ(int tilt) {
+        tiltZ = tilt;
     }
 
-    public void setShadert(BitmapShader shader1) {
-        shader = shader1;
+    public void setShader(BitmapShader shader) {
+        this.shader = shader;
         applyShader();
     }
 
@@ -326,7 +326,7 @@ public class TextStickerView extends RelativeLayout {
         rootView.performLongClick();
     }
 
-    public void set__textview(String text) {
+    public void setText(String text) {
         textView.setText(text);
     }
 

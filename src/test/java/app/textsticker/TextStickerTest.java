@@ -57,7 +57,7 @@ public class TextStickerTest {
 
     private TextStickerView addSticker(String text) {
         TextStickerView sticker = new TextStickerView(activity);
-        sticker.set__textview(text);
+        sticker.setText(text);
         ScrapBookActivity.textViews.add(sticker);
         canvas.addView(sticker);
         ScrapBookActivity.selectedTextView = sticker;

@@ -647,7 +647,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (!text.isEmpty()) {
             textDialog.getWindow().setSoftInputMode(3);
             selectedTextView = new TextStickerView(appContext);
-            selectedTextView.set__textview(text);
+            selectedTextView.setText(text);
             selectedTextView.setColorText(ViewCompat.MEASURED_STATE_MASK);
             selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
             selectedTextView.setSelectedFont((String) fontPaths.get(0));

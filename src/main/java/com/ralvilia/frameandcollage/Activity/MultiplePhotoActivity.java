@@ -873,7 +873,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         if (!content.isEmpty()) {
             textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             textSticker = new TextStickerView(context);
-            textSticker.set__textview(content);
+            textSticker.setText(content);
             textSticker.setColorText(Color.BLACK);
             textSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
             textSticker.setSelectedFont((String) fontPaths.get(0));

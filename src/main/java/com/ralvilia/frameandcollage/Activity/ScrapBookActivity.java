@@ -254,7 +254,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         if (!textStr.isEmpty()) {
             textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             selectedTextView = new TextStickerView(context);
-            selectedTextView.set__textview(textStr);
+            selectedTextView.setText(textStr);
             selectedTextView.setColorText(Color.BLACK); // Black text Color
             selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontNames.get(0))); // Set First Font
             selectedTextView.setSelectedFont((String) fontNames.get(0));
