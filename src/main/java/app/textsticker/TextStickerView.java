@@ -2,8 +2,10 @@ package app.textsticker;
 
 import android.content.Context;
 import android.graphics.BitmapShader;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,9 +76,8 @@ public class TextStickerView extends RelativeLayout {
         gradientTop = 0;
         gradientCenter = 9;
         gradientBottom = 0;
-        // -16777216 is 0xFF000000, opaque black. The constructor applies this to the text view as
-        // its starting color.
-        textColor = -16777216;
+        // The constructor applies this to the text view as its starting color.
+        textColor = Color.BLACK;
         innerShadowColor = 0;
         shadowColor = 0;
         shadowOffsetX = 5;
@@ -146,8 +147,7 @@ public class TextStickerView extends RelativeLayout {
         textView = findViewById(R.id.textviewart);
         textView.setText(this.context.getResources().getString(R.string.app_name));
         textView.setTextColor(textColor);
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEnableSizeCache(true);
         textView.setTextSize(600.0f);
         closeButton = findViewById(R.id.close);
@@ -320,9 +320,8 @@ public class TextStickerView extends RelativeLayout {
     }
 
     public void setTextGravity(int gravity) {
-        // 16 is Gravity.CENTER_VERTICAL, so vertical centering is kept whatever horizontal gravity
-        // the caller passes.
-        textView.setGravity(gravity | 16);
+        // Vertical centering is kept whatever horizontal gravity the caller passes.
+        textView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         rootView.performLongClick();
     }
 
@@ -344,14 +343,14 @@ public class TextStickerView extends RelativeLayout {
                     TextStickerView.this.getGlobalVisibleRect(rect);
                     centerX = rect.exactCenterX();
                     centerY = rect.exactCenterY();
-                    startRotation = (double) TextStickerView.this.getRotation();
+                    startRotation = TextStickerView.this.getRotation();
                     // This is the angle in degrees of center minus finger. A finger left of center
                     // gives 0, above gives 90, and right gives 180.
-                    startAngle = Math.atan2((double) (TextStickerView.this.centerY - event.getRawY()), (double) (centerX - event.getRawX())) * 180.0d / 3.141592653589793d;
+                    startAngle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d / Math.PI;
                     rotationOffset = startRotation - startAngle;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    rotationAngle = Math.atan2((double) (centerY - event.getRawY()), (double) (centerX - event.getRawX())) * 180.0d / 3.141592653589793d;
+                    rotationAngle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d / Math.PI;
                     // Example: rotation 30 and a down angle of 90 give an offset of -60. Moving
                     // the finger to 120 then sets the rotation to 60.
                     TextStickerView.this.setRotation((float) (rotationAngle + rotationOffset));
