@@ -58,10 +58,10 @@ public class TextEditTouchListener implements View.OnTouchListener {
             public void onClick(View v) {
                 // Input is trimmed, so whitespace-only input dismisses the dialog without changing
                 // the text.
-                String str = editText.getText().toString().trim();
-                if (!str.isEmpty()) {
+                String newText = editText.getText().toString().trim();
+                if (!newText.isEmpty()) {
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                    updateText(str);
+                    updateText(newText);
                 }
                 dialog.dismiss();
             }
@@ -99,10 +99,10 @@ public class TextEditTouchListener implements View.OnTouchListener {
     }
 
 
-    public void updateText(String str){
+    public void updateText(String text){
 
 
-        owner.textView.setText(str);
+        owner.textView.setText(text);
     }
 
 
@@ -112,9 +112,9 @@ public class TextEditTouchListener implements View.OnTouchListener {
         // is consumed.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
-            String ediText = owner.textView.getText().toString();
-            if (ediText.length() > 0) {
-                showEditDialog(ediText);
+            String currentText = owner.textView.getText().toString();
+            if (currentText.length() > 0) {
+                showEditDialog(currentText);
             }
         }
         return true;

@@ -24,7 +24,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     /**
      * Arguments go straight to LinearLayoutManager as context, orientation and reverseLayout.
      */
-    public WrapContentLinearLayoutManager(Context context, int i, boolean z) {
-        super(context, i, z);
+    public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 }
