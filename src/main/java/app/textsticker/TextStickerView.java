@@ -2,8 +2,10 @@ package app.textsticker;
 
 import android.content.Context;
 import android.graphics.BitmapShader;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,9 +76,8 @@ public class TextStickerView extends RelativeLayout {
         gradientTop = 0;
         gradientCenter = 9;
         gradientBottom = 0;
-        // -16777216 is 0xFF000000, opaque black. The constructor applies this to the text view as
-        // its starting color.
-        textColor = -16777216;
+        // The constructor applies this to the text view as its starting color.
+        textColor = Color.BLACK;
         innerShadowColor = 0;
         shadowColor = 0;
         shadowOffsetX = 5;
@@ -118,8 +119,8 @@ public class TextStickerView extends RelativeLayout {
         // RelativeLayout.LayoutParams.
         rootView.setLayoutParams(new LayoutParams(defaultWidth, defaultHeight));
 
-        int layoutW = 0;
-        int layoutH = 0;
+        int layoutHalfWidth = 0;
+        int layoutHalfHeight = 0;
 
         // center the sticker in the active editor's layout
         if (FrameActivity.frameSessionActive){
@@ -127,27 +128,26 @@ public class TextStickerView extends RelativeLayout {
             // Example: a 1080x1200 layout gives 540 - 250 = 290 left and 600 - 225 = 375 top. If
             // no flag is set, or the layout isn't measured yet, the margins come out as -250 and
             // -225.
-            layoutW = FrameActivity.binding.middleLayout.getWidth()/2;
-            layoutH = FrameActivity.binding.middleLayout.getHeight()/2;
+            layoutHalfWidth = FrameActivity.binding.middleLayout.getWidth()/2;
+            layoutHalfHeight = FrameActivity.binding.middleLayout.getHeight()/2;
         }else if (MultiplePhotoActivity.isActive){
-            layoutW = MultiplePhotoActivity.binding.middleLy.getWidth() /2;
-            layoutH = MultiplePhotoActivity.binding.middleLy.getHeight() /2;
+            layoutHalfWidth = MultiplePhotoActivity.binding.middleLy.getWidth() /2;
+            layoutHalfHeight = MultiplePhotoActivity.binding.middleLy.getHeight() /2;
         }else if (ScrapBookActivity.isActive){
-            layoutW = ScrapBookActivity.middleLayout.getWidth() /2;
-            layoutH = ScrapBookActivity.middleLayout.getHeight() /2;
+            layoutHalfWidth = ScrapBookActivity.middleLayout.getWidth() /2;
+            layoutHalfHeight = ScrapBookActivity.middleLayout.getHeight() /2;
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-        layoutParams.leftMargin = layoutW - defaultWidth/2;
-        layoutParams.topMargin = layoutH - defaultHeight/2;
+        layoutParams.leftMargin = layoutHalfWidth - defaultWidth/2;
+        layoutParams.topMargin = layoutHalfHeight - defaultHeight/2;
 
         rootView.setLayoutParams(layoutParams);
 
         textView = findViewById(R.id.textviewart);
         textView.setText(this.context.getResources().getString(R.string.app_name));
         textView.setTextColor(textColor);
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEnableSizeCache(true);
         textView.setTextSize(600.0f);
         closeButton = findViewById(R.id.close);
@@ -200,19 +200,19 @@ public class TextStickerView extends RelativeLayout {
         return selectedFont;
     }
 
-    public int getSelectedfont() {
+    public int getSelectedFontIndex() {
         return selectedFontIndex;
     }
 
-    public int getSet_x_rotation() {
+    public int getTiltX() {
         return tiltX;
     }
 
-    public int getSet_y_rotation() {
+    public int getTiltY() {
         return tiltY;
     }
 
-    public int getSet_z_rotation() {
+    public int getTiltZ() {
         return tiltZ;
     }
 
@@ -269,38 +269,38 @@ public class TextStickerView extends RelativeLayout {
         this.innerShadowColor = innerShadowColor;
     }
 
-    public void setOnCloseListner(OnStickerCloseListener closeListener) {
+    public void setOnCloseListener(OnStickerCloseListener closeListener) {
     }
 
     public void setOnDoubleTapListener(OnStickerDoubleTapListener doubleTapListener) {
     }
 
-    public void setSelectedColor(int i) {
-        selectedColor = i;
+    public void setSelectedColor(int color) {
+        selectedColor = color;
     }
 
-    public void setSelectedFont(String str) {
-        selectedFont = str;
+    public void setSelectedFont(String fontPath) {
+        selectedFont = fontPath;
     }
 
-    public void setSelectedfont(int i) {
-        selectedFontIndex = i;
+    public void setSelectedFontIndex(int index) {
+        selectedFontIndex = index;
     }
 
-    public void setSet_x_rotation(int i) {
-        tiltX = i;
+    public void setTiltX(int tilt) {
+        tiltX = tilt;
     }
 
-    public void setSet_y_rotation(int i) {
-        tiltY = i;
+    public void setTiltY(int tilt) {
+        tiltY = tilt;
     }
 
-    public void setSet_z_rotation(int i) {
-        tiltZ = i;
+    public void setTiltZ(int tilt) {
+        tiltZ = tilt;
     }
 
-    public void setShadert(BitmapShader shader1) {
-        shader = shader1;
+    public void setShader(BitmapShader shader) {
+        this.shader = shader;
         applyShader();
     }
 
@@ -320,13 +320,12 @@ public class TextStickerView extends RelativeLayout {
     }
 
     public void setTextGravity(int gravity) {
-        // 16 is Gravity.CENTER_VERTICAL, so vertical centering is kept whatever horizontal gravity
-        // the caller passes.
-        textView.setGravity(gravity | 16);
+        // Vertical centering is kept whatever horizontal gravity the caller passes.
+        textView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         rootView.performLongClick();
     }
 
-    public void set__textview(String text) {
+    public void setText(String text) {
         textView.setText(text);
     }
 
@@ -344,14 +343,14 @@ public class TextStickerView extends RelativeLayout {
                     TextStickerView.this.getGlobalVisibleRect(rect);
                     centerX = rect.exactCenterX();
                     centerY = rect.exactCenterY();
-                    startRotation = (double) TextStickerView.this.getRotation();
+                    startRotation = TextStickerView.this.getRotation();
                     // This is the angle in degrees of center minus finger. A finger left of center
                     // gives 0, above gives 90, and right gives 180.
-                    startAngle = Math.atan2((double) (TextStickerView.this.centerY - event.getRawY()), (double) (centerX - event.getRawX())) * 180.0d / 3.141592653589793d;
+                    startAngle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d / Math.PI;
                     rotationOffset = startRotation - startAngle;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    rotationAngle = Math.atan2((double) (centerY - event.getRawY()), (double) (centerX - event.getRawX())) * 180.0d / 3.141592653589793d;
+                    rotationAngle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d / Math.PI;
                     // Example: rotation 30 and a down angle of 90 give an offset of -60. Moving
                     // the finger to 120 then sets the rotation to 60.
                     TextStickerView.this.setRotation((float) (rotationAngle + rotationOffset));
