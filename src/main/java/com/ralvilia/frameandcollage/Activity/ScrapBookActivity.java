@@ -231,14 +231,14 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // ---------------------------------------------------------------------
     int canvasWidth = 0;
     int canvasHeight = 0;
-    int editMode = 1;
+    int nextSlot = 1;
     Context context = this;
     ArrayList fontNames = new ArrayList<>();
     Dialog textDialog = null; // Dialog used to type text for a new text sticker
     Dialog secondaryDialog = null;
-    ArrayList<Sticker> selectedUris = new ArrayList<>();
-    int startIndex = 0;
-    int lastIndex = 0;
+    ArrayList<Sticker> photoStickers = new ArrayList<>();
+    int slotX = 0;
+    int slotY = 0;
     int imageCount = 0; // Number of selected photos
     float stickerScaleX = 2.0f; // Initial sticker scale X
     float stickerScaleY = 2.0f; // Initial sticker scale Y
@@ -1189,10 +1189,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         hideAllBorders();
         if (saveImage()) {
             startActivity(new Intent(context, PreviewPagerActivity.class));
-            selectedUris.clear();
-            editMode = 1;
-            startIndex = 0;
-            lastIndex = 0;
+            photoStickers.clear();
+            nextSlot = 1;
+            slotX = 0;
+            slotY = 0;
             imageCount = 0;
             MainActivity.resumeToPicker = false;
             showInterstitialAndFinish();
@@ -1223,10 +1223,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void confirmEditImages(View view) {
         editDialog.dismiss();
-        selectedUris.clear();
-        editMode = 1;
-        startIndex = 0;
-        lastIndex = 0;
+        photoStickers.clear();
+        nextSlot = 1;
+        slotX = 0;
+        slotY = 0;
         imageCount = 0;
         MainActivity.resumeToPicker = true;
         MainActivity.pendingPickerClass = ScrapBookActivity.class;
@@ -1615,10 +1615,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
             private void confirmEditAndExit(View view) {
                 editDialog.dismiss();
-                selectedUris.clear();
-                editMode = 1;
-                startIndex = 0;
-                lastIndex = 0;
+                photoStickers.clear();
+                nextSlot = 1;
+                slotX = 0;
+                slotY = 0;
                 imageCount = 0;
                 MainActivity.resumeToPicker = true;
                 MainActivity.pendingPickerClass = ScrapBookActivity.class;

@@ -102,7 +102,7 @@ public class ScrapBookJobsTest {
 
         ScrapBookActivity scrapBook = openScrapBook(open, 5);
 
-        List<Sticker> photos = scrapBook.selectedUris;
+        List<Sticker> photos = scrapBook.photoStickers;
         assertEquals(5, photos.size());
         assertNull(ScrapBookActivity.stickerView.getCurrentSticker());
         assertEquals(View.GONE, ScrapBookActivity.imageOptionLayout.getVisibility());
@@ -123,7 +123,7 @@ public class ScrapBookJobsTest {
     @Test
     public void photoTouchesMoveItAndItsOptionsChangeFilterFlipAndCloseIt() throws Exception {
         ScrapBookActivity scrapBook = openWithPhotos(2);
-        Sticker photo = scrapBook.selectedUris.get(1);
+        Sticker photo = scrapBook.photoStickers.get(1);
         PointF c = center(photo);
         touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
         touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_MOVE, c.x + 30, c.y + 40);
@@ -305,7 +305,7 @@ public class ScrapBookJobsTest {
     public void saveRefusesAnEmptyCanvasAndOtherwiseWritesTheScrapBookAndOpensThePreview() throws Exception {
         ShadowEnvironment.addExternalDir("sd");
         ScrapBookActivity empty = openWithPhotos(2);
-        for (Sticker photo : empty.selectedUris) {
+        for (Sticker photo : empty.photoStickers) {
             PointF c = center(photo);
             touch(empty, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
             touch(empty, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, c.x, c.y);
@@ -338,7 +338,7 @@ public class ScrapBookJobsTest {
     @Test
     public void backClosesAnOpenPanelFirstAndOtherwiseAsksBeforeLeaving() throws Exception {
         ScrapBookActivity scrapBook = openWithPhotos(2);
-        PointF c = center(scrapBook.selectedUris.get(1));
+        PointF c = center(scrapBook.photoStickers.get(1));
         touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
         touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, c.x, c.y);
         assertEquals(View.VISIBLE, ScrapBookActivity.imageOptionLayout.getVisibility());
@@ -361,7 +361,7 @@ public class ScrapBookJobsTest {
     @Test
     public void cropShowsThePhotoTurnsItAndHandsTheCropBackToTheEditor() throws Exception {
         ScrapBookActivity scrapBook = openWithPhotos(2);
-        Sticker photo = scrapBook.selectedUris.get(1);
+        Sticker photo = scrapBook.photoStickers.get(1);
         PointF c = center(photo);
         touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_DOWN, c.x, c.y);
         touch(scrapBook, ScrapBookActivity.stickerView, MotionEvent.ACTION_UP, c.x, c.y);

@@ -39,10 +39,10 @@ public class StickerLayoutPlacerTest {
                 heights[i] = i % 3 == 1 ? 225 : 400;
             }
             ScrapBookActivity scrapBook = place(heights);
-            List<Sticker> photos = scrapBook.selectedUris;
+            List<Sticker> photos = scrapBook.photoStickers;
 
             assertEquals(count, photos.size());
-            assertEquals(count + 1, scrapBook.editMode);
+            assertEquals(count + 1, scrapBook.nextSlot);
             for (int i = 0; i < count; i++) {
                 assertEquals(Uri.parse("content://photos/" + i), photos.get(i).getImageUri());
                 PointF a = center(photos.get(i));
@@ -64,7 +64,7 @@ public class StickerLayoutPlacerTest {
         }
         heights[2] = 400;
         heights[3] = 225;
-        List<Sticker> photos = place(heights).selectedUris;
+        List<Sticker> photos = place(heights).photoStickers;
 
         Sticker above = photos.get(6);
         Sticker slot11 = photos.get(10);
