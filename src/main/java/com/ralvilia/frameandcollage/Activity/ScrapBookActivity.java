@@ -387,11 +387,11 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         getOnBackPressedDispatcher().onBackPressed();
     }
 
-    private static void flipStickerHorizontally(View view) {
+    private static void flipStickerVertically(View view) {
         stickerView.flip(stickerView.getCurrentSticker(), 2);
     }
 
-    private static void flipStickerVertically(View view) {
+    private static void flipStickerHorizontally(View view) {
         stickerView.flip(stickerView.getCurrentSticker(), 1);
     }
 
@@ -768,8 +768,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         });
         middleLayout.setOnTouchListener((view, event) -> onCanvasTouch(view, event));
         backButton.setOnClickListener(view -> goBack(view));
-        verticalFlipButton.setOnClickListener(view -> flipStickerHorizontally(view));
-        horizontalFlipButton.setOnClickListener(view -> flipStickerVertically(view));
+        verticalFlipButton.setOnClickListener(view -> flipStickerVertically(view));
+        horizontalFlipButton.setOnClickListener(view -> flipStickerHorizontally(view));
         filterOptionButton.setOnClickListener(view -> openFilterPanel(view));
         filterDoneButton.setOnClickListener(view -> hideFilterPanel(view));
         cropButton.setOnClickListener(view -> onCropClick(view));
