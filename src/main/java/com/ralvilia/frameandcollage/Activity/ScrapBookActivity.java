@@ -291,11 +291,11 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         ImageView cancelBtn = (ImageView) textDialog.findViewById(R.id.imageCancel);
         ImageView doneBtn = (ImageView) textDialog.findViewById(R.id.imageDone);
         EditText text = (EditText) textDialog.findViewById(R.id.editTextSticker);
-        cancelBtn.setOnClickListener(view3 -> {
-            dismissTextDialog(view3);
+        cancelBtn.setOnClickListener(button -> {
+            dismissTextDialog(button);
         });
-        doneBtn.setOnClickListener(view3 -> {
-            addTextSticker(text, view3);
+        doneBtn.setOnClickListener(button -> {
+            addTextSticker(text, button);
         });
         text.addTextChangedListener(new ClearButtonWatcher(this,doneBtn));
         doneBtn.setVisibility(View.GONE);
@@ -328,10 +328,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             fontAdapter.notifyDataSetChanged();
         } else {
             fontAdapter.selectedFont = selectedTextView.getSelectedFont();
-            int indexOf = fontNames.indexOf(fontAdapter.selectedFont);
-            if (indexOf != -1) {
-                fontRecyclerView.scrollToPosition(indexOf);
-                fontAdapter.notifyItemChanged(indexOf);
+            int fontIndex = fontNames.indexOf(fontAdapter.selectedFont);
+            if (fontIndex != -1) {
+                fontRecyclerView.scrollToPosition(fontIndex);
+                fontAdapter.notifyItemChanged(fontIndex);
                 fontAdapter.notifyItemRangeChanged(0, fontAdapter.getItemCount());
             }
         }
@@ -409,7 +409,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         filterList = PhotoUtils.getFilterEntries();
         thumbProgress.setVisibility(View.GONE);
         if (!filterList.isEmpty()) {
-            int i2;
+            int selectedIndex;
             FrameFilter currentFilter = stickerView.getCurrentSticker().getFilter();
             if (currentFilter == null) {
                 currentFilter = (FrameFilter) filterList.get(0);
@@ -419,29 +419,29 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                 Iterator it = filterList.iterator();
                 next:
                 while (true) {
-                    i2 = 0;
+                    selectedIndex = 0;
                     while (it.hasNext()) {
                         FrameFilter frameFilter = (FrameFilter) it.next();
                         if (frameFilter.getId() == currentFilter.getId() && frameFilter.getName().equals(currentFilter.getName())) {
-                            i2 = filterList.indexOf(frameFilter);
-                            if (i2 == -1) {
+                            selectedIndex = filterList.indexOf(frameFilter);
+                            if (selectedIndex == -1) {
                                 continue next;
                             }
                         }
                     }
-                    filterAdapter.selectedFilter = (FrameFilter) filterList.get(i2);
-                    filterAdapter.notifyItemChanged(i2);
+                    filterAdapter.selectedFilter = (FrameFilter) filterList.get(selectedIndex);
+                    filterAdapter.notifyItemChanged(selectedIndex);
                     filterAdapter.notifyItemRangeChanged(0, filterAdapter.getItemCount());
                     break;
                 }
             } else {
-                i2 = 0;
+                selectedIndex = 0;
             }
             stickerView.setInteractive(true);
             thumbErrorText.setVisibility(View.GONE);
             thumbList.setVisibility(View.VISIBLE);
             filterDoneButton.setVisibility(View.VISIBLE);
-            thumbList.scrollToPosition(i2);
+            thumbList.scrollToPosition(selectedIndex);
             return;
         }
         thumbList.setVisibility(View.GONE);
@@ -527,9 +527,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Log.d("trace error1", "" + e2.getLocalizedMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
         }
         refreshBackgroundList();
     }
@@ -575,9 +575,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Log.d("trace error1", "" + e2.getLocalizedMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
         }
         refreshStickerList();
     }
@@ -629,33 +629,30 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     private boolean saveImage() {
-        String relativePath = "scrapbook_" + System.currentTimeMillis() + ".jpg";
-        File file = PhotoUtils.getAppMediaFile(context, relativePath);
+        String fileName = "scrapbook_" + System.currentTimeMillis() + ".jpg";
+        File file = PhotoUtils.getAppMediaFile(context, fileName);
         if (file == null) {
             return false;
         }
         if (file.exists()) {
-            String str2;
             try {
                 if (!hasCustomBackground) {
                     middleLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()));
                 }
-                Bitmap viewToBitmap = PhotoUtils.viewToBitmap(middleLayout);
+                Bitmap bitmap = PhotoUtils.viewToBitmap(middleLayout);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                viewToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 PhotoUtils.scanMediaFile(context, file);
                 return true;
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
-                str2 = "" + e2.getLocalizedMessage();
-                Log.d("trace e1", str2);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();
-                str2 = "" + e.getLocalizedMessage();
-                Log.d("trace e2", str2);
+                Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
             }
         }
         return false;
@@ -735,11 +732,11 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             infoView = backgroundErrorText;
         } else {
             backgroundAdapter.setItems(backgroundItems);
-            int selIndex = 0;
-            if (BackgroundAdapter.selectedItem != null && (selIndex = backgroundItems.indexOf(BackgroundAdapter.selectedItem)) == -1) {
-                selIndex = 0;
+            int selectedIndex = 0;
+            if (BackgroundAdapter.selectedItem != null && (selectedIndex = backgroundItems.indexOf(BackgroundAdapter.selectedItem)) == -1) {
+                selectedIndex = 0;
             }
-            backgroundList.scrollToPosition(selIndex);
+            backgroundList.scrollToPosition(selectedIndex);
             infoView = backgroundList;
         }
         infoView.setVisibility(View.VISIBLE);
@@ -877,20 +874,20 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         createSavingDialog();
         isActive = Boolean.TRUE;
         colorPicker = (LineColorPicker) findViewById(R.id.color_picker);
-        int[] iColorList = new int[PhotoUtils.getPaletteColors().length];
-        for (int i = 0; i < iColorList.length; i++) {
-            iColorList[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
+        int[] backgroundColors = new int[PhotoUtils.getPaletteColors().length];
+        for (int i = 0; i < backgroundColors.length; i++) {
+            backgroundColors[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
         }
-        colorPicker.setColors(iColorList);
+        colorPicker.setColors(backgroundColors);
         // Select white by default
         colorPicker.setSelectedColor(Color.WHITE);
         colorPicker.setOnColorChangedListener(color -> onBackgroundColorChanged(color));
-        int[] iTextColorList = new int[PhotoUtils.getPaletteColors().length];
-        for (int i = 0; i < iTextColorList.length; i++) {
-            iTextColorList[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
+        int[] textColors = new int[PhotoUtils.getPaletteColors().length];
+        for (int i = 0; i < textColors.length; i++) {
+            textColors[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
         }
-        textColorPicker.setColors(iTextColorList);
-        textColorPicker.setSelectedColor(iTextColorList[0]);
+        textColorPicker.setColors(textColors);
+        textColorPicker.setSelectedColor(textColors[0]);
         textColorPicker.setOnColorChangedListener(color -> onTextColorChanged(color));
         setupFontList();
         shadowSeekBar = (SeekBar) findViewById(R.id.seek_shadow);
@@ -1237,8 +1234,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         editDialogBinding.textTitle.setVisibility(View.VISIBLE);
         editDialogBinding.textTitle.setText("Edit Image(s)");
         editDialogBinding.textMessage.setText("Do you really want to edit image(s)?");
-        editDialogBinding.btnNo.setOnClickListener(view1 -> cancelEditImages(view1));
-        editDialogBinding.btnYes.setOnClickListener(view1 -> confirmEditImages(view1));
+        editDialogBinding.btnNo.setOnClickListener(button -> cancelEditImages(button));
+        editDialogBinding.btnYes.setOnClickListener(button -> confirmEditImages(button));
         editDialog.show();
     }
 
@@ -1276,7 +1273,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     private void onCropResult(ActivityResult result) {
         if (result != null && result.getResultCode() == RESULT_OK && result.getData() != null) {
             String cropFilePath = result.getData().getStringExtra("cropFile");
-            Log.d("trace cropfilepath", "" + cropFilePath);
+            Log.d("ScrapBookActivity", "" + cropFilePath);
             if (cropFilePath != null && !cropFilePath.isEmpty()) {
                 File file = new File(cropFilePath);
                 if (file.exists() && file.length() > 0L) {
@@ -1374,16 +1371,16 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         String category = item.getCategory();
         String url = item.getUrl();
         String filename = URLUtil.guessFileName(url, null, null);
-        JSONArray ar = new JSONArray();
-        JSONObject ob = new JSONObject();
+        JSONArray downloads = new JSONArray();
+        JSONObject downloadEntry = new JSONObject();
         try {
-            ob.put("path", context.getFilesDir() + "/sticker/" + category + "/" + filename);
-            ob.put("url", url);
-            ar.put(ob);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            downloadEntry.put("path", context.getFilesDir() + "/sticker/" + category + "/" + filename);
+            downloadEntry.put("url", url);
+            downloads.put(downloadEntry);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        DownloadThread download = new DownloadThread(ar);
+        DownloadThread download = new DownloadThread(downloads);
         download.setListener(new DownloadThread.DownloadListener() {
             @Override
             public void onFinish() {
@@ -1400,9 +1397,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
             private void updateStickerItem(String category, String filename, DownloadableItem item, int position) {
                 try {
-                    Bitmap drawable = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/sticker/" + category + "/" + filename);
-                    DownloadableItem customItem = new DownloadableItem(category, item.getFileName(), drawable, "");
-                    ScrapBookActivity.this.stickerItems.set(position, customItem);
+                    Bitmap bitmap = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/sticker/" + category + "/" + filename);
+                    DownloadableItem downloadedItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
+                    ScrapBookActivity.this.stickerItems.set(position, downloadedItem);
                     ScrapBookActivity.this.stickerAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // The tile is redrawn without its downloading mark, so it can be tapped again.
@@ -1421,16 +1418,16 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         String category = item.getCategory();
         String url = item.getUrl();
         String filename = URLUtil.guessFileName(url, null, null);
-        JSONArray ar = new JSONArray();
-        JSONObject ob = new JSONObject();
+        JSONArray downloads = new JSONArray();
+        JSONObject downloadEntry = new JSONObject();
         try {
-            ob.put("path", context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
-            ob.put("url", url);
-            ar.put(ob);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            downloadEntry.put("path", context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
+            downloadEntry.put("url", url);
+            downloads.put(downloadEntry);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        DownloadThread download = new DownloadThread(ar);
+        DownloadThread download = new DownloadThread(downloads);
         download.setListener(new DownloadThread.DownloadListener() {
             @Override
             public void onFinish() {
@@ -1447,9 +1444,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
             private void updateBackgroundItem(String category, String filename, DownloadableItem item, int position) {
                 try {
-                    Bitmap drawable = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
-                    DownloadableItem customItem = new DownloadableItem(category, item.getFileName(), drawable, "");
-                    ScrapBookActivity.this.backgroundItems.set(position, customItem);
+                    Bitmap bitmap = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
+                    DownloadableItem downloadedItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
+                    ScrapBookActivity.this.backgroundItems.set(position, downloadedItem);
                     ScrapBookActivity.this.backgroundAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // The tile is redrawn without its downloading mark, so it can be tapped again.
@@ -1515,8 +1512,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     @Override
     public void onBackgroundSelected(DownloadableItem backgroundItem) {
-        BitmapDrawable drawable2 = new BitmapDrawable(getResources(), backgroundItem.getBitmap());
-        BitmapDrawable drawable = null;
+        BitmapDrawable itemDrawable = new BitmapDrawable(getResources(), backgroundItem.getBitmap());
+        BitmapDrawable background = null;
         selectedBackgroundColor = -1;
         colorPicker.setSelectedColor(-1);
         hasCroppedBackground = false;
@@ -1525,9 +1522,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         } else {
             backgroundCategoryAdapter.selectedCategory = new Category(backgroundItem.getCategory());
             hasCustomBackground = true;
-            drawable = drawable2;
+            background = itemDrawable;
         }
-        middleLayout.setBackground(drawable);
+        middleLayout.setBackground(background);
     }
 
     @Override
