@@ -153,7 +153,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     public static ConstraintLayout imageOptionLayout; // Options for the selected image
     public static StickerView stickerView;
     public static TextStickerView selectedTextView;
-    public static ArrayList textViews;
+    public static ArrayList<TextStickerView> textViews;
     public static LinearLayout backgroundLayout;
 
     // ---------------------------------------------------------------------
@@ -163,7 +163,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     Bitmap filterBitmap;
     TextView thumbErrorText; // Filter thumbnail error text
     TextView headerText;
-    ArrayList filterList;
+    ArrayList<FrameFilter> filterList;
     SeekBar shadowSeekBar;
     FilterAdapter filterAdapter;
     SeekBar transparencySeekBar;
@@ -206,10 +206,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // Sticker category and sticker lists
     RecyclerView stickerCategoryList;
     RecyclerView stickerList;
-    ArrayList stickerCategories;
-    ArrayList stickerItems;
-    ArrayList backgroundCategories;
-    ArrayList backgroundItems;
+    ArrayList<Category> stickerCategories;
+    ArrayList<DownloadableItem> stickerItems;
+    ArrayList<Category> backgroundCategories;
+    ArrayList<DownloadableItem> backgroundItems;
     StickerAdapter stickerCategoryAdapter;
     CategoryStickerAdapter stickerAdapter;
     BackgroundCategoryAdapter backgroundCategoryAdapter;
@@ -233,7 +233,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     int canvasHeight = 0;
     int nextSlot = 1;
     Context context = this;
-    ArrayList fontNames = new ArrayList<>();
+    ArrayList<String> fontNames = new ArrayList<>();
     Dialog textDialog = null; // Dialog used to type text for a new text sticker
     Dialog secondaryDialog = null;
     ArrayList<Sticker> photoStickers = new ArrayList<>();
@@ -256,8 +256,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             selectedTextView = new TextStickerView(context);
             selectedTextView.set__textview(textStr);
             selectedTextView.setColorText(Color.BLACK); // Black text Color
-            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontNames.get(0))); // Set First Font
-            selectedTextView.setSelectedFont((String) fontNames.get(0));
+            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontNames.get(0))); // Set First Font
+            selectedTextView.setSelectedFont(fontNames.get(0));
             textCount++;
             textViews.add(selectedTextView);
             middleLayout.addView(selectedTextView);
@@ -412,16 +412,16 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             int selectedIndex;
             FrameFilter currentFilter = stickerView.getCurrentSticker().getFilter();
             if (currentFilter == null) {
-                currentFilter = (FrameFilter) filterList.get(0);
+                currentFilter = filterList.get(0);
                 stickerView.getCurrentSticker().setFilter(currentFilter);
             }
             if (currentFilter != null) {
-                Iterator it = filterList.iterator();
+                Iterator<FrameFilter> it = filterList.iterator();
                 next:
                 while (true) {
                     selectedIndex = 0;
                     while (it.hasNext()) {
-                        FrameFilter frameFilter = (FrameFilter) it.next();
+                        FrameFilter frameFilter = it.next();
                         if (frameFilter.getId() == currentFilter.getId() && frameFilter.getName().equals(currentFilter.getName())) {
                             selectedIndex = filterList.indexOf(frameFilter);
                             if (selectedIndex == -1) {
@@ -429,7 +429,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                             }
                         }
                     }
-                    filterAdapter.selectedFilter = (FrameFilter) filterList.get(selectedIndex);
+                    filterAdapter.selectedFilter = filterList.get(selectedIndex);
                     filterAdapter.notifyItemChanged(selectedIndex);
                     filterAdapter.notifyItemRangeChanged(0, filterAdapter.getItemCount());
                     break;
@@ -511,7 +511,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                                 String fileName = imgObj.getString("file");
                                 isNotAdded = true;
                                 for (int l = 0; l < backgroundItems.size(); l++) {
-                                    if ((((DownloadableItem) backgroundItems.get(l)).getCategory()).equalsIgnoreCase(category) && ((DownloadableItem) backgroundItems.get(l)).getFileName().equalsIgnoreCase(fileName)) {
+                                    if (backgroundItems.get(l).getCategory().equalsIgnoreCase(category) && backgroundItems.get(l).getFileName().equalsIgnoreCase(fileName)) {
                                         isNotAdded = false;
                                         break;
                                     }
@@ -559,7 +559,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                                 String fileName = imgObj.getString("file");
                                 isNotAdded = true;
                                 for (int l = 0; l < stickerItems.size(); l++) {
-                                    if ((((DownloadableItem) stickerItems.get(l)).getCategory()).equalsIgnoreCase(category) && ((DownloadableItem) stickerItems.get(l)).getFileName().equalsIgnoreCase(fileName)) {
+                                    if (stickerItems.get(l).getCategory().equalsIgnoreCase(category) && stickerItems.get(l).getFileName().equalsIgnoreCase(fileName)) {
                                         isNotAdded = false;
                                         break;
                                     }
@@ -613,7 +613,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
      */
     private void setupFontList() {
         try {
-            fontNames = new ArrayList();
+            fontNames = new ArrayList<>();
             String[] fonts = getAssets().list("applyfont/font");
             if (fonts.length > 0) {
                 for (String fileName : fonts) {
@@ -668,7 +668,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         if (backgroundCategories.isEmpty()) {
             Toast.makeText(context, "No backgrounds available", Toast.LENGTH_SHORT).show();
         } else if (backgroundCategoryAdapter.selectedCategory == null) {
-            backgroundCategoryAdapter.selectedCategory = (Category) backgroundCategories.get(0);
+            backgroundCategoryAdapter.selectedCategory = backgroundCategories.get(0);
             backgroundCategoryAdapter.setItems(backgroundCategories);
             optionLayout.startAnimation(slideDownAnimation);
             optionLayout.setVisibility(View.GONE);
@@ -788,15 +788,15 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     private void initViews() {
         slideUpAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down);
-        textViews = new ArrayList();
+        textViews = new ArrayList<>();
         // init sticker category layout
         stickerLayout = (LinearLayout) findViewById(R.id.ll_sticker);
         stickerCategoryList = (RecyclerView) findViewById(R.id.stickerCategoryRecyclerList);
         stickerList = (RecyclerView) findViewById(R.id.stickersRecyclerList);
         stickerLoadingBar = (ProgressBar) findViewById(R.id.loadingBar);
         stickerErrorText = (TextView) findViewById(R.id.textStickerError);
-        stickerCategories = new ArrayList();
-        stickerItems = new ArrayList();
+        stickerCategories = new ArrayList<>();
+        stickerItems = new ArrayList<>();
         stickerCategoryLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
         stickerLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
         stickerCategoryAdapter = new StickerAdapter(context, stickerCategories, this);
@@ -814,8 +814,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         backgroundList = (RecyclerView) findViewById(R.id.backgroundRecyclerList);
         backgroundLoadingBar = (ProgressBar) findViewById(R.id.loadingBar2);
         backgroundErrorText = (TextView) findViewById(R.id.textBackgroundError);
-        backgroundCategories = new ArrayList();
-        backgroundItems = new ArrayList();
+        backgroundCategories = new ArrayList<>();
+        backgroundItems = new ArrayList<>();
         backgroundCategoryLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
         backgroundLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
         backgroundCategoryAdapter = new BackgroundCategoryAdapter(context, backgroundCategories, this);
@@ -948,12 +948,12 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
      */
     public static void hideAllBorders() {
         for (int i = 0; i < textViews.size(); i++) {
-            ((TextStickerView) textViews.get(i)).zoomButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).editButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).outlineRing.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).closeButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).rotateButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).textView.setFocusable(false);
+            textViews.get(i).zoomButton.setVisibility(View.GONE);
+            textViews.get(i).editButton.setVisibility(View.GONE);
+            textViews.get(i).outlineRing.setVisibility(View.GONE);
+            textViews.get(i).closeButton.setVisibility(View.GONE);
+            textViews.get(i).rotateButton.setVisibility(View.GONE);
+            textViews.get(i).textView.setFocusable(false);
         }
     }
 
@@ -972,7 +972,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             Toast.makeText(context, "No sticker available", Toast.LENGTH_SHORT).show();
             return;
         }
-        stickerCategoryAdapter.selectedCategory = (Category) stickerCategories.get(0);
+        stickerCategoryAdapter.selectedCategory = stickerCategories.get(0);
         stickerCategoryAdapter.setItems(stickerCategories);
         optionLayout.startAnimation(slideDownAnimation);
         optionLayout.setVisibility(View.GONE);
@@ -1344,7 +1344,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     private void openImagePicker(View view) {
-        ArrayList selected = new ArrayList();
+        ArrayList<Uri> selected = new ArrayList<>();
         selected.add(stickerView.getCurrentSticker().getImageUri());
         TedImagePicker.with(context)
                 .mediaType(MediaType.IMAGE)
@@ -1385,14 +1385,14 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             @Override
             public void onFinish() {
                 CategoryStickerAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> updateStickerItem(category, filename, item, position));
+                runOnUiThread(() -> updateStickerItem(category, filename, item, position));
             }
 
             @Override
             public void onError(String msg) {
                 // The tile leaves its downloading state, so it can be tapped again.
                 CategoryStickerAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> stickerAdapter.notifyDataSetChanged());
+                runOnUiThread(() -> stickerAdapter.notifyDataSetChanged());
             }
 
             private void updateStickerItem(String category, String filename, DownloadableItem item, int position) {
@@ -1432,14 +1432,14 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             @Override
             public void onFinish() {
                 BackgroundAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> updateBackgroundItem(category, filename, item, position));
+                runOnUiThread(() -> updateBackgroundItem(category, filename, item, position));
             }
 
             @Override
             public void onError(String msg) {
                 // The tile leaves its downloading state, so it can be tapped again.
                 BackgroundAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> backgroundAdapter.notifyDataSetChanged());
+                runOnUiThread(() -> backgroundAdapter.notifyDataSetChanged());
             }
 
             private void updateBackgroundItem(String category, String filename, DownloadableItem item, int position) {
@@ -1475,7 +1475,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             });
             return;
         }
-        stickerView.getCurrentSticker().setFilter((FrameFilter) null);
+        stickerView.getCurrentSticker().setFilter(null);
         filterBitmap = null;
         stickerView.replaceSticker(new DrawableSticker(originalDrawable), 0.0f, 0.0f);
     }
