@@ -620,7 +620,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                     fontNames.add("applyfont/font/" + fileName);
                 }
             }
-            fontRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            fontRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             fontAdapter = new FontAdapter(context, fontNames, this);
             fontRecyclerView.setAdapter(fontAdapter);
         } catch (Exception e) {
@@ -797,8 +797,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         stickerErrorText = (TextView) findViewById(R.id.textStickerError);
         stickerCategories = new ArrayList<>();
         stickerItems = new ArrayList<>();
-        stickerCategoryLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
-        stickerLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+        stickerCategoryLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        stickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         stickerCategoryAdapter = new StickerAdapter(context, stickerCategories, this);
         stickerAdapter = new CategoryStickerAdapter(context, stickerItems, this);
         stickerCategoryList.setAdapter(stickerCategoryAdapter);
@@ -816,8 +816,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         backgroundErrorText = (TextView) findViewById(R.id.textBackgroundError);
         backgroundCategories = new ArrayList<>();
         backgroundItems = new ArrayList<>();
-        backgroundCategoryLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
-        backgroundLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+        backgroundCategoryLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        backgroundLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         backgroundCategoryAdapter = new BackgroundCategoryAdapter(context, backgroundCategories, this);
         backgroundAdapter = new BackgroundAdapter(context, backgroundItems, this);
         backgroundCategoryList.setAdapter(backgroundCategoryAdapter);
@@ -865,7 +865,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         filterDoneButton = (ImageView) findViewById(R.id.imgFilterDone);
         filterList = PhotoUtils.getFilterEntries();
         filterAdapter = new FilterAdapter(context, filterList, this);
-        filterLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+        filterLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         thumbList.setLayoutManager(filterLayoutManager);
         thumbList.setAdapter(filterAdapter);
 
@@ -995,9 +995,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         editDialog = new Dialog(context);
         editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editDialog.setCancelable(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
         editDialog.setContentView(editDialogBinding.getRoot(), params);
-        editDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        editDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
         editDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         editDialog.getWindow().setDimAmount(0.95f);
     }
