@@ -5,25 +5,25 @@ import android.widget.Toast;
 import app.photo.UnzipCallback;
 
 /**
- * Each callback posts to the UI thread because it touches dialogs and views. The saving dialog is
+ * Each callback posts to the UI thread because it touches dialogs and views. The progress dialog is
  * hidden on both completion and error, so it never stays up.
  */
 class BackgroundLoadCallback implements UnzipCallback {
     final ScrapBookActivity activity;
 
     private void onBackgroundsReady() {
-        activity.dismissSavingDialog();
+        activity.dismissProgressDialog();
         activity.showBackgroundPanel();
     }
 
     private void onBackgroundExtractFailed() {
-        activity.dismissSavingDialog();
+        activity.dismissProgressDialog();
         Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
     }
 
     private void showBackgroundLoadingText() {
-        activity.savingDialogBinding.textMessage.setText("Loading backgrounds...");
-        activity.showSavingDialog();
+        activity.progressDialogBinding.textMessage.setText("Loading backgrounds...");
+        activity.showProgressDialog();
     }
 
     @Override // app.photo.UnzipCallback

@@ -194,8 +194,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // Dialogs and ads
     Dialog editDialog; // Confirmation dialog
     DialogConfirmBinding editDialogBinding;
-    Dialog savingDialog; // Progress dialog
-    ProgressDialogBinding savingDialogBinding;
+    Dialog progressDialog; // Progress dialog
+    ProgressDialogBinding progressDialogBinding;
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
     Animation slideUpAnimation;
@@ -490,7 +490,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         stickerView.getCurrentSticker().setImageUri(imageUri);
         stickerView.getCurrentSticker().setFilter(filter);
         filterAdapter.notifyDataSetChanged();
-        dismissSavingDialog();
+        dismissProgressDialog();
     }
 
     private void parseBackgrounds(String category, String json) {
@@ -783,7 +783,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     /**
      * Binds every layout view, loads animations, assigns adapters, and creates the
-     * edit/save dialogs plus the background, font and color pickers.
+     * edit/progress dialogs plus the background, font and color pickers.
      */
     private void initViews() {
         slideUpAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up);
@@ -871,7 +871,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
         // Init the confirmation and progress dialogs
         createEditDialog();
-        createSavingDialog();
+        createProgressDialog();
         isActive = Boolean.TRUE;
         colorPicker = (LineColorPicker) findViewById(R.id.color_picker);
         int[] backgroundColors = new int[PhotoUtils.getPaletteColors().length];
@@ -1002,17 +1002,17 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         editDialog.getWindow().setDimAmount(0.95f);
     }
 
-    private void createSavingDialog() {
-        savingDialogBinding = ProgressDialogBinding.inflate(getLayoutInflater());
-        savingDialog = new Dialog(context);
-        savingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        savingDialog.setCancelable(false);
+    private void createProgressDialog() {
+        progressDialogBinding = ProgressDialogBinding.inflate(getLayoutInflater());
+        progressDialog = new Dialog(context);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setCancelable(false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
-        savingDialog.setContentView(savingDialogBinding.getRoot(), params);
-        savingDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
-        savingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        savingDialog.getWindow().setWindowAnimations(R.style.animation);
-        savingDialog.getWindow().setDimAmount(0.95f);
+        progressDialog.setContentView(progressDialogBinding.getRoot(), params);
+        progressDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
+        progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        progressDialog.getWindow().setWindowAnimations(R.style.animation);
+        progressDialog.getWindow().setDimAmount(0.95f);
     }
 
     private void refreshStickerList() {
@@ -1052,7 +1052,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     private void onImagesLoaded() {
-        dismissSavingDialog();
+        dismissProgressDialog();
         if (stickerView.getStickerCount() > 0) {
             stickerView.deselectAll();
         }
@@ -1101,8 +1101,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     public void loadImagesAsync() {
-        savingDialogBinding.textMessage.setText("Loading images...");
-        showSavingDialog();
+        progressDialogBinding.textMessage.setText("Loading images...");
+        showProgressDialog();
         ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(() -> loadImages());
         executor.shutdown();
@@ -1166,21 +1166,21 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // ---------------------------------------------------------------------
     // Save flow
     // ---------------------------------------------------------------------
-    public void showSavingDialog() {
-        if (!savingDialog.isShowing()) {
-            savingDialog.show();
+    public void showProgressDialog() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
-    public void dismissSavingDialog() {
-        if (savingDialog.isShowing()) {
-            savingDialog.dismiss();
+    public void dismissProgressDialog() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
     private void saveAndFinish() {
-        savingDialogBinding.textMessage.setText("Saving image...");
-        showSavingDialog();
+        progressDialogBinding.textMessage.setText("Saving image...");
+        showProgressDialog();
         stickerView.setShowBorder(false);
         stickerView.setShowIcons(false);
         hideAllBorders();
@@ -1198,7 +1198,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             applyButton.setVisibility(View.VISIBLE);
             Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
         }
-        dismissSavingDialog();
+        dismissProgressDialog();
     }
 
     private void onSaveClick(View view) {
@@ -1468,8 +1468,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     @Override
     public void onFilterSelected(FrameFilter filter, int position) {
         if (filter.getFilter() != null) {
-            savingDialogBinding.textMessage.setText("Applying filter...");
-            showSavingDialog();
+            progressDialogBinding.textMessage.setText("Applying filter...");
+            showProgressDialog();
             new Handler().post(() -> {
                 applyFilter(filter);
             });

@@ -5,25 +5,25 @@ import android.widget.Toast;
 import app.photo.UnzipCallback;
 
 /**
- * Each callback posts to the UI thread because it touches dialogs and views. The saving dialog is
+ * Each callback posts to the UI thread because it touches dialogs and views. The progress dialog is
  * hidden on both completion and error, so it never stays up.
  */
 class StickerLoadCallback implements UnzipCallback {
     final ScrapBookActivity activity;
 
     private void onStickersReady() {
-        activity.dismissSavingDialog();
+        activity.dismissProgressDialog();
         activity.showStickerPanel();
     }
 
     private void onStickerExtractFailed() {
-        activity.dismissSavingDialog();
+        activity.dismissProgressDialog();
         Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
     }
 
     private void showStickerLoadingText() {
-        activity.savingDialogBinding.textMessage.setText("Loading stickers...");
-        activity.showSavingDialog();
+        activity.progressDialogBinding.textMessage.setText("Loading stickers...");
+        activity.showProgressDialog();
     }
 
     @Override // app.photo.UnzipCallback

@@ -495,7 +495,7 @@ public class ScrapBookJobsTest {
 
     private ScrapBookActivity openScrapBook(Intent intent, int photos) throws Exception {
         ScrapBookActivity scrapBook = start(ScrapBookActivity.class, intent);
-        waitFor(() -> ScrapBookActivity.stickerView.getStickerCount() == photos && !scrapBook.savingDialog.isShowing());
+        waitFor(() -> ScrapBookActivity.stickerView.getStickerCount() == photos && !scrapBook.progressDialog.isShowing());
         return scrapBook;
     }
 
