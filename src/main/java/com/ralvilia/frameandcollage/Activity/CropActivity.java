@@ -31,7 +31,7 @@ public class CropActivity extends AppCompatActivity {
     String originalFilePath;
     boolean forBg;
     ActivityCropBinding binding;
-    Dialog loadingDialog;
+    Dialog confirmDialog;
     DialogConfirmBinding dialogBinding;
     Context activityContext = CropActivity.this;
     
@@ -56,7 +56,7 @@ public class CropActivity extends AppCompatActivity {
         Bitmap originalBitmap = BitmapFactory.decodeFile(originalFile.getAbsolutePath());
         // The source file is deleted right after decoding, whether or not decoding worked, so a
         // cancelled crop cannot reopen it.
-        boolean success = originalFile.delete();
+        originalFile.delete();
 
         if (originalBitmap == null || originalBitmap.getWidth() <= 0 || originalBitmap.getHeight() <= 0) {
             setResult(RESULT_CANCELED, new Intent().putExtra("forBg", forBg));
@@ -66,32 +66,32 @@ public class CropActivity extends AppCompatActivity {
 
         binding.cropImageView.setImageBitmap(originalBitmap);
         // Built only after a usable bitmap, past the early returns; the back handler relies on
-        // dialogBinding and loadingDialog.
-        createLoadingDialog();
+        // dialogBinding and confirmDialog.
+        createConfirmDialog();
     }
 
-    private void createLoadingDialog() {
-        // Reused as the leave confirmation in the back handler. It is not cancelable, so only Yes
+    private void createConfirmDialog() {
+        // Shown as the leave confirmation in the back handler. It is not cancelable, so only Yes
         // or No closes it.
         dialogBinding = DialogConfirmBinding.inflate(getLayoutInflater());
 
-        loadingDialog = new Dialog(activityContext);
-        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loadingDialog.setCancelable(false);
+        confirmDialog = new Dialog(activityContext);
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        confirmDialog.setCancelable(false);
 
         // 320 dp wide with wrapped height, set on both the content params and the window.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (int) PhotoUtils.dpToPixels(getResources(), 320f),
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        loadingDialog.setContentView(dialogBinding.getRoot(), params);
-        loadingDialog.getWindow().setLayout(
+        confirmDialog.setContentView(dialogBinding.getRoot(), params);
+        confirmDialog.getWindow().setLayout(
                 (int) PhotoUtils.dpToPixels(getResources(), 320f),
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        confirmDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 0.95 darkens almost the whole screen behind the dialog.
-        loadingDialog.getWindow().setDimAmount(0.95f);
+        confirmDialog.getWindow().setDimAmount(0.95f);
     }
 
     private void onBackClicked(View view) {
@@ -139,15 +139,15 @@ public class CropActivity extends AppCompatActivity {
                 dialogBinding.textMessage.setText("Do you want to go back without cropping this photo ?");
                 dialogBinding.btnNo.setOnClickListener(this::onNoClicked);
                 dialogBinding.btnYes.setOnClickListener(this::onYesClicked);
-                loadingDialog.show();
+                confirmDialog.show();
             }
 
             private void onNoClicked(View view) {
-                loadingDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             private void onYesClicked(View view) {
-                loadingDialog.dismiss();
+                confirmDialog.dismiss();
                 // Leaving through Yes sets no result, so the caller gets RESULT_CANCELED with no
                 // data and no forBg.
                 finish();

@@ -370,7 +370,7 @@ public class ScrapBookJobsTest {
         Intent cropping = shadowOf(scrapBook).getNextStartedActivityForResult().intent;
         CropActivity crop = start(CropActivity.class, cropping);
         crop.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(crop.loadingDialog.isShowing());
+        assertTrue(crop.confirmDialog.isShowing());
         crop.dialogBinding.btnNo.performClick();
         assertFalse(crop.isFinishing());
         crop.findViewById(R.id.btnRotateImage).performClick();
