@@ -36,8 +36,8 @@ class BackgroundLoadCallback implements UnzipCallback {
         this.activity.runOnUiThread(() -> onBackgroundExtractFailed());
     }
 
-    BackgroundLoadCallback(ScrapBookActivity activity2) {
-        this.activity = activity2;
+    BackgroundLoadCallback(ScrapBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override // app.photo.UnzipCallback

@@ -297,7 +297,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         doneBtn.setOnClickListener(button -> {
             addTextSticker(text, button);
         });
-        text.addTextChangedListener(new ClearButtonWatcher(this,doneBtn));
+        text.addTextChangedListener(new DoneButtonWatcher(this,doneBtn));
         doneBtn.setVisibility(View.GONE);
         text.setText(null);
         text.requestFocus();

@@ -36,8 +36,8 @@ class StickerLoadCallback implements UnzipCallback {
         this.activity.runOnUiThread(() -> onStickerExtractFailed());
     }
 
-    StickerLoadCallback(ScrapBookActivity activity2) {
-        this.activity = activity2;
+    StickerLoadCallback(ScrapBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override // app.photo.UnzipCallback

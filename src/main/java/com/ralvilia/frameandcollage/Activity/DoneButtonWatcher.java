@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Shows the clear button only while the watched text is non-empty.
+ * Shows the done button only while the watched text is non-empty.
  */
-class ClearButtonWatcher implements TextWatcher {
+class DoneButtonWatcher implements TextWatcher {
     final ScrapBookActivity activity;
-    final ImageView clearButton;
+    final ImageView doneButton;
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable s) {
@@ -20,18 +20,18 @@ class ClearButtonWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    ClearButtonWatcher(ScrapBookActivity activity2, ImageView clearButton2) {
-        this.activity = activity2;
-        this.clearButton = clearButton2;
+    DoneButtonWatcher(ScrapBookActivity activity, ImageView doneButton) {
+        this.activity = activity;
+        this.doneButton = doneButton;
     }
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Empty text hides the button completely (GONE), so it takes no layout space.
         if (s.length() > 0) {
-            this.clearButton.setVisibility(View.VISIBLE);
+            this.doneButton.setVisibility(View.VISIBLE);
         } else {
-            this.clearButton.setVisibility(View.GONE);
+            this.doneButton.setVisibility(View.GONE);
         }
     }
 }
