@@ -153,7 +153,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     public static ConstraintLayout imageOptionLayout; // Options for the selected image
     public static StickerView stickerView;
     public static TextStickerView selectedTextView;
-    public static ArrayList textViews;
+    public static ArrayList<TextStickerView> textViews;
     public static LinearLayout backgroundLayout;
 
     // ---------------------------------------------------------------------
@@ -163,7 +163,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     Bitmap filterBitmap;
     TextView thumbErrorText; // Filter thumbnail error text
     TextView headerText;
-    ArrayList filterList;
+    ArrayList<FrameFilter> filterList;
     SeekBar shadowSeekBar;
     FilterAdapter filterAdapter;
     SeekBar transparencySeekBar;
@@ -194,8 +194,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // Dialogs and ads
     Dialog editDialog; // Confirmation dialog
     DialogConfirmBinding editDialogBinding;
-    Dialog savingDialog; // Progress dialog
-    ProgressDialogBinding savingDialogBinding;
+    Dialog progressDialog; // Progress dialog
+    ProgressDialogBinding progressDialogBinding;
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
     Animation slideUpAnimation;
@@ -206,10 +206,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // Sticker category and sticker lists
     RecyclerView stickerCategoryList;
     RecyclerView stickerList;
-    ArrayList stickerCategories;
-    ArrayList stickerItems;
-    ArrayList backgroundCategories;
-    ArrayList backgroundItems;
+    ArrayList<Category> stickerCategories;
+    ArrayList<DownloadableItem> stickerItems;
+    ArrayList<Category> backgroundCategories;
+    ArrayList<DownloadableItem> backgroundItems;
     StickerAdapter stickerCategoryAdapter;
     CategoryStickerAdapter stickerAdapter;
     BackgroundCategoryAdapter backgroundCategoryAdapter;
@@ -231,14 +231,14 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // ---------------------------------------------------------------------
     int canvasWidth = 0;
     int canvasHeight = 0;
-    int editMode = 1;
+    int nextSlot = 1;
     Context context = this;
-    ArrayList fontNames = new ArrayList<>();
+    ArrayList<String> fontNames = new ArrayList<>();
     Dialog textDialog = null; // Dialog used to type text for a new text sticker
     Dialog secondaryDialog = null;
-    ArrayList<Sticker> selectedUris = new ArrayList<>();
-    int startIndex = 0;
-    int lastIndex = 0;
+    ArrayList<Sticker> photoStickers = new ArrayList<>();
+    int slotX = 0;
+    int slotY = 0;
     int imageCount = 0; // Number of selected photos
     float stickerScaleX = 2.0f; // Initial sticker scale X
     float stickerScaleY = 2.0f; // Initial sticker scale Y
@@ -256,8 +256,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             selectedTextView = new TextStickerView(context);
             selectedTextView.setText(textStr);
             selectedTextView.setColorText(Color.BLACK); // Black text Color
-            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontNames.get(0))); // Set First Font
-            selectedTextView.setSelectedFont((String) fontNames.get(0));
+            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontNames.get(0))); // Set First Font
+            selectedTextView.setSelectedFont(fontNames.get(0));
             textCount++;
             textViews.add(selectedTextView);
             middleLayout.addView(selectedTextView);
@@ -291,13 +291,13 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         ImageView cancelBtn = (ImageView) textDialog.findViewById(R.id.imageCancel);
         ImageView doneBtn = (ImageView) textDialog.findViewById(R.id.imageDone);
         EditText text = (EditText) textDialog.findViewById(R.id.editTextSticker);
-        cancelBtn.setOnClickListener(view3 -> {
-            dismissTextDialog(view3);
+        cancelBtn.setOnClickListener(button -> {
+            dismissTextDialog(button);
         });
-        doneBtn.setOnClickListener(view3 -> {
-            addTextSticker(text, view3);
+        doneBtn.setOnClickListener(button -> {
+            addTextSticker(text, button);
         });
-        text.addTextChangedListener(new ClearButtonWatcher(this,doneBtn));
+        text.addTextChangedListener(new DoneButtonWatcher(this,doneBtn));
         doneBtn.setVisibility(View.GONE);
         text.setText(null);
         text.requestFocus();
@@ -328,10 +328,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             fontAdapter.notifyDataSetChanged();
         } else {
             fontAdapter.selectedFont = selectedTextView.getSelectedFont();
-            int indexOf = fontNames.indexOf(fontAdapter.selectedFont);
-            if (indexOf != -1) {
-                fontRecyclerView.scrollToPosition(indexOf);
-                fontAdapter.notifyItemChanged(indexOf);
+            int fontIndex = fontNames.indexOf(fontAdapter.selectedFont);
+            if (fontIndex != -1) {
+                fontRecyclerView.scrollToPosition(fontIndex);
+                fontAdapter.notifyItemChanged(fontIndex);
                 fontAdapter.notifyItemRangeChanged(0, fontAdapter.getItemCount());
             }
         }
@@ -387,11 +387,11 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         getOnBackPressedDispatcher().onBackPressed();
     }
 
-    private static void flipStickerHorizontally(View view) {
+    private static void flipStickerVertically(View view) {
         stickerView.flip(stickerView.getCurrentSticker(), 2);
     }
 
-    private static void flipStickerVertically(View view) {
+    private static void flipStickerHorizontally(View view) {
         stickerView.flip(stickerView.getCurrentSticker(), 1);
     }
 
@@ -409,39 +409,39 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         filterList = PhotoUtils.getFilterEntries();
         thumbProgress.setVisibility(View.GONE);
         if (!filterList.isEmpty()) {
-            int i2;
+            int selectedIndex;
             FrameFilter currentFilter = stickerView.getCurrentSticker().getFilter();
             if (currentFilter == null) {
-                currentFilter = (FrameFilter) filterList.get(0);
+                currentFilter = filterList.get(0);
                 stickerView.getCurrentSticker().setFilter(currentFilter);
             }
             if (currentFilter != null) {
-                Iterator it = filterList.iterator();
+                Iterator<FrameFilter> it = filterList.iterator();
                 next:
                 while (true) {
-                    i2 = 0;
+                    selectedIndex = 0;
                     while (it.hasNext()) {
-                        FrameFilter frameFilter = (FrameFilter) it.next();
+                        FrameFilter frameFilter = it.next();
                         if (frameFilter.getId() == currentFilter.getId() && frameFilter.getName().equals(currentFilter.getName())) {
-                            i2 = filterList.indexOf(frameFilter);
-                            if (i2 == -1) {
+                            selectedIndex = filterList.indexOf(frameFilter);
+                            if (selectedIndex == -1) {
                                 continue next;
                             }
                         }
                     }
-                    filterAdapter.selectedFilter = (FrameFilter) filterList.get(i2);
-                    filterAdapter.notifyItemChanged(i2);
+                    filterAdapter.selectedFilter = filterList.get(selectedIndex);
+                    filterAdapter.notifyItemChanged(selectedIndex);
                     filterAdapter.notifyItemRangeChanged(0, filterAdapter.getItemCount());
                     break;
                 }
             } else {
-                i2 = 0;
+                selectedIndex = 0;
             }
             stickerView.setInteractive(true);
             thumbErrorText.setVisibility(View.GONE);
             thumbList.setVisibility(View.VISIBLE);
             filterDoneButton.setVisibility(View.VISIBLE);
-            thumbList.scrollToPosition(i2);
+            thumbList.scrollToPosition(selectedIndex);
             return;
         }
         thumbList.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         stickerView.getCurrentSticker().setImageUri(imageUri);
         stickerView.getCurrentSticker().setFilter(filter);
         filterAdapter.notifyDataSetChanged();
-        dismissSavingDialog();
+        dismissProgressDialog();
     }
 
     private void parseBackgrounds(String category, String json) {
@@ -511,7 +511,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                                 String fileName = imgObj.getString("file");
                                 isNotAdded = true;
                                 for (int l = 0; l < backgroundItems.size(); l++) {
-                                    if ((((DownloadableItem) backgroundItems.get(l)).getCategory()).equalsIgnoreCase(category) && ((DownloadableItem) backgroundItems.get(l)).getFileName().equalsIgnoreCase(fileName)) {
+                                    if (backgroundItems.get(l).getCategory().equalsIgnoreCase(category) && backgroundItems.get(l).getFileName().equalsIgnoreCase(fileName)) {
                                         isNotAdded = false;
                                         break;
                                     }
@@ -527,9 +527,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Log.d("trace error1", "" + e2.getLocalizedMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
         }
         refreshBackgroundList();
     }
@@ -559,7 +559,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                                 String fileName = imgObj.getString("file");
                                 isNotAdded = true;
                                 for (int l = 0; l < stickerItems.size(); l++) {
-                                    if ((((DownloadableItem) stickerItems.get(l)).getCategory()).equalsIgnoreCase(category) && ((DownloadableItem) stickerItems.get(l)).getFileName().equalsIgnoreCase(fileName)) {
+                                    if (stickerItems.get(l).getCategory().equalsIgnoreCase(category) && stickerItems.get(l).getFileName().equalsIgnoreCase(fileName)) {
                                         isNotAdded = false;
                                         break;
                                     }
@@ -575,9 +575,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            Log.d("trace error1", "" + e2.getLocalizedMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
         }
         refreshStickerList();
     }
@@ -613,14 +613,14 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
      */
     private void setupFontList() {
         try {
-            fontNames = new ArrayList();
+            fontNames = new ArrayList<>();
             String[] fonts = getAssets().list("applyfont/font");
             if (fonts.length > 0) {
                 for (String fileName : fonts) {
                     fontNames.add("applyfont/font/" + fileName);
                 }
             }
-            fontRecyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            fontRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             fontAdapter = new FontAdapter(context, fontNames, this);
             fontRecyclerView.setAdapter(fontAdapter);
         } catch (Exception e) {
@@ -629,33 +629,30 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     private boolean saveImage() {
-        String relativePath = "scrapbook_" + System.currentTimeMillis() + ".jpg";
-        File file = PhotoUtils.getAppMediaFile(context, relativePath);
+        String fileName = "scrapbook_" + System.currentTimeMillis() + ".jpg";
+        File file = PhotoUtils.getAppMediaFile(context, fileName);
         if (file == null) {
             return false;
         }
         if (file.exists()) {
-            String str2;
             try {
                 if (!hasCustomBackground) {
                     middleLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()));
                 }
-                Bitmap viewToBitmap = PhotoUtils.viewToBitmap(middleLayout);
+                Bitmap bitmap = PhotoUtils.viewToBitmap(middleLayout);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                viewToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 PhotoUtils.scanMediaFile(context, file);
                 return true;
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
-                str2 = "" + e2.getLocalizedMessage();
-                Log.d("trace e1", str2);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();
-                str2 = "" + e.getLocalizedMessage();
-                Log.d("trace e2", str2);
+                Log.d("ScrapBookActivity", "" + e.getLocalizedMessage());
             }
         }
         return false;
@@ -671,7 +668,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         if (backgroundCategories.isEmpty()) {
             Toast.makeText(context, "No backgrounds available", Toast.LENGTH_SHORT).show();
         } else if (backgroundCategoryAdapter.selectedCategory == null) {
-            backgroundCategoryAdapter.selectedCategory = (Category) backgroundCategories.get(0);
+            backgroundCategoryAdapter.selectedCategory = backgroundCategories.get(0);
             backgroundCategoryAdapter.setItems(backgroundCategories);
             optionLayout.startAnimation(slideDownAnimation);
             optionLayout.setVisibility(View.GONE);
@@ -735,11 +732,11 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             infoView = backgroundErrorText;
         } else {
             backgroundAdapter.setItems(backgroundItems);
-            int selIndex = 0;
-            if (BackgroundAdapter.selectedItem != null && (selIndex = backgroundItems.indexOf(BackgroundAdapter.selectedItem)) == -1) {
-                selIndex = 0;
+            int selectedIndex = 0;
+            if (BackgroundAdapter.selectedItem != null && (selectedIndex = backgroundItems.indexOf(BackgroundAdapter.selectedItem)) == -1) {
+                selectedIndex = 0;
             }
-            backgroundList.scrollToPosition(selIndex);
+            backgroundList.scrollToPosition(selectedIndex);
             infoView = backgroundList;
         }
         infoView.setVisibility(View.VISIBLE);
@@ -768,8 +765,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         });
         middleLayout.setOnTouchListener((view, event) -> onCanvasTouch(view, event));
         backButton.setOnClickListener(view -> goBack(view));
-        verticalFlipButton.setOnClickListener(view -> flipStickerHorizontally(view));
-        horizontalFlipButton.setOnClickListener(view -> flipStickerVertically(view));
+        verticalFlipButton.setOnClickListener(view -> flipStickerVertically(view));
+        horizontalFlipButton.setOnClickListener(view -> flipStickerHorizontally(view));
         filterOptionButton.setOnClickListener(view -> openFilterPanel(view));
         filterDoneButton.setOnClickListener(view -> hideFilterPanel(view));
         cropButton.setOnClickListener(view -> onCropClick(view));
@@ -786,22 +783,22 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     /**
      * Binds every layout view, loads animations, assigns adapters, and creates the
-     * edit/save dialogs plus the background, font and color pickers.
+     * edit/progress dialogs plus the background, font and color pickers.
      */
     private void initViews() {
         slideUpAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down);
-        textViews = new ArrayList();
+        textViews = new ArrayList<>();
         // init sticker category layout
         stickerLayout = (LinearLayout) findViewById(R.id.ll_sticker);
         stickerCategoryList = (RecyclerView) findViewById(R.id.stickerCategoryRecyclerList);
         stickerList = (RecyclerView) findViewById(R.id.stickersRecyclerList);
         stickerLoadingBar = (ProgressBar) findViewById(R.id.loadingBar);
         stickerErrorText = (TextView) findViewById(R.id.textStickerError);
-        stickerCategories = new ArrayList();
-        stickerItems = new ArrayList();
-        stickerCategoryLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
-        stickerLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+        stickerCategories = new ArrayList<>();
+        stickerItems = new ArrayList<>();
+        stickerCategoryLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        stickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         stickerCategoryAdapter = new StickerAdapter(context, stickerCategories, this);
         stickerAdapter = new CategoryStickerAdapter(context, stickerItems, this);
         stickerCategoryList.setAdapter(stickerCategoryAdapter);
@@ -817,10 +814,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         backgroundList = (RecyclerView) findViewById(R.id.backgroundRecyclerList);
         backgroundLoadingBar = (ProgressBar) findViewById(R.id.loadingBar2);
         backgroundErrorText = (TextView) findViewById(R.id.textBackgroundError);
-        backgroundCategories = new ArrayList();
-        backgroundItems = new ArrayList();
-        backgroundCategoryLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
-        backgroundLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+        backgroundCategories = new ArrayList<>();
+        backgroundItems = new ArrayList<>();
+        backgroundCategoryLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        backgroundLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         backgroundCategoryAdapter = new BackgroundCategoryAdapter(context, backgroundCategories, this);
         backgroundAdapter = new BackgroundAdapter(context, backgroundItems, this);
         backgroundCategoryList.setAdapter(backgroundCategoryAdapter);
@@ -868,29 +865,29 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         filterDoneButton = (ImageView) findViewById(R.id.imgFilterDone);
         filterList = PhotoUtils.getFilterEntries();
         filterAdapter = new FilterAdapter(context, filterList, this);
-        filterLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+        filterLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         thumbList.setLayoutManager(filterLayoutManager);
         thumbList.setAdapter(filterAdapter);
 
         // Init the confirmation and progress dialogs
         createEditDialog();
-        createSavingDialog();
+        createProgressDialog();
         isActive = Boolean.TRUE;
         colorPicker = (LineColorPicker) findViewById(R.id.color_picker);
-        int[] iColorList = new int[PhotoUtils.getPaletteColors().length];
-        for (int i = 0; i < iColorList.length; i++) {
-            iColorList[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
+        int[] backgroundColors = new int[PhotoUtils.getPaletteColors().length];
+        for (int i = 0; i < backgroundColors.length; i++) {
+            backgroundColors[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
         }
-        colorPicker.setColors(iColorList);
+        colorPicker.setColors(backgroundColors);
         // Select white by default
         colorPicker.setSelectedColor(Color.WHITE);
         colorPicker.setOnColorChangedListener(color -> onBackgroundColorChanged(color));
-        int[] iTextColorList = new int[PhotoUtils.getPaletteColors().length];
-        for (int i = 0; i < iTextColorList.length; i++) {
-            iTextColorList[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
+        int[] textColors = new int[PhotoUtils.getPaletteColors().length];
+        for (int i = 0; i < textColors.length; i++) {
+            textColors[i] = Color.parseColor(PhotoUtils.getPaletteColors()[i]);
         }
-        textColorPicker.setColors(iTextColorList);
-        textColorPicker.setSelectedColor(iTextColorList[0]);
+        textColorPicker.setColors(textColors);
+        textColorPicker.setSelectedColor(textColors[0]);
         textColorPicker.setOnColorChangedListener(color -> onTextColorChanged(color));
         setupFontList();
         shadowSeekBar = (SeekBar) findViewById(R.id.seek_shadow);
@@ -951,12 +948,12 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
      */
     public static void hideAllBorders() {
         for (int i = 0; i < textViews.size(); i++) {
-            ((TextStickerView) textViews.get(i)).zoomButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).editButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).outlineRing.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).closeButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).rotateButton.setVisibility(View.GONE);
-            ((TextStickerView) textViews.get(i)).textView.setFocusable(false);
+            textViews.get(i).zoomButton.setVisibility(View.GONE);
+            textViews.get(i).editButton.setVisibility(View.GONE);
+            textViews.get(i).outlineRing.setVisibility(View.GONE);
+            textViews.get(i).closeButton.setVisibility(View.GONE);
+            textViews.get(i).rotateButton.setVisibility(View.GONE);
+            textViews.get(i).textView.setFocusable(false);
         }
     }
 
@@ -975,7 +972,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             Toast.makeText(context, "No sticker available", Toast.LENGTH_SHORT).show();
             return;
         }
-        stickerCategoryAdapter.selectedCategory = (Category) stickerCategories.get(0);
+        stickerCategoryAdapter.selectedCategory = stickerCategories.get(0);
         stickerCategoryAdapter.setItems(stickerCategories);
         optionLayout.startAnimation(slideDownAnimation);
         optionLayout.setVisibility(View.GONE);
@@ -998,24 +995,24 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         editDialog = new Dialog(context);
         editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editDialog.setCancelable(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
         editDialog.setContentView(editDialogBinding.getRoot(), params);
-        editDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        editDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
         editDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         editDialog.getWindow().setDimAmount(0.95f);
     }
 
-    private void createSavingDialog() {
-        savingDialogBinding = ProgressDialogBinding.inflate(getLayoutInflater());
-        savingDialog = new Dialog(context);
-        savingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        savingDialog.setCancelable(false);
+    private void createProgressDialog() {
+        progressDialogBinding = ProgressDialogBinding.inflate(getLayoutInflater());
+        progressDialog = new Dialog(context);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setCancelable(false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
-        savingDialog.setContentView(savingDialogBinding.getRoot(), params);
-        savingDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
-        savingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        savingDialog.getWindow().setWindowAnimations(R.style.animation);
-        savingDialog.getWindow().setDimAmount(0.95f);
+        progressDialog.setContentView(progressDialogBinding.getRoot(), params);
+        progressDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
+        progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        progressDialog.getWindow().setWindowAnimations(R.style.animation);
+        progressDialog.getWindow().setDimAmount(0.95f);
     }
 
     private void refreshStickerList() {
@@ -1055,7 +1052,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     private void onImagesLoaded() {
-        dismissSavingDialog();
+        dismissProgressDialog();
         if (stickerView.getStickerCount() > 0) {
             stickerView.deselectAll();
         }
@@ -1104,8 +1101,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     public void loadImagesAsync() {
-        savingDialogBinding.textMessage.setText("Loading images...");
-        showSavingDialog();
+        progressDialogBinding.textMessage.setText("Loading images...");
+        showProgressDialog();
         ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(() -> loadImages());
         executor.shutdown();
@@ -1169,30 +1166,30 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     // ---------------------------------------------------------------------
     // Save flow
     // ---------------------------------------------------------------------
-    public void showSavingDialog() {
-        if (!savingDialog.isShowing()) {
-            savingDialog.show();
+    public void showProgressDialog() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
-    public void dismissSavingDialog() {
-        if (savingDialog.isShowing()) {
-            savingDialog.dismiss();
+    public void dismissProgressDialog() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
     private void saveAndFinish() {
-        savingDialogBinding.textMessage.setText("Saving image...");
-        showSavingDialog();
+        progressDialogBinding.textMessage.setText("Saving image...");
+        showProgressDialog();
         stickerView.setShowBorder(false);
         stickerView.setShowIcons(false);
         hideAllBorders();
         if (saveImage()) {
             startActivity(new Intent(context, PreviewPagerActivity.class));
-            selectedUris.clear();
-            editMode = 1;
-            startIndex = 0;
-            lastIndex = 0;
+            photoStickers.clear();
+            nextSlot = 1;
+            slotX = 0;
+            slotY = 0;
             imageCount = 0;
             MainActivity.resumeToPicker = false;
             showInterstitialAndFinish();
@@ -1201,7 +1198,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
             applyButton.setVisibility(View.VISIBLE);
             Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
         }
-        dismissSavingDialog();
+        dismissProgressDialog();
     }
 
     private void onSaveClick(View view) {
@@ -1223,10 +1220,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     private void confirmEditImages(View view) {
         editDialog.dismiss();
-        selectedUris.clear();
-        editMode = 1;
-        startIndex = 0;
-        lastIndex = 0;
+        photoStickers.clear();
+        nextSlot = 1;
+        slotX = 0;
+        slotY = 0;
         imageCount = 0;
         MainActivity.resumeToPicker = true;
         MainActivity.pendingPickerClass = ScrapBookActivity.class;
@@ -1237,8 +1234,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         editDialogBinding.textTitle.setVisibility(View.VISIBLE);
         editDialogBinding.textTitle.setText("Edit Image(s)");
         editDialogBinding.textMessage.setText("Do you really want to edit image(s)?");
-        editDialogBinding.btnNo.setOnClickListener(view1 -> cancelEditImages(view1));
-        editDialogBinding.btnYes.setOnClickListener(view1 -> confirmEditImages(view1));
+        editDialogBinding.btnNo.setOnClickListener(button -> cancelEditImages(button));
+        editDialogBinding.btnYes.setOnClickListener(button -> confirmEditImages(button));
         editDialog.show();
     }
 
@@ -1276,7 +1273,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     private void onCropResult(ActivityResult result) {
         if (result != null && result.getResultCode() == RESULT_OK && result.getData() != null) {
             String cropFilePath = result.getData().getStringExtra("cropFile");
-            Log.d("trace cropfilepath", "" + cropFilePath);
+            Log.d("ScrapBookActivity", "" + cropFilePath);
             if (cropFilePath != null && !cropFilePath.isEmpty()) {
                 File file = new File(cropFilePath);
                 if (file.exists() && file.length() > 0L) {
@@ -1347,7 +1344,7 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     }
 
     private void openImagePicker(View view) {
-        ArrayList selected = new ArrayList();
+        ArrayList<Uri> selected = new ArrayList<>();
         selected.add(stickerView.getCurrentSticker().getImageUri());
         TedImagePicker.with(context)
                 .mediaType(MediaType.IMAGE)
@@ -1374,35 +1371,35 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         String category = item.getCategory();
         String url = item.getUrl();
         String filename = URLUtil.guessFileName(url, null, null);
-        JSONArray ar = new JSONArray();
-        JSONObject ob = new JSONObject();
+        JSONArray downloads = new JSONArray();
+        JSONObject downloadEntry = new JSONObject();
         try {
-            ob.put("path", context.getFilesDir() + "/sticker/" + category + "/" + filename);
-            ob.put("url", url);
-            ar.put(ob);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            downloadEntry.put("path", context.getFilesDir() + "/sticker/" + category + "/" + filename);
+            downloadEntry.put("url", url);
+            downloads.put(downloadEntry);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        DownloadThread download = new DownloadThread(ar);
+        DownloadThread download = new DownloadThread(downloads);
         download.setListener(new DownloadThread.DownloadListener() {
             @Override
             public void onFinish() {
                 CategoryStickerAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> updateStickerItem(category, filename, item, position));
+                runOnUiThread(() -> updateStickerItem(category, filename, item, position));
             }
 
             @Override
             public void onError(String msg) {
                 // The tile leaves its downloading state, so it can be tapped again.
                 CategoryStickerAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> stickerAdapter.notifyDataSetChanged());
+                runOnUiThread(() -> stickerAdapter.notifyDataSetChanged());
             }
 
             private void updateStickerItem(String category, String filename, DownloadableItem item, int position) {
                 try {
-                    Bitmap drawable = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/sticker/" + category + "/" + filename);
-                    DownloadableItem customItem = new DownloadableItem(category, item.getFileName(), drawable, "");
-                    ScrapBookActivity.this.stickerItems.set(position, customItem);
+                    Bitmap bitmap = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/sticker/" + category + "/" + filename);
+                    DownloadableItem downloadedItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
+                    ScrapBookActivity.this.stickerItems.set(position, downloadedItem);
                     ScrapBookActivity.this.stickerAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // The tile is redrawn without its downloading mark, so it can be tapped again.
@@ -1421,35 +1418,35 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         String category = item.getCategory();
         String url = item.getUrl();
         String filename = URLUtil.guessFileName(url, null, null);
-        JSONArray ar = new JSONArray();
-        JSONObject ob = new JSONObject();
+        JSONArray downloads = new JSONArray();
+        JSONObject downloadEntry = new JSONObject();
         try {
-            ob.put("path", context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
-            ob.put("url", url);
-            ar.put(ob);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            downloadEntry.put("path", context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
+            downloadEntry.put("url", url);
+            downloads.put(downloadEntry);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        DownloadThread download = new DownloadThread(ar);
+        DownloadThread download = new DownloadThread(downloads);
         download.setListener(new DownloadThread.DownloadListener() {
             @Override
             public void onFinish() {
                 BackgroundAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> updateBackgroundItem(category, filename, item, position));
+                runOnUiThread(() -> updateBackgroundItem(category, filename, item, position));
             }
 
             @Override
             public void onError(String msg) {
                 // The tile leaves its downloading state, so it can be tapped again.
                 BackgroundAdapter.downloadingItems.clear();
-                ((ScrapBookActivity) context).runOnUiThread(() -> backgroundAdapter.notifyDataSetChanged());
+                runOnUiThread(() -> backgroundAdapter.notifyDataSetChanged());
             }
 
             private void updateBackgroundItem(String category, String filename, DownloadableItem item, int position) {
                 try {
-                    Bitmap drawable = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
-                    DownloadableItem customItem = new DownloadableItem(category, item.getFileName(), drawable, "");
-                    ScrapBookActivity.this.backgroundItems.set(position, customItem);
+                    Bitmap bitmap = BitmapFactory.decodeFile(ScrapBookActivity.this.context.getFilesDir() + "/backgrounds/" + category + "/" + filename);
+                    DownloadableItem downloadedItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
+                    ScrapBookActivity.this.backgroundItems.set(position, downloadedItem);
                     ScrapBookActivity.this.backgroundAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // The tile is redrawn without its downloading mark, so it can be tapped again.
@@ -1471,14 +1468,14 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
     @Override
     public void onFilterSelected(FrameFilter filter, int position) {
         if (filter.getFilter() != null) {
-            savingDialogBinding.textMessage.setText("Applying filter...");
-            showSavingDialog();
+            progressDialogBinding.textMessage.setText("Applying filter...");
+            showProgressDialog();
             new Handler().post(() -> {
                 applyFilter(filter);
             });
             return;
         }
-        stickerView.getCurrentSticker().setFilter((FrameFilter) null);
+        stickerView.getCurrentSticker().setFilter(null);
         filterBitmap = null;
         stickerView.replaceSticker(new DrawableSticker(originalDrawable), 0.0f, 0.0f);
     }
@@ -1515,8 +1512,8 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
     @Override
     public void onBackgroundSelected(DownloadableItem backgroundItem) {
-        BitmapDrawable drawable2 = new BitmapDrawable(getResources(), backgroundItem.getBitmap());
-        BitmapDrawable drawable = null;
+        BitmapDrawable itemDrawable = new BitmapDrawable(getResources(), backgroundItem.getBitmap());
+        BitmapDrawable background = null;
         selectedBackgroundColor = -1;
         colorPicker.setSelectedColor(-1);
         hasCroppedBackground = false;
@@ -1525,9 +1522,9 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
         } else {
             backgroundCategoryAdapter.selectedCategory = new Category(backgroundItem.getCategory());
             hasCustomBackground = true;
-            drawable = drawable2;
+            background = itemDrawable;
         }
-        middleLayout.setBackground(drawable);
+        middleLayout.setBackground(background);
     }
 
     @Override
@@ -1615,10 +1612,10 @@ public class ScrapBookActivity extends AppCompatActivity implements StickerAdapt
 
             private void confirmEditAndExit(View view) {
                 editDialog.dismiss();
-                selectedUris.clear();
-                editMode = 1;
-                startIndex = 0;
-                lastIndex = 0;
+                photoStickers.clear();
+                nextSlot = 1;
+                slotX = 0;
+                slotY = 0;
                 imageCount = 0;
                 MainActivity.resumeToPicker = true;
                 MainActivity.pendingPickerClass = ScrapBookActivity.class;
