@@ -99,19 +99,19 @@ public final class DialogCollageGuideBinding {
       // The order is fixed and the first null wins. If both btnNext and btnOk are absent, only
       // btnNext is named.
       id = R.id.btnLayout;
-      LinearLayout btnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout btnLayout = ViewBindings.findChildViewById(rootView, id);
       if (btnLayout == null) {
         break missingId;
       }
 
       id = R.id.btnNext;
-      AppCompatButton btnNext = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.btnOk;
-      AppCompatButton btnOk = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
@@ -119,27 +119,27 @@ public final class DialogCollageGuideBinding {
       // btnNext, btnOk and btnPrevious share a type, so swapping them in the constructor call
       // still compiles.
       id = R.id.btnPrevious;
-      AppCompatButton btnPrevious = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnPrevious = ViewBindings.findChildViewById(rootView, id);
       if (btnPrevious == null) {
         break missingId;
       }
 
       id = R.id.btnSkip;
       // btnSkip is typed as TextView, unlike the other three buttons, so any TextView subclass in
-      // the layout passes this cast.
-      TextView btnSkip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      // the layout is accepted.
+      TextView btnSkip = ViewBindings.findChildViewById(rootView, id);
       if (btnSkip == null) {
         break missingId;
       }
 
       id = R.id.gifView;
-      GifImageView gifView = (GifImageView) ViewBindings.findChildViewById(rootView, id);
+      GifImageView gifView = ViewBindings.findChildViewById(rootView, id);
       if (gifView == null) {
         break missingId;
       }
 
       id = R.id.mainLayout;
-      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -149,7 +149,7 @@ public final class DialogCollageGuideBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.textInstruction;
-      TextView textInstruction = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textInstruction = ViewBindings.findChildViewById(rootView, id);
       if (textInstruction == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ItemCollageBinding {
     int id;
     missingId: {
       id = R.id.imgSelected;
-      ImageView imgSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgSelected = ViewBindings.findChildViewById(rootView, id);
       if (imgSelected == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class ItemCollageBinding {
       id = R.id.puzzle;
       // A view with this id that is not a SquarePuzzleView throws ClassCastException here, not the
       // missing-view error.
-      SquarePuzzleView puzzle = (SquarePuzzleView) ViewBindings.findChildViewById(rootView, id);
+      SquarePuzzleView puzzle = ViewBindings.findChildViewById(rootView, id);
       if (puzzle == null) {
         break missingId;
       }
