@@ -66,10 +66,9 @@ public class PuzzlePiece {
     /** Scales the image to cover the area and centres it there. */
     void resetMatrix() {
         RectF rect = area.getRect();
-        Drawable d = drawable;
-        float scale = Math.max(rect.width() / d.getIntrinsicWidth(), rect.height() / d.getIntrinsicHeight());
+        float scale = Math.max(rect.width() / drawable.getIntrinsicWidth(), rect.height() / drawable.getIntrinsicHeight());
         matrix.setScale(scale, scale);
-        matrix.postTranslate(rect.centerX() - d.getIntrinsicWidth() * scale / 2, rect.centerY() - d.getIntrinsicHeight() * scale / 2);
+        matrix.postTranslate(rect.centerX() - drawable.getIntrinsicWidth() * scale / 2, rect.centerY() - drawable.getIntrinsicHeight() * scale / 2);
     }
 
     /**
