@@ -122,15 +122,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Every text sticker added to stickerView. It is created in initViews, so hideTextControls
      * must not run before onCreate.
      */
-    public static ArrayList textStickers;
+    public static ArrayList<TextStickerView> textStickers;
     public static Bitmap collageBitmap;
     public static int collageWidth;
     public static int collageHeight;
     ProgressDialogBinding loadingBinding;
-    ArrayList photoPaths;
-    ArrayList photoBitmaps;
+    ArrayList<String> photoPaths;
+    ArrayList<Bitmap> photoBitmaps;
     PuzzleLayout puzzleLayout;
-    ArrayList layoutItems;
+    ArrayList<PuzzleLayout> layoutItems;
     CollageLayoutAdapter photoAdapter;
     WrapContentLinearLayoutManager photoLayoutManager;
     Drawable pieceDrawable;
@@ -168,7 +168,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     DialogEdittextBinding textBinding;    boolean hasCustomBackground = false;
     PuzzlePiece selectedPiece = null;
-    ArrayList fontPaths = new ArrayList();
+    ArrayList<String> fontPaths = new ArrayList<>();
     Dialog guideDialog = null;
     Context context = this;
     String[] guideTexts = {
@@ -200,12 +200,12 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     public static void hideTextControls() {
         for (int i = 0; i < textStickers.size(); i++) {
-            ((TextStickerView) textStickers.get(i)).zoomButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).editButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).outlineRing.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).closeButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).rotateButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).textView.setFocusable(false);
+            textStickers.get(i).zoomButton.setVisibility(View.GONE);
+            textStickers.get(i).editButton.setVisibility(View.GONE);
+            textStickers.get(i).outlineRing.setVisibility(View.GONE);
+            textStickers.get(i).closeButton.setVisibility(View.GONE);
+            textStickers.get(i).rotateButton.setVisibility(View.GONE);
+            textStickers.get(i).textView.setFocusable(false);
         }
 
 
@@ -311,9 +311,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 // Decoded bitmaps are reused while their count matches the path count. Any
                 // mismatch decodes everything again.
                 if (photoBitmaps == null || photoBitmaps.size() != photoPaths.size()) {
-                    photoBitmaps = new ArrayList();
-                    for (Object path : photoPaths) {
-                        File imageFile = new File((String) path);
+                    photoBitmaps = new ArrayList<>();
+                    for (String path : photoPaths) {
+                        File imageFile = new File(path);
                         // A missing file is skipped without error, leaving fewer bitmaps than
                         // paths.
                         if (imageFile.exists()) {
@@ -430,7 +430,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void refreshPhotoList() {
         if (layoutItems == null || layoutItems.isEmpty()) {
-            layoutItems = new ArrayList();
+            layoutItems = new ArrayList<>();
             layoutItems.addAll(PuzzleLayouts.getStraightLayouts(photoBitmaps.size()));
             layoutItems.addAll(PuzzleLayouts.getSlantLayouts(photoBitmaps.size()));
         }
@@ -455,7 +455,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void setupFontList() {
         try {
-            fontPaths = new ArrayList();
+            fontPaths = new ArrayList<>();
             String[] fontFiles = getAssets().list("applyfont/font");
             if (fontFiles.length > 0) for (String fontFile : fontFiles) {
                 fontPaths.add("applyfont/font/" + fontFile);
@@ -689,8 +689,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             // Rebuilds photoPaths and photoBitmaps in current piece order so later rebuilds keep
             // the swapped order. Each bitmap is scaled to 1000 px wide as in buildCollage.
             private void swapPhotos() {
-                photoPaths = new ArrayList();
-                photoBitmaps = new ArrayList();
+                photoPaths = new ArrayList<>();
+                photoBitmaps = new ArrayList<>();
                 if (binding.puzzleView.getPuzzlePieces().size() > 0) {
                     for (PuzzlePiece piece : binding.puzzleView.getPuzzlePieces()) {
                         photoPaths.add(piece.getPath());
@@ -826,10 +826,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void fetchBackgrounds(String categoryName) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
         String url = ApiConstants.BASE_URL + "getbgs.php";
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseBackgrounds(categoryName, (String) response), MultiplePhotoActivity::onBackgroundFetchError) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseBackgrounds(categoryName, response), MultiplePhotoActivity::onBackgroundFetchError) {
             @Override
-            protected Map getParams() {
-                Map params = new HashMap();
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 params.put("tag", "getbgs");
                 return params;
             }
@@ -848,10 +848,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void fetchStickers(String categoryName) {
         binding.loadingBar.setVisibility(View.VISIBLE);
         String url = ApiConstants.BASE_URL + "getstickers.php";
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseStickers(categoryName, (String) response), MultiplePhotoActivity::onStickerFetchError) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseStickers(categoryName, response), MultiplePhotoActivity::onStickerFetchError) {
             @Override
-            protected Map getParams() {
-                Map params = new HashMap();
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 params.put("tag", "getstickers");
                 return params;
             }
@@ -875,8 +875,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             textSticker = new TextStickerView(context);
             textSticker.set__textview(content);
             textSticker.setColorText(Color.BLACK);
-            textSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
-            textSticker.setSelectedFont((String) fontPaths.get(0));
+            textSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths.get(0)));
+            textSticker.setSelectedFont(fontPaths.get(0));
             textCount += 1;
             textStickers.add(textSticker);
             binding.stickerView.addView(textSticker);
@@ -1134,7 +1134,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             // Every path matching the current piece, ignoring case, is replaced, so a photo used
             // twice changes everywhere.
             for (int i = 0; i < photoPaths.size(); ++i) {
-                if (((String) photoPaths.get(i)).equalsIgnoreCase(currentPath)) {
+                if (photoPaths.get(i).equalsIgnoreCase(currentPath)) {
                     photoPaths.set(i, filePath);
                 }
             }
@@ -1142,9 +1142,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
             // All bitmaps are decoded again at 1000 px wide so the layout list and later rebuilds
             // use the new photo.
-            photoBitmaps = new ArrayList();
-            for (Object path : photoPaths) {
-                File file = new File((String) path);
+            photoBitmaps = new ArrayList<>();
+            for (String path : photoPaths) {
+                File file = new File(path);
                 if (file.exists()) {
                     Bitmap decodedBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     decodedBitmap = ExifRotator.rotateByExif(file, decodedBitmap);
@@ -1470,7 +1470,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void initViews() {
         slideUpAnim = AnimationUtils.loadAnimation(context, R.anim.slide_up);
         slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
-        textStickers = new ArrayList();
+        textStickers = new ArrayList<>();
         photoPaths = getIntent().getStringArrayListExtra("photoList");
         binding.stickerView.setConstrained(true);
         photoAdapter = new CollageLayoutAdapter(context);
@@ -1522,8 +1522,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         setupLoadingDialog();
         setupExitDialog();
         // Gallery picks go through cropping first, and crop results go to onCropResult.
-        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> cropImageForBackground((Uri) result));
-        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult((ActivityResult) result));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> cropImageForBackground(result));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
     }
 
     private void dismissLoadingAfterSave() {
@@ -1542,14 +1542,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     private void fillPuzzle() {
-        List filteredBitmaps = new ArrayList();
+        List<Bitmap> filteredBitmaps = new ArrayList<>();
         int photoCount = Math.min(photoPaths.size(), puzzleLayout.getAreaCount());
         for (int i = 0; i < photoCount; ++i) {
-            filteredBitmaps.add((Bitmap) photoBitmaps.get(i));
+            filteredBitmaps.add(photoBitmaps.get(i));
             if (filteredBitmaps.size() == photoCount)
                 if (photoPaths.size() < puzzleLayout.getAreaCount()) {
                     for (int k = 0; k < puzzleLayout.getAreaCount(); ++k) {
-                        binding.puzzleView.addPiece((Bitmap) filteredBitmaps.get(k % photoCount), (String) photoPaths.get(k % photoCount));
+                        binding.puzzleView.addPiece(filteredBitmaps.get(k % photoCount), photoPaths.get(k % photoCount));
                         ++i;
                     }
                 } else {
@@ -1743,7 +1743,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             public void onFinish() {
                 // The item is replaced by one holding the decoded bitmap and an empty URL.
                 BackgroundAdapter.downloadingItems.clear();
-                ((MultiplePhotoActivity) context).runOnUiThread(() -> updateBackgroundItem(category, fileName, item, position));
+                runOnUiThread(() -> updateBackgroundItem(category, fileName, item, position));
             }
 
             private void updateBackgroundItem(String category, String fileName, DownloadableItem item, int position) {
@@ -1805,7 +1805,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             @Override
             public void onFinish() {
                 CategoryStickerAdapter.downloadingItems.clear();
-                ((MultiplePhotoActivity) context).runOnUiThread(() -> updateStickerItem(category, fileName, item, position));
+                runOnUiThread(() -> updateStickerItem(category, fileName, item, position));
             }
 
             private void updateStickerItem(String category, String fileName, DownloadableItem item, int position) {
