@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -237,17 +238,17 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     /**
-     * Window feature 1 is Window.FEATURE_NO_TITLE and has to be requested before setContentView.
-     * -2 is WRAP_CONTENT, giving a 320dp-wide dialog as tall as its content.
+     * Window.FEATURE_NO_TITLE has to be requested before setContentView. The dialog is 320dp wide
+     * and as tall as its content.
      */
     private void setupExitDialog() {
         exitBinding = DialogConfirmBinding.inflate(getLayoutInflater());
         exitDialog = new Dialog(context);
-        exitDialog.requestWindowFeature(1);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setCancelable(false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
         exitDialog.setContentView(exitBinding.getRoot(), layoutParams);
-        exitDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        exitDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), WindowManager.LayoutParams.WRAP_CONTENT);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitDialog.getWindow().setDimAmount(0.95f);
     }
@@ -263,7 +264,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void setupLoadingDialog() {
         loadingBinding = ProgressDialogBinding.inflate(getLayoutInflater());
         loadingDialog = new Dialog(context);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
         loadingDialog.setContentView(loadingBinding.getRoot(), layoutParams);
@@ -362,7 +363,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void onCropResult(ActivityResult result) {
         Bitmap shrink;
-        if (result == null || result.getResultCode() != -1 || result.getData() == null) {
+        if (result == null || result.getResultCode() != RESULT_OK || result.getData() == null) {
             Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
         } else {
             String croppedFilePath = result.getData().getStringExtra("cropFile");
@@ -926,7 +927,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.stickerView.setShowBorder(false);
         textBinding = DialogEdittextBinding.inflate(getLayoutInflater());
         textDialog = new Dialog(context);
-        textDialog.requestWindowFeature(1);
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(textBinding.getRoot());
         textDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         textDialog.getWindow().getAttributes().windowAnimations = R.style.animation;
@@ -1318,7 +1319,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void showGuideDialog(View view) {
         DialogCollageGuideBinding guideBinding = DialogCollageGuideBinding.inflate(getLayoutInflater());
         guideDialog = new Dialog(context);
-        guideDialog.requestWindowFeature(1);
+        guideDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         guideDialog.setContentView(guideBinding.getRoot());
         guideDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1590,8 +1591,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.puzzleView.setPiecePadding(piecePadding);
         binding.puzzleView.setPieceRadian(pieceRadian);
         binding.puzzleView.setNeedResetPieceMatrix(true);
-        // -16777216 equals Color.BLACK.
-        binding.puzzleView.setLineColor(-16777216);
+        binding.puzzleView.setLineColor(Color.BLACK);
         binding.puzzleView.setLineSize(7);
         binding.puzzleView.setBackgroundColor(context.getColor(R.color.selectionColor));
         binding.puzzleView.setSelectedLineColor(getColor(R.color.borderColor));
