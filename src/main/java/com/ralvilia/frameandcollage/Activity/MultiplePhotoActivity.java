@@ -347,7 +347,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     runOnUiThread(successAction);
                     return;
                 }
-                errorAction = this::showCollageFailureAndRetry;
+                errorAction = this::showCollageDecodeFailure;
             } else {
                 errorAction = this::showCollageFailure;
             }
@@ -429,7 +429,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * The layout list is built once from the bitmap count and cached. replacePhoto sets it to null
      * so it is rebuilt here.
      */
-    private void refreshPhotoList() {
+    private void refreshLayoutList() {
         if (layoutItems == null || layoutItems.isEmpty()) {
             layoutItems = new ArrayList<>();
             layoutItems.addAll(PuzzleLayouts.getStraightLayouts(photoBitmaps.size()));
@@ -538,11 +538,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Bound to btnLayout. It opens the collage layout list and refreshes it.
      */
-    private void onBackgroundButtonClick(View v) {
+    private void onLayoutButtonClick(View v) {
         hideWithAnimation(binding.optionLayout);
         showWithAnimation(binding.btnCloseSubMenu);
         showWithAnimation(binding.collageListLayout);
-        showPhotoPicker();
+        showLayoutList();
     }
 
     /**
@@ -585,7 +585,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Bound to btnBorder. It opens the panel with the spacing and corner bars.
      */
-    private void onTextButtonClick(View v) {
+    private void onBorderButtonClick(View v) {
         hideWithAnimation(binding.optionLayout);
         showWithAnimation(binding.btnCloseSubMenu);
         showWithAnimation(binding.llBorder);
@@ -680,7 +680,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 showLoading();
                 //executed on swapping thread started -->
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(() -> swapPhotos());
+                executor.execute(() -> reloadPhotosInPieceOrder());
                 // shutdown lets the submitted task finish and then lets the thread end.
                 executor.shutdown();
 
@@ -689,7 +689,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
             // Rebuilds photoPaths and photoBitmaps in current piece order so later rebuilds keep
             // the swapped order. Each bitmap is scaled to 1000 px wide as in buildCollage.
-            private void swapPhotos() {
+            private void reloadPhotosInPieceOrder() {
                 photoPaths = new ArrayList<>();
                 photoBitmaps = new ArrayList<>();
                 if (binding.puzzleView.getPuzzlePieces().size() > 0) {
@@ -744,9 +744,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         });
         binding.btnClose.setOnClickListener(this::onDeselectClick);
-        binding.btnCloseSubMenu.setOnClickListener(this::onCollageAreaClick);
-        binding.btnLayout.setOnClickListener(this::onBackgroundButtonClick);
-        binding.btnBorder.setOnClickListener(this::onTextButtonClick);
+        binding.btnCloseSubMenu.setOnClickListener(this::onCloseSubMenuClick);
+        binding.btnLayout.setOnClickListener(this::onLayoutButtonClick);
+        binding.btnBorder.setOnClickListener(this::onBorderButtonClick);
         binding.btnSticker.setOnClickListener(this::onStickersButtonClick);
         binding.btnBackground.setOnClickListener(this::onBackgroundsButtonClick);
         binding.colorPicker.setOnColorChangedListener(color -> {
@@ -803,9 +803,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         });
         binding.rotateOption.setOnClickListener(this::rotatePiece);
-        binding.verticalOption.setOnClickListener(MultiplePhotoActivity::flipPieceHorizontal);
-        binding.horizontalOption.setOnClickListener(MultiplePhotoActivity::flipPieceVertical);
-        binding.filterBOption.setOnClickListener(this::openPieceEditor);
+        binding.verticalOption.setOnClickListener(MultiplePhotoActivity::flipPieceVertically);
+        binding.horizontalOption.setOnClickListener(MultiplePhotoActivity::flipPieceHorizontally);
+        binding.filterBOption.setOnClickListener(this::openFramePanel);
         binding.changeimageOption.setOnClickListener(this::onPickImageClick);
         binding.cropOption.setOnClickListener(this::onCropClick);
         binding.stickerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1033,11 +1033,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         }
     }
 
-    private static void flipPieceHorizontal(View v) {
+    private static void flipPieceVertically(View v) {
         if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.flipVertically();
     }
 
-    private static void flipPieceVertical(View v) {
+    private static void flipPieceHorizontally(View v) {
         if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.flipHorizontally();
     }
 
@@ -1090,7 +1090,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Needs selectedPiece. Its drawable is kept as the unframed source for applyFrame and the "no
      * frame" choice. loadFrames is posted so the panels switch first.
      */
-    private void openPieceEditor(View v) {
+    private void openFramePanel(View v) {
         pieceDrawable = selectedPiece.getDrawable();
         hideWithAnimation(binding.imageOptionLayout);
         hideWithAnimation(binding.optionLayout);
@@ -1158,7 +1158,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
             Bitmap finalBitmap = bitmap;
             runOnUiThread(() -> updatePieceBitmap(finalBitmap, filePath));
-            // Null forces refreshPhotoList to rebuild the layout list for the new photos.
+            // Null forces refreshLayoutList to rebuild the layout list for the new photos.
             layoutItems = null;
         }
     }
@@ -1236,7 +1236,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * On success it opens the preview, shows an interstitial if one loaded, clears
      * MainActivity.resumeToPicker and closes. On failure the hidden apply button comes back.
      */
-    private void onSaveFinished() {
+    private void saveAndOpenPreview() {
         boolean saved = saveCollageToFile();
         if (saved) {
             startActivity(new Intent(context, PreviewPagerActivity.class));
@@ -1268,7 +1268,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             binding.puzzleView.setUnselected(binding.puzzleView.getHandlingPiecePosition());
         }
         // The 500 ms delay lets the view redraw without those marks before it is captured.
-        new Handler().postDelayed(() -> onSaveFinished(), 500);
+        new Handler().postDelayed(() -> saveAndOpenPreview(), 500);
     }
 
     private void onSaveClick(View view) {
@@ -1298,16 +1298,16 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     /**
-     * Bound to btnOk. onGuideClose below does the same for btnSkip, and both reset the step for
+     * Bound to btnOk. onGuideSkip below does the same for btnSkip, and both reset the step for
      * the next opening.
      */
-    private void onGuideSkip(DialogCollageGuideBinding guideBinding, View view) {
+    private void onGuideOk(DialogCollageGuideBinding guideBinding, View view) {
         guideStep = 0;
         guideBinding.rootLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_down));
         guideDialog.dismiss();
     }
 
-    private void onGuideClose(DialogCollageGuideBinding guideBinding, View view) {
+    private void onGuideSkip(DialogCollageGuideBinding guideBinding, View view) {
         guideStep = 0;
         guideBinding.rootLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_down));
         guideDialog.dismiss();
@@ -1332,8 +1332,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         guideBinding.rootLayout.setOnTouchListener(new GuideStepTouchListener(this, context, guideBinding));
         guideBinding.btnNext.setOnClickListener(v -> onGuideNext(guideBinding, v));
         guideBinding.btnPrevious.setOnClickListener(v -> onGuidePrevious(guideBinding, v));
-        guideBinding.btnOk.setOnClickListener(v -> onGuideSkip(guideBinding, v));
-        guideBinding.btnSkip.setOnClickListener(v -> onGuideClose(guideBinding, v));
+        guideBinding.btnOk.setOnClickListener(v -> onGuideOk(guideBinding, v));
+        guideBinding.btnSkip.setOnClickListener(v -> onGuideSkip(guideBinding, v));
     }
 
     private void onDeselectClick(View view) {
@@ -1349,7 +1349,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Bound to btnCloseSubMenu. It closes the sub panels and returns to the image options when a
      * piece is handled, otherwise to the main options.
      */
-    private void onCollageAreaClick(View view) {
+    private void onCloseSubMenuClick(View view) {
         hideEditControls();
         if (binding.stickerView.getStickerCount() > 0) {
             binding.stickerView.setShowIcons(false);
@@ -1527,19 +1527,19 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
     }
 
-    private void dismissLoadingAfterSave() {
+    private void dismissLoadingAfterFill() {
         hideLoading();
     }
 
     /**
-     * Bound to the layout button through onBackgroundButtonClick. The spinner shows, then the list
+     * Bound to the layout button through onLayoutButtonClick. The spinner shows, then the list
      * is refreshed on the next loop turn.
      */
-    private void showPhotoPicker() {
+    private void showLayoutList() {
         binding.progressBar.setVisibility(View.VISIBLE);
         binding.textErrorMessage.setVisibility(View.GONE);
         binding.layoutRecyclerList.setVisibility(View.GONE);
-        new Handler().post(this::refreshPhotoList);
+        new Handler().post(this::refreshLayoutList);
     }
 
     private void fillPuzzle() {
@@ -1560,7 +1560,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         photoAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         // Loader closes one second after the pieces are filled.
-        new Handler().postDelayed(this::dismissLoadingAfterSave, 1000);
+        new Handler().postDelayed(this::dismissLoadingAfterFill, 1000);
     }
 
     /**
@@ -1610,7 +1610,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         hideWithAnimation(binding.filterLayout);
     }
 
-    private void dismissLoadingAfterCrop() {
+    private void dismissLoadingAfterDecodeFailure() {
         hideLoading();
     }
 
@@ -1624,11 +1624,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     }
 
-    private void showCollageFailureAndRetry() {
+    private void showCollageDecodeFailure() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
         photoAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(this::dismissLoadingAfterCrop, 1000);
+        new Handler().postDelayed(this::dismissLoadingAfterDecodeFailure, 1000);
     }
 
     /**
@@ -1784,7 +1784,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     /**
-     * Same flow as onBackgroundSelected but under filesDir/sticker.
+     * Same flow as onBackgroundItemSelected but under filesDir/sticker.
      */
     @Override
     public void onStickerItemSelected(DownloadableItem item, int position) {
