@@ -124,7 +124,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * must not run before onCreate.
      */
     public static ArrayList<TextStickerView> textStickers;
-    public static Bitmap collageBitmap;
+    public static Bitmap framedPieceBitmap;
     public static int collageWidth;
     public static int collageHeight;
     ProgressDialogBinding loadingBinding;
@@ -132,8 +132,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     ArrayList<Bitmap> photoBitmaps;
     PuzzleLayout puzzleLayout;
     ArrayList<PuzzleLayout> layoutItems;
-    CollageLayoutAdapter photoAdapter;
-    WrapContentLinearLayoutManager photoLayoutManager;
+    CollageLayoutAdapter layoutAdapter;
+    WrapContentLinearLayoutManager layoutListManager;
     Drawable pieceDrawable;
     Animation slideUpAnim;
     Animation slideDownAnim;
@@ -141,14 +141,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     ArrayList frameList;
     FilterAdapter frameAdapter;
     WrapContentLinearLayoutManager frameLayoutManager;
-    GPUImage collageBuilder;
-    ArrayList stickerThumbs;
+    GPUImage gpuImage;
+    ArrayList stickerCategories;
     ArrayList downloadedStickers;
-    ArrayList backgroundThumbs;
+    ArrayList backgroundCategories;
     ArrayList downloadedBackgrounds;
     StickerAdapter stickerAdapter;
     CategoryStickerAdapter downloadedStickerAdapter;
-    BackgroundCategoryAdapter backgroundAdapter;
+    BackgroundCategoryAdapter backgroundCategoryAdapter;
     BackgroundAdapter downloadedBackgroundAdapter;
     WrapContentLinearLayoutManager stickerLayoutManager;
     WrapContentLinearLayoutManager downloadedStickerLayoutManager;
@@ -232,7 +232,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void showCollageFailure() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterDelay, 1000);
     }
@@ -276,7 +276,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     private void showCollageFailureOnError() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterFailure, 1000);
     }
@@ -304,7 +304,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Runs on a worker thread from buildCollageAsync and hands every UI change to runOnUiThread.
      * Only Exception is caught, so an OutOfMemoryError from decoding is not.
      */
-    private void buildCollage(boolean toastOnFailure) {
+    private void buildCollage(boolean shouldRebuildLayout) {
         try {
             Runnable errorAction;
             Runnable successAction;
@@ -343,7 +343,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 if (!photoBitmaps.isEmpty()) {
                     // The flag decides in setupPuzzle whether a default layout is picked for the
                     // photo count.
-                    successAction = () -> setupPuzzle(toastOnFailure);
+                    successAction = () -> setupPuzzle(shouldRebuildLayout);
                     runOnUiThread(successAction);
                     return;
                 }
@@ -442,11 +442,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             binding.layoutRecyclerList.setVisibility(View.GONE);
             binding.textErrorMessage.setVisibility(View.VISIBLE);
         } else {
-            photoAdapter.setData(layoutItems, photoBitmaps, photoPaths);
+            layoutAdapter.setData(layoutItems, photoBitmaps, photoPaths);
             binding.textErrorMessage.setVisibility(View.GONE);
             binding.layoutRecyclerList.setVisibility(View.VISIBLE);
-            Log.d("trace selpos", photoAdapter.selectedPosition + "");
-            binding.layoutRecyclerList.smoothScrollToPosition(photoAdapter.selectedPosition);
+            Log.d("trace selpos", layoutAdapter.selectedPosition + "");
+            binding.layoutRecyclerList.smoothScrollToPosition(layoutAdapter.selectedPosition);
         }
     }
 
@@ -472,15 +472,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     /**
      * Starts from pieceDrawable, which is set only when the editor opens. Choosing frames one
-     * after another therefore never stacks them. collageBitmap is static and overwritten on each
+     * after another therefore never stacks them. framedPieceBitmap is static and overwritten on each
      * call.
      */
     private void applyFrame(FrameFilter frameEntry) {
-        collageBuilder = new GPUImage(context);
-        collageBuilder.setFilter(frameEntry.getFilter());
-        collageBuilder.setImage(PhotoUtils.drawableToBitmap(pieceDrawable));
-        collageBitmap = collageBuilder.getBitmapWithFilterApplied();
-        binding.puzzleView.replace(collageBitmap, selectedPiece.getPath(), selectedPiece.getArea());
+        gpuImage = new GPUImage(context);
+        gpuImage.setFilter(frameEntry.getFilter());
+        gpuImage.setImage(PhotoUtils.drawableToBitmap(pieceDrawable));
+        framedPieceBitmap = gpuImage.getBitmapWithFilterApplied();
+        binding.puzzleView.replace(framedPieceBitmap, selectedPiece.getPath(), selectedPiece.getArea());
 
         binding.puzzleView.getHandlingPiece().setFilterEntry(frameEntry);
         frameAdapter.notifyDataSetChanged();
@@ -492,10 +492,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Local images are listed first. Online, server items are merged in by parseBackgrounds.
      * Offline, only the local ones show.
      */
-    private void loadBackgroundCategory(Category categoryThumb) {
-        downloadedBackgrounds = backgroundLoader.listImages(backgroundDir, categoryThumb.getName());
+    private void loadBackgroundCategory(Category category) {
+        downloadedBackgrounds = backgroundLoader.listImages(backgroundDir, category.getName());
         if (PhotoUtils.isNetworkConnected(context)) {
-            fetchBackgrounds(categoryThumb.getName());
+            fetchBackgrounds(category.getName());
         } else {
             showDownloadedBackgrounds();
             Toast.makeText(context, "Please connect to the internet to download more backgrounds", Toast.LENGTH_SHORT).show();
@@ -555,28 +555,28 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.backgroundRecyclerList.setVisibility(View.GONE);
         binding.textBackgroundError.setVisibility(View.GONE);
         binding.loadingBar2.setVisibility(View.GONE);
-        backgroundThumbs = backgroundLoader.listFolders(backgroundDir);
-        if (backgroundThumbs.isEmpty()) {
+        backgroundCategories = backgroundLoader.listFolders(backgroundDir);
+        if (backgroundCategories.isEmpty()) {
             Toast.makeText(context, "No backgrounds available", Toast.LENGTH_SHORT).show();
         } else {
-            if (backgroundAdapter.selectedCategory == null) {
-                backgroundAdapter.selectedCategory = (Category) backgroundThumbs.get(0);
+            if (backgroundCategoryAdapter.selectedCategory == null) {
+                backgroundCategoryAdapter.selectedCategory = (Category) backgroundCategories.get(0);
             }
-            backgroundAdapter.setItems(backgroundThumbs);
+            backgroundCategoryAdapter.setItems(backgroundCategories);
             binding.optionLayout.startAnimation(slideDownAnim);
             binding.optionLayout.setVisibility(View.GONE);
             binding.llBackground.startAnimation(slideUpAnim);
             binding.llBackground.setVisibility(View.VISIBLE);
             binding.backgroundCategoryRecyclerList.setVisibility(View.VISIBLE);
-            binding.backgroundCategoryRecyclerList.scrollToPosition(backgroundThumbs.indexOf(backgroundAdapter.selectedCategory));
+            binding.backgroundCategoryRecyclerList.scrollToPosition(backgroundCategories.indexOf(backgroundCategoryAdapter.selectedCategory));
             // Images load only when no custom image and no palette colour is set. "color" and
             // "gallery" have no image list; both names are compared ignoring case.
             if (!isBackgroundPicked) {
                 if (selectedColor != -1) {
                     downloadedBackgroundAdapter.clearSelection();
                     binding.colorPicker.setSelectedColor(selectedColor);
-                } else if (!backgroundAdapter.selectedCategory.getName().equalsIgnoreCase("color") && !backgroundAdapter.selectedCategory.getName().equalsIgnoreCase("gallery")) {
-                    loadBackgroundsAsync(backgroundAdapter.selectedCategory);
+                } else if (!backgroundCategoryAdapter.selectedCategory.getName().equalsIgnoreCase("color") && !backgroundCategoryAdapter.selectedCategory.getName().equalsIgnoreCase("gallery")) {
+                    loadBackgroundsAsync(backgroundCategoryAdapter.selectedCategory);
                 }
             }
         }
@@ -695,13 +695,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 if (binding.puzzleView.getPuzzlePieces().size() > 0) {
                     for (PuzzlePiece piece : binding.puzzleView.getPuzzlePieces()) {
                         photoPaths.add(piece.getPath());
-                        File myAppFile = new File(piece.getPath());
-                        Bitmap decoded = BitmapFactory.decodeFile(myAppFile.getAbsolutePath());
+                        File photoFile = new File(piece.getPath());
+                        Bitmap decoded = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
                         // A file that no longer decodes keeps the image its piece shows.
-                        Bitmap bitmap = decoded == null ? PhotoUtils.drawableToBitmap(piece.getDrawable()) : ExifRotator.rotateByExif(myAppFile, decoded);
-                        int min = 1000;
-                        double ratio = min / (double) bitmap.getWidth();
-                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, min, (int) (bitmap.getHeight() * ratio), true);
+                        Bitmap bitmap = decoded == null ? PhotoUtils.drawableToBitmap(piece.getDrawable()) : ExifRotator.rotateByExif(photoFile, decoded);
+                        int targetWidth = 1000;
+                        double ratio = targetWidth / (double) bitmap.getWidth();
+                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, (int) (bitmap.getHeight() * ratio), true);
                         photoBitmaps.add(resizedBitmap);
 
 
@@ -758,15 +758,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.btnText.setOnClickListener(this::showTextDialog);
         binding.txtStyle.setOnClickListener(this::onTextColorButtonClick);
         binding.txtFont.setOnClickListener(this::onFontButtonClick);
-        photoAdapter.setOnLayoutClickListener((layoutEntry, position) -> onLayoutSelected(layoutEntry, position)
+        layoutAdapter.setOnLayoutClickListener((layoutEntry, theme) -> onLayoutSelected(layoutEntry, theme)
         );
         binding.spaceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Label shows progress relative to the bar's max. For example, 15 of 30 shows 50%.
                 // The padding itself takes the raw progress.
-                float progressPercent = (i * 100f / binding.spaceBar.getMax());
-                piecePadding = i;
+                float progressPercent = (progress * 100f / binding.spaceBar.getMax());
+                piecePadding = progress;
                 binding.puzzleView.setPiecePadding(piecePadding);
                 binding.spaceProgress.setText(((int) progressPercent) + "%");
             }
@@ -783,11 +783,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         });
         binding.cornerBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the spacing bar: the label is a percentage of max, and the
                 // radius is the raw progress.
-                float progressPercent = (i * 100f / binding.cornerBar.getMax());
-                pieceRadian = i;
+                float progressPercent = (progress * 100f / binding.cornerBar.getMax());
+                pieceRadian = progress;
                 binding.puzzleView.setPieceRadian(pieceRadian);
                 binding.borderProgress.setText(((int) progressPercent) + "%");
             }
@@ -902,12 +902,12 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.stickersRecyclerList.setVisibility(View.GONE);
         binding.textStickerError.setVisibility(View.GONE);
         binding.loadingBar.setVisibility(View.GONE);
-        stickerThumbs = stickerLoader.listFolders(stickerDir);
-        if (stickerThumbs.isEmpty()) {
+        stickerCategories = stickerLoader.listFolders(stickerDir);
+        if (stickerCategories.isEmpty()) {
             Toast.makeText(context, "No sticker available", Toast.LENGTH_SHORT).show();
         } else {
-            stickerAdapter.selectedCategory = (Category) stickerThumbs.get(0);
-            stickerAdapter.setItems(stickerThumbs);
+            stickerAdapter.selectedCategory = (Category) stickerCategories.get(0);
+            stickerAdapter.setItems(stickerCategories);
             binding.optionLayout.startAnimation(slideDownAnim);
             binding.optionLayout.setVisibility(View.GONE);
             binding.llSticker.startAnimation(slideUpAnim);
@@ -982,13 +982,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Shows the loader, then builds off the main thread. true lets setupPuzzle pick a default
      * layout for the photo count, and false keeps puzzleLayout.
      */
-    private void buildCollageAsync(boolean updateLayoutOnFailure) {
+    private void buildCollageAsync(boolean shouldRebuildLayout) {
         isResumed = true;
         binding.middleLy.setVisibility(View.GONE);
         loadingBinding.textMessage.setText("Loading collage...");
         showLoading();
         ExecutorService executor = Executors.newCachedThreadPool();
-        executor.execute(() -> buildCollage(updateLayoutOnFailure));
+        executor.execute(() -> buildCollage(shouldRebuildLayout));
         executor.shutdown();
     }
 
@@ -1016,8 +1016,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Rebuilds with false so the layout chosen here is not replaced by the default.
      */
-    private void onLayoutSelected(PuzzleLayout layoutEntry, int lineCount) {
-        puzzleLayout = PuzzleLayouts.getLayout(!(layoutEntry instanceof SlantPuzzleLayout) ? 1 : 0, photoBitmaps.size(), lineCount);
+    private void onLayoutSelected(PuzzleLayout layoutEntry, int theme) {
+        puzzleLayout = PuzzleLayouts.getLayout(!(layoutEntry instanceof SlantPuzzleLayout) ? 1 : 0, photoBitmaps.size(), theme);
         buildCollageAsync(false);
     }
 
@@ -1474,15 +1474,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         textStickers = new ArrayList<>();
         photoPaths = getIntent().getStringArrayListExtra("photoList");
         binding.stickerView.setConstrained(true);
-        photoAdapter = new CollageLayoutAdapter(context);
-        photoLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        binding.layoutRecyclerList.setLayoutManager(photoLayoutManager);
-        binding.layoutRecyclerList.setAdapter(photoAdapter);
-        stickerThumbs = new ArrayList();
+        layoutAdapter = new CollageLayoutAdapter(context);
+        layoutListManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        binding.layoutRecyclerList.setLayoutManager(layoutListManager);
+        binding.layoutRecyclerList.setAdapter(layoutAdapter);
+        stickerCategories = new ArrayList();
         downloadedStickers = new ArrayList();
         stickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         downloadedStickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        stickerAdapter = new StickerAdapter(context, stickerThumbs, this);
+        stickerAdapter = new StickerAdapter(context, stickerCategories, this);
         downloadedStickerAdapter = new CategoryStickerAdapter(context, downloadedStickers, this);
         binding.stickerCategoryRecyclerList.setAdapter(stickerAdapter);
         binding.stickersRecyclerList.setAdapter(downloadedStickerAdapter);
@@ -1490,13 +1490,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.stickersRecyclerList.setLayoutManager(downloadedStickerLayoutManager);
         stickerDir = new File(getFilesDir(), "sticker");
         stickerLoader = new GalleryLoader(context);
-        backgroundThumbs = new ArrayList();
+        backgroundCategories = new ArrayList();
         downloadedBackgrounds = new ArrayList();
         backgroundLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         downloadedBackgroundLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        backgroundAdapter = new BackgroundCategoryAdapter(context, backgroundThumbs, this);
+        backgroundCategoryAdapter = new BackgroundCategoryAdapter(context, backgroundCategories, this);
         downloadedBackgroundAdapter = new BackgroundAdapter(context, downloadedBackgrounds, this);
-        binding.backgroundCategoryRecyclerList.setAdapter(backgroundAdapter);
+        binding.backgroundCategoryRecyclerList.setAdapter(backgroundCategoryAdapter);
         binding.backgroundRecyclerList.setAdapter(downloadedBackgroundAdapter);
         binding.backgroundCategoryRecyclerList.setLayoutManager(backgroundLayoutManager);
         binding.backgroundRecyclerList.setLayoutManager(downloadedBackgroundLayoutManager);
@@ -1557,7 +1557,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     binding.puzzleView.addPieces(filteredBitmaps, photoPaths);
                 }
         }
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         // Loader closes one second after the pieces are filled.
         new Handler().postDelayed(this::dismissLoadingAfterFill, 1000);
@@ -1626,7 +1626,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     private void showCollageDecodeFailure() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterDecodeFailure, 1000);
     }
@@ -1655,8 +1655,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     }
 
-    public void setSelectedFont(String str) {
-        fontAdapter.selectedFont = str;
+    public void setSelectedFont(String fontPath) {
+        fontAdapter.selectedFont = fontPath;
     }
 
     /**
@@ -1702,8 +1702,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         if (selectedColor != -1) {
             downloadedBackgroundAdapter.clearSelection();
         }
-        backgroundAdapter.selectedCategory = category;
-        backgroundAdapter.notifyDataSetChanged();
+        backgroundCategoryAdapter.selectedCategory = category;
+        backgroundCategoryAdapter.notifyDataSetChanged();
         binding.loadingBar2.setVisibility(View.GONE);
         binding.textBackgroundError.setVisibility(View.GONE);
         binding.backgroundRecyclerList.setVisibility(View.GONE);
@@ -1752,8 +1752,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     DownloadableItem newItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
                     downloadedBackgrounds.set(position, newItem);
                     downloadedBackgroundAdapter.notifyDataSetChanged();
-                } catch (Exception e2) {
-                    Log.d("trace e", e2.getMessage() + "");
+                } catch (Exception e) {
+                    Log.d("trace e", e.getMessage() + "");
                     downloadedBackgroundAdapter.notifyDataSetChanged();
                 }
             }
@@ -1772,7 +1772,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * pieceDrawable.
      */
     @Override
-    public void onFilterSelected(FrameFilter filter, int flag) {
+    public void onFilterSelected(FrameFilter filter, int position) {
         if (filter.getFilter() != null) {
             loadingBinding.textMessage.setText("Loading collage...");
             showLoading();
@@ -1814,8 +1814,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     DownloadableItem newItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
                     downloadedStickers.set(position, newItem);
                     downloadedStickerAdapter.notifyDataSetChanged();
-                } catch (Exception e2) {
-                    Log.d("trace e", e2.getMessage() + "");
+                } catch (Exception e) {
+                    Log.d("trace e", e.getMessage() + "");
                     downloadedStickerAdapter.notifyDataSetChanged();
                 }
             }
@@ -1832,9 +1832,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     @Override
     public void onEmojiSelected(DownloadableItem sticker) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), sticker.getBitmap());
-        app.sticker.Sticker filter = new app.sticker.DrawableSticker(drawable);
-        filter.setTag("emoji");
-        binding.stickerView.addSticker(filter);
+        app.sticker.Sticker emojiSticker = new app.sticker.DrawableSticker(drawable);
+        emojiSticker.setTag("emoji");
+        binding.stickerView.addSticker(emojiSticker);
     }
 
     @Override
@@ -1858,7 +1858,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             hasCustomBackground = false;
             binding.puzzleView.setBackground(null);
         } else {
-            backgroundAdapter.selectedCategory = new Category(item.getCategory());
+            backgroundCategoryAdapter.selectedCategory = new Category(item.getCategory());
             hasCustomBackground = true;
             isResumed = true;
             binding.puzzleView.setBackground(drawable);
@@ -1866,7 +1866,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     @Override
-    public void onFontSelected(String fontPath, int flag) {
+    public void onFontSelected(String fontPath, int position) {
         textSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
         textSticker.setSelectedFont(fontPath);
     }
