@@ -527,10 +527,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Log.d("trace e1", "" + e.getLocalizedMessage());
+            Log.d("trace save open", "" + e.getLocalizedMessage());
         } catch (IOException e) {
             e.printStackTrace();
-            Log.d("trace e2", "" + e.getLocalizedMessage());
+            Log.d("trace save write", "" + e.getLocalizedMessage());
         }
         return false;
     }
@@ -1398,7 +1398,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("trace backgrounds json", "" + e.getLocalizedMessage());
         }
         // Runs even after a parse error, so the local list still shows.
         showDownloadedBackgrounds();
@@ -1445,7 +1445,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("trace stickers json", "" + e.getLocalizedMessage());
         }
         showDownloadedStickers();
     }
@@ -1753,7 +1753,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     downloadedBackgrounds.set(position, newItem);
                     downloadedBackgroundAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    Log.d("trace e", e.getMessage() + "");
+                    Log.d("trace background decode", e.getMessage() + "");
                     downloadedBackgroundAdapter.notifyDataSetChanged();
                 }
             }
@@ -1815,7 +1815,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     downloadedStickers.set(position, newItem);
                     downloadedStickerAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    Log.d("trace e", e.getMessage() + "");
+                    Log.d("trace sticker decode", e.getMessage() + "");
                     downloadedStickerAdapter.notifyDataSetChanged();
                 }
             }
