@@ -307,7 +307,6 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void buildCollage(boolean shouldRebuildLayout) {
         try {
             Runnable errorAction;
-            Runnable successAction;
             if (photoPaths != null && !photoPaths.isEmpty()) {
                 // Decoded bitmaps are reused while their count matches the path count. Any
                 // mismatch decodes everything again.
@@ -343,8 +342,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 if (!photoBitmaps.isEmpty()) {
                     // The flag decides in setupPuzzle whether a default layout is picked for the
                     // photo count.
-                    successAction = () -> setupPuzzle(shouldRebuildLayout);
-                    runOnUiThread(successAction);
+                    runOnUiThread(() -> setupPuzzle(shouldRebuildLayout));
                     return;
                 }
                 errorAction = this::showCollageDecodeFailure;
