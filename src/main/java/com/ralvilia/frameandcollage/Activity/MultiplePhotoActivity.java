@@ -164,10 +164,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     DialogConfirmBinding exitBinding;
     Dialog loadingDialog;
     Dialog textDialog;
+    DialogEdittextBinding textBinding;
     /**
      * When false at save time, stickerView is painted white before capture.
      */
-    DialogEdittextBinding textBinding;    boolean hasCustomBackground = false;
+    boolean hasCustomBackground = false;
     PuzzlePiece selectedPiece = null;
     ArrayList<String> fontPaths = new ArrayList<>();
     Dialog guideDialog = null;
