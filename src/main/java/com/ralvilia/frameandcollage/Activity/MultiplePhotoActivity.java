@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -122,17 +123,17 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Every text sticker added to stickerView. It is created in initViews, so hideTextControls
      * must not run before onCreate.
      */
-    public static ArrayList textStickers;
-    public static Bitmap collageBitmap;
+    public static ArrayList<TextStickerView> textStickers;
+    public static Bitmap framedPieceBitmap;
     public static int collageWidth;
     public static int collageHeight;
     ProgressDialogBinding loadingBinding;
-    ArrayList photoPaths;
-    ArrayList photoBitmaps;
+    ArrayList<String> photoPaths;
+    ArrayList<Bitmap> photoBitmaps;
     PuzzleLayout puzzleLayout;
-    ArrayList layoutItems;
-    CollageLayoutAdapter photoAdapter;
-    WrapContentLinearLayoutManager photoLayoutManager;
+    ArrayList<PuzzleLayout> layoutItems;
+    CollageLayoutAdapter layoutAdapter;
+    WrapContentLinearLayoutManager layoutListManager;
     Drawable pieceDrawable;
     Animation slideUpAnim;
     Animation slideDownAnim;
@@ -140,14 +141,14 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     ArrayList frameList;
     FilterAdapter frameAdapter;
     WrapContentLinearLayoutManager frameLayoutManager;
-    GPUImage collageBuilder;
-    ArrayList stickerThumbs;
+    GPUImage gpuImage;
+    ArrayList stickerCategories;
     ArrayList downloadedStickers;
-    ArrayList backgroundThumbs;
+    ArrayList backgroundCategories;
     ArrayList downloadedBackgrounds;
     StickerAdapter stickerAdapter;
     CategoryStickerAdapter downloadedStickerAdapter;
-    BackgroundCategoryAdapter backgroundAdapter;
+    BackgroundCategoryAdapter backgroundCategoryAdapter;
     BackgroundAdapter downloadedBackgroundAdapter;
     WrapContentLinearLayoutManager stickerLayoutManager;
     WrapContentLinearLayoutManager downloadedStickerLayoutManager;
@@ -163,12 +164,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     DialogConfirmBinding exitBinding;
     Dialog loadingDialog;
     Dialog textDialog;
+    DialogEdittextBinding textBinding;
     /**
      * When false at save time, stickerView is painted white before capture.
      */
-    DialogEdittextBinding textBinding;    boolean hasCustomBackground = false;
+    boolean hasCustomBackground = false;
     PuzzlePiece selectedPiece = null;
-    ArrayList fontPaths = new ArrayList();
+    ArrayList<String> fontPaths = new ArrayList<>();
     Dialog guideDialog = null;
     Context context = this;
     String[] guideTexts = {
@@ -200,12 +202,12 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     public static void hideTextControls() {
         for (int i = 0; i < textStickers.size(); i++) {
-            ((TextStickerView) textStickers.get(i)).zoomButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).editButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).outlineRing.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).closeButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).rotateButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(i)).textView.setFocusable(false);
+            textStickers.get(i).zoomButton.setVisibility(View.GONE);
+            textStickers.get(i).editButton.setVisibility(View.GONE);
+            textStickers.get(i).outlineRing.setVisibility(View.GONE);
+            textStickers.get(i).closeButton.setVisibility(View.GONE);
+            textStickers.get(i).rotateButton.setVisibility(View.GONE);
+            textStickers.get(i).textView.setFocusable(false);
         }
 
 
@@ -231,23 +233,23 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void showCollageFailure() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterDelay, 1000);
     }
 
     /**
-     * Window feature 1 is Window.FEATURE_NO_TITLE and has to be requested before setContentView.
-     * -2 is WRAP_CONTENT, giving a 320dp-wide dialog as tall as its content.
+     * Window.FEATURE_NO_TITLE has to be requested before setContentView. The dialog is 320dp wide
+     * and as tall as its content.
      */
     private void setupExitDialog() {
         exitBinding = DialogConfirmBinding.inflate(getLayoutInflater());
         exitDialog = new Dialog(context);
-        exitDialog.requestWindowFeature(1);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setCancelable(false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
         exitDialog.setContentView(exitBinding.getRoot(), layoutParams);
-        exitDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), -2);
+        exitDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0f), WindowManager.LayoutParams.WRAP_CONTENT);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitDialog.getWindow().setDimAmount(0.95f);
     }
@@ -263,7 +265,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void setupLoadingDialog() {
         loadingBinding = ProgressDialogBinding.inflate(getLayoutInflater());
         loadingDialog = new Dialog(context);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
         loadingDialog.setContentView(loadingBinding.getRoot(), layoutParams);
@@ -275,7 +277,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     private void showCollageFailureOnError() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         new Handler().postDelayed(this::dismissLoadingAfterFailure, 1000);
     }
@@ -303,17 +305,16 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Runs on a worker thread from buildCollageAsync and hands every UI change to runOnUiThread.
      * Only Exception is caught, so an OutOfMemoryError from decoding is not.
      */
-    private void buildCollage(boolean toastOnFailure) {
+    private void buildCollage(boolean shouldRebuildLayout) {
         try {
             Runnable errorAction;
-            Runnable successAction;
             if (photoPaths != null && !photoPaths.isEmpty()) {
                 // Decoded bitmaps are reused while their count matches the path count. Any
                 // mismatch decodes everything again.
                 if (photoBitmaps == null || photoBitmaps.size() != photoPaths.size()) {
-                    photoBitmaps = new ArrayList();
-                    for (Object path : photoPaths) {
-                        File imageFile = new File((String) path);
+                    photoBitmaps = new ArrayList<>();
+                    for (String path : photoPaths) {
+                        File imageFile = new File(path);
                         // A missing file is skipped without error, leaving fewer bitmaps than
                         // paths.
                         if (imageFile.exists()) {
@@ -342,11 +343,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 if (!photoBitmaps.isEmpty()) {
                     // The flag decides in setupPuzzle whether a default layout is picked for the
                     // photo count.
-                    successAction = () -> setupPuzzle(toastOnFailure);
-                    runOnUiThread(successAction);
+                    runOnUiThread(() -> setupPuzzle(shouldRebuildLayout));
                     return;
                 }
-                errorAction = this::showCollageFailureAndRetry;
+                errorAction = this::showCollageDecodeFailure;
             } else {
                 errorAction = this::showCollageFailure;
             }
@@ -362,7 +362,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void onCropResult(ActivityResult result) {
         Bitmap shrink;
-        if (result == null || result.getResultCode() != -1 || result.getData() == null) {
+        if (result == null || result.getResultCode() != RESULT_OK || result.getData() == null) {
             Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
         } else {
             String croppedFilePath = result.getData().getStringExtra("cropFile");
@@ -428,9 +428,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * The layout list is built once from the bitmap count and cached. replacePhoto sets it to null
      * so it is rebuilt here.
      */
-    private void refreshPhotoList() {
+    private void refreshLayoutList() {
         if (layoutItems == null || layoutItems.isEmpty()) {
-            layoutItems = new ArrayList();
+            layoutItems = new ArrayList<>();
             layoutItems.addAll(PuzzleLayouts.getStraightLayouts(photoBitmaps.size()));
             layoutItems.addAll(PuzzleLayouts.getSlantLayouts(photoBitmaps.size()));
         }
@@ -441,11 +441,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             binding.layoutRecyclerList.setVisibility(View.GONE);
             binding.textErrorMessage.setVisibility(View.VISIBLE);
         } else {
-            photoAdapter.setData(layoutItems, photoBitmaps, photoPaths);
+            layoutAdapter.setData(layoutItems, photoBitmaps, photoPaths);
             binding.textErrorMessage.setVisibility(View.GONE);
             binding.layoutRecyclerList.setVisibility(View.VISIBLE);
-            Log.d("trace selpos", photoAdapter.selectedPosition + "");
-            binding.layoutRecyclerList.smoothScrollToPosition(photoAdapter.selectedPosition);
+            Log.d("trace selpos", layoutAdapter.selectedPosition + "");
+            binding.layoutRecyclerList.smoothScrollToPosition(layoutAdapter.selectedPosition);
         }
     }
 
@@ -455,7 +455,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      */
     private void setupFontList() {
         try {
-            fontPaths = new ArrayList();
+            fontPaths = new ArrayList<>();
             String[] fontFiles = getAssets().list("applyfont/font");
             if (fontFiles.length > 0) for (String fontFile : fontFiles) {
                 fontPaths.add("applyfont/font/" + fontFile);
@@ -471,15 +471,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     /**
      * Starts from pieceDrawable, which is set only when the editor opens. Choosing frames one
-     * after another therefore never stacks them. collageBitmap is static and overwritten on each
+     * after another therefore never stacks them. framedPieceBitmap is static and overwritten on each
      * call.
      */
     private void applyFrame(FrameFilter frameEntry) {
-        collageBuilder = new GPUImage(context);
-        collageBuilder.setFilter(frameEntry.getFilter());
-        collageBuilder.setImage(PhotoUtils.drawableToBitmap(pieceDrawable));
-        collageBitmap = collageBuilder.getBitmapWithFilterApplied();
-        binding.puzzleView.replace(collageBitmap, selectedPiece.getPath(), selectedPiece.getArea());
+        gpuImage = new GPUImage(context);
+        gpuImage.setFilter(frameEntry.getFilter());
+        gpuImage.setImage(PhotoUtils.drawableToBitmap(pieceDrawable));
+        framedPieceBitmap = gpuImage.getBitmapWithFilterApplied();
+        binding.puzzleView.replace(framedPieceBitmap, selectedPiece.getPath(), selectedPiece.getArea());
 
         binding.puzzleView.getHandlingPiece().setFilterEntry(frameEntry);
         frameAdapter.notifyDataSetChanged();
@@ -491,10 +491,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Local images are listed first. Online, server items are merged in by parseBackgrounds.
      * Offline, only the local ones show.
      */
-    private void loadBackgroundCategory(Category categoryThumb) {
-        downloadedBackgrounds = backgroundLoader.listImages(backgroundDir, categoryThumb.getName());
+    private void loadBackgroundCategory(Category category) {
+        downloadedBackgrounds = backgroundLoader.listImages(backgroundDir, category.getName());
         if (PhotoUtils.isNetworkConnected(context)) {
-            fetchBackgrounds(categoryThumb.getName());
+            fetchBackgrounds(category.getName());
         } else {
             showDownloadedBackgrounds();
             Toast.makeText(context, "Please connect to the internet to download more backgrounds", Toast.LENGTH_SHORT).show();
@@ -526,10 +526,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Log.d("trace e1", "" + e.getLocalizedMessage());
+            Log.d("trace save open", "" + e.getLocalizedMessage());
         } catch (IOException e) {
             e.printStackTrace();
-            Log.d("trace e2", "" + e.getLocalizedMessage());
+            Log.d("trace save write", "" + e.getLocalizedMessage());
         }
         return false;
     }
@@ -537,11 +537,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Bound to btnLayout. It opens the collage layout list and refreshes it.
      */
-    private void onBackgroundButtonClick(View v) {
+    private void onLayoutButtonClick(View v) {
         hideWithAnimation(binding.optionLayout);
         showWithAnimation(binding.btnCloseSubMenu);
         showWithAnimation(binding.collageListLayout);
-        showPhotoPicker();
+        showLayoutList();
     }
 
     /**
@@ -554,28 +554,28 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.backgroundRecyclerList.setVisibility(View.GONE);
         binding.textBackgroundError.setVisibility(View.GONE);
         binding.loadingBar2.setVisibility(View.GONE);
-        backgroundThumbs = backgroundLoader.listFolders(backgroundDir);
-        if (backgroundThumbs.isEmpty()) {
+        backgroundCategories = backgroundLoader.listFolders(backgroundDir);
+        if (backgroundCategories.isEmpty()) {
             Toast.makeText(context, "No backgrounds available", Toast.LENGTH_SHORT).show();
         } else {
-            if (backgroundAdapter.selectedCategory == null) {
-                backgroundAdapter.selectedCategory = (Category) backgroundThumbs.get(0);
+            if (backgroundCategoryAdapter.selectedCategory == null) {
+                backgroundCategoryAdapter.selectedCategory = (Category) backgroundCategories.get(0);
             }
-            backgroundAdapter.setItems(backgroundThumbs);
+            backgroundCategoryAdapter.setItems(backgroundCategories);
             binding.optionLayout.startAnimation(slideDownAnim);
             binding.optionLayout.setVisibility(View.GONE);
             binding.llBackground.startAnimation(slideUpAnim);
             binding.llBackground.setVisibility(View.VISIBLE);
             binding.backgroundCategoryRecyclerList.setVisibility(View.VISIBLE);
-            binding.backgroundCategoryRecyclerList.scrollToPosition(backgroundThumbs.indexOf(backgroundAdapter.selectedCategory));
+            binding.backgroundCategoryRecyclerList.scrollToPosition(backgroundCategories.indexOf(backgroundCategoryAdapter.selectedCategory));
             // Images load only when no custom image and no palette colour is set. "color" and
             // "gallery" have no image list; both names are compared ignoring case.
             if (!isBackgroundPicked) {
                 if (selectedColor != -1) {
                     downloadedBackgroundAdapter.clearSelection();
                     binding.colorPicker.setSelectedColor(selectedColor);
-                } else if (!backgroundAdapter.selectedCategory.getName().equalsIgnoreCase("color") && !backgroundAdapter.selectedCategory.getName().equalsIgnoreCase("gallery")) {
-                    loadBackgroundsAsync(backgroundAdapter.selectedCategory);
+                } else if (!backgroundCategoryAdapter.selectedCategory.getName().equalsIgnoreCase("color") && !backgroundCategoryAdapter.selectedCategory.getName().equalsIgnoreCase("gallery")) {
+                    loadBackgroundsAsync(backgroundCategoryAdapter.selectedCategory);
                 }
             }
         }
@@ -584,7 +584,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Bound to btnBorder. It opens the panel with the spacing and corner bars.
      */
-    private void onTextButtonClick(View v) {
+    private void onBorderButtonClick(View v) {
         hideWithAnimation(binding.optionLayout);
         showWithAnimation(binding.btnCloseSubMenu);
         showWithAnimation(binding.llBorder);
@@ -679,7 +679,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                 showLoading();
                 //executed on swapping thread started -->
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.execute(() -> swapPhotos());
+                executor.execute(() -> reloadPhotosInPieceOrder());
                 // shutdown lets the submitted task finish and then lets the thread end.
                 executor.shutdown();
 
@@ -688,19 +688,19 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
             // Rebuilds photoPaths and photoBitmaps in current piece order so later rebuilds keep
             // the swapped order. Each bitmap is scaled to 1000 px wide as in buildCollage.
-            private void swapPhotos() {
-                photoPaths = new ArrayList();
-                photoBitmaps = new ArrayList();
+            private void reloadPhotosInPieceOrder() {
+                photoPaths = new ArrayList<>();
+                photoBitmaps = new ArrayList<>();
                 if (binding.puzzleView.getPuzzlePieces().size() > 0) {
                     for (PuzzlePiece piece : binding.puzzleView.getPuzzlePieces()) {
                         photoPaths.add(piece.getPath());
-                        File myAppFile = new File(piece.getPath());
-                        Bitmap decoded = BitmapFactory.decodeFile(myAppFile.getAbsolutePath());
+                        File photoFile = new File(piece.getPath());
+                        Bitmap decoded = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
                         // A file that no longer decodes keeps the image its piece shows.
-                        Bitmap bitmap = decoded == null ? PhotoUtils.drawableToBitmap(piece.getDrawable()) : ExifRotator.rotateByExif(myAppFile, decoded);
-                        int min = 1000;
-                        double ratio = min / (double) bitmap.getWidth();
-                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, min, (int) (bitmap.getHeight() * ratio), true);
+                        Bitmap bitmap = decoded == null ? PhotoUtils.drawableToBitmap(piece.getDrawable()) : ExifRotator.rotateByExif(photoFile, decoded);
+                        int targetWidth = 1000;
+                        double ratio = targetWidth / (double) bitmap.getWidth();
+                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, (int) (bitmap.getHeight() * ratio), true);
                         photoBitmaps.add(resizedBitmap);
 
 
@@ -743,9 +743,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         });
         binding.btnClose.setOnClickListener(this::onDeselectClick);
-        binding.btnCloseSubMenu.setOnClickListener(this::onCollageAreaClick);
-        binding.btnLayout.setOnClickListener(this::onBackgroundButtonClick);
-        binding.btnBorder.setOnClickListener(this::onTextButtonClick);
+        binding.btnCloseSubMenu.setOnClickListener(this::onCloseSubMenuClick);
+        binding.btnLayout.setOnClickListener(this::onLayoutButtonClick);
+        binding.btnBorder.setOnClickListener(this::onBorderButtonClick);
         binding.btnSticker.setOnClickListener(this::onStickersButtonClick);
         binding.btnBackground.setOnClickListener(this::onBackgroundsButtonClick);
         binding.colorPicker.setOnColorChangedListener(color -> {
@@ -757,15 +757,15 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.btnText.setOnClickListener(this::showTextDialog);
         binding.txtStyle.setOnClickListener(this::onTextColorButtonClick);
         binding.txtFont.setOnClickListener(this::onFontButtonClick);
-        photoAdapter.setOnLayoutClickListener((layoutEntry, position) -> onLayoutSelected(layoutEntry, position)
+        layoutAdapter.setOnLayoutClickListener((layoutEntry, theme) -> onLayoutSelected(layoutEntry, theme)
         );
         binding.spaceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Label shows progress relative to the bar's max. For example, 15 of 30 shows 50%.
                 // The padding itself takes the raw progress.
-                float progressPercent = (i * 100f / binding.spaceBar.getMax());
-                piecePadding = i;
+                float progressPercent = (progress * 100f / binding.spaceBar.getMax());
+                piecePadding = progress;
                 binding.puzzleView.setPiecePadding(piecePadding);
                 binding.spaceProgress.setText(((int) progressPercent) + "%");
             }
@@ -782,11 +782,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         });
         binding.cornerBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the spacing bar: the label is a percentage of max, and the
                 // radius is the raw progress.
-                float progressPercent = (i * 100f / binding.cornerBar.getMax());
-                pieceRadian = i;
+                float progressPercent = (progress * 100f / binding.cornerBar.getMax());
+                pieceRadian = progress;
                 binding.puzzleView.setPieceRadian(pieceRadian);
                 binding.borderProgress.setText(((int) progressPercent) + "%");
             }
@@ -802,9 +802,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         });
         binding.rotateOption.setOnClickListener(this::rotatePiece);
-        binding.verticalOption.setOnClickListener(MultiplePhotoActivity::flipPieceHorizontal);
-        binding.horizontalOption.setOnClickListener(MultiplePhotoActivity::flipPieceVertical);
-        binding.filterBOption.setOnClickListener(this::openPieceEditor);
+        binding.verticalOption.setOnClickListener(MultiplePhotoActivity::flipPieceVertically);
+        binding.horizontalOption.setOnClickListener(MultiplePhotoActivity::flipPieceHorizontally);
+        binding.filterBOption.setOnClickListener(this::openFramePanel);
         binding.changeimageOption.setOnClickListener(this::onPickImageClick);
         binding.cropOption.setOnClickListener(this::onCropClick);
         binding.stickerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -826,10 +826,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void fetchBackgrounds(String categoryName) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
         String url = ApiConstants.BASE_URL + "getbgs.php";
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseBackgrounds(categoryName, (String) response), MultiplePhotoActivity::onBackgroundFetchError) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseBackgrounds(categoryName, response), MultiplePhotoActivity::onBackgroundFetchError) {
             @Override
-            protected Map getParams() {
-                Map params = new HashMap();
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 params.put("tag", "getbgs");
                 return params;
             }
@@ -848,10 +848,10 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void fetchStickers(String categoryName) {
         binding.loadingBar.setVisibility(View.VISIBLE);
         String url = ApiConstants.BASE_URL + "getstickers.php";
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseStickers(categoryName, (String) response), MultiplePhotoActivity::onStickerFetchError) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> parseStickers(categoryName, response), MultiplePhotoActivity::onStickerFetchError) {
             @Override
-            protected Map getParams() {
-                Map params = new HashMap();
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 params.put("tag", "getstickers");
                 return params;
             }
@@ -875,8 +875,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             textSticker = new TextStickerView(context);
             textSticker.setText(content);
             textSticker.setColorText(Color.BLACK);
-            textSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
-            textSticker.setSelectedFont((String) fontPaths.get(0));
+            textSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths.get(0)));
+            textSticker.setSelectedFont(fontPaths.get(0));
             textCount += 1;
             textStickers.add(textSticker);
             binding.stickerView.addView(textSticker);
@@ -901,12 +901,12 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.stickersRecyclerList.setVisibility(View.GONE);
         binding.textStickerError.setVisibility(View.GONE);
         binding.loadingBar.setVisibility(View.GONE);
-        stickerThumbs = stickerLoader.listFolders(stickerDir);
-        if (stickerThumbs.isEmpty()) {
+        stickerCategories = stickerLoader.listFolders(stickerDir);
+        if (stickerCategories.isEmpty()) {
             Toast.makeText(context, "No sticker available", Toast.LENGTH_SHORT).show();
         } else {
-            stickerAdapter.selectedCategory = (Category) stickerThumbs.get(0);
-            stickerAdapter.setItems(stickerThumbs);
+            stickerAdapter.selectedCategory = (Category) stickerCategories.get(0);
+            stickerAdapter.setItems(stickerCategories);
             binding.optionLayout.startAnimation(slideDownAnim);
             binding.optionLayout.setVisibility(View.GONE);
             binding.llSticker.startAnimation(slideUpAnim);
@@ -926,7 +926,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.stickerView.setShowBorder(false);
         textBinding = DialogEdittextBinding.inflate(getLayoutInflater());
         textDialog = new Dialog(context);
-        textDialog.requestWindowFeature(1);
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(textBinding.getRoot());
         textDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         textDialog.getWindow().getAttributes().windowAnimations = R.style.animation;
@@ -981,13 +981,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Shows the loader, then builds off the main thread. true lets setupPuzzle pick a default
      * layout for the photo count, and false keeps puzzleLayout.
      */
-    private void buildCollageAsync(boolean updateLayoutOnFailure) {
+    private void buildCollageAsync(boolean shouldRebuildLayout) {
         isResumed = true;
         binding.middleLy.setVisibility(View.GONE);
         loadingBinding.textMessage.setText("Loading collage...");
         showLoading();
         ExecutorService executor = Executors.newCachedThreadPool();
-        executor.execute(() -> buildCollage(updateLayoutOnFailure));
+        executor.execute(() -> buildCollage(shouldRebuildLayout));
         executor.shutdown();
     }
 
@@ -1015,8 +1015,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     /**
      * Rebuilds with false so the layout chosen here is not replaced by the default.
      */
-    private void onLayoutSelected(PuzzleLayout layoutEntry, int lineCount) {
-        puzzleLayout = PuzzleLayouts.getLayout(!(layoutEntry instanceof SlantPuzzleLayout) ? 1 : 0, photoBitmaps.size(), lineCount);
+    private void onLayoutSelected(PuzzleLayout layoutEntry, int theme) {
+        puzzleLayout = PuzzleLayouts.getLayout(!(layoutEntry instanceof SlantPuzzleLayout) ? 1 : 0, photoBitmaps.size(), theme);
         buildCollageAsync(false);
     }
 
@@ -1032,11 +1032,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         }
     }
 
-    private static void flipPieceHorizontal(View v) {
+    private static void flipPieceVertically(View v) {
         if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.flipVertically();
     }
 
-    private static void flipPieceVertical(View v) {
+    private static void flipPieceHorizontally(View v) {
         if (binding.puzzleView.getHandlingPiece() != null) binding.puzzleView.flipHorizontally();
     }
 
@@ -1089,7 +1089,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Needs selectedPiece. Its drawable is kept as the unframed source for applyFrame and the "no
      * frame" choice. loadFrames is posted so the panels switch first.
      */
-    private void openPieceEditor(View v) {
+    private void openFramePanel(View v) {
         pieceDrawable = selectedPiece.getDrawable();
         hideWithAnimation(binding.imageOptionLayout);
         hideWithAnimation(binding.optionLayout);
@@ -1134,7 +1134,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             // Every path matching the current piece, ignoring case, is replaced, so a photo used
             // twice changes everywhere.
             for (int i = 0; i < photoPaths.size(); ++i) {
-                if (((String) photoPaths.get(i)).equalsIgnoreCase(currentPath)) {
+                if (photoPaths.get(i).equalsIgnoreCase(currentPath)) {
                     photoPaths.set(i, filePath);
                 }
             }
@@ -1142,9 +1142,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
             // All bitmaps are decoded again at 1000 px wide so the layout list and later rebuilds
             // use the new photo.
-            photoBitmaps = new ArrayList();
-            for (Object path : photoPaths) {
-                File file = new File((String) path);
+            photoBitmaps = new ArrayList<>();
+            for (String path : photoPaths) {
+                File file = new File(path);
                 if (file.exists()) {
                     Bitmap decodedBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     decodedBitmap = ExifRotator.rotateByExif(file, decodedBitmap);
@@ -1157,7 +1157,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
             Bitmap finalBitmap = bitmap;
             runOnUiThread(() -> updatePieceBitmap(finalBitmap, filePath));
-            // Null forces refreshPhotoList to rebuild the layout list for the new photos.
+            // Null forces refreshLayoutList to rebuild the layout list for the new photos.
             layoutItems = null;
         }
     }
@@ -1235,7 +1235,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * On success it opens the preview, shows an interstitial if one loaded, clears
      * MainActivity.resumeToPicker and closes. On failure the hidden apply button comes back.
      */
-    private void onSaveFinished() {
+    private void saveAndOpenPreview() {
         boolean saved = saveCollageToFile();
         if (saved) {
             startActivity(new Intent(context, PreviewPagerActivity.class));
@@ -1267,7 +1267,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             binding.puzzleView.setUnselected(binding.puzzleView.getHandlingPiecePosition());
         }
         // The 500 ms delay lets the view redraw without those marks before it is captured.
-        new Handler().postDelayed(() -> onSaveFinished(), 500);
+        new Handler().postDelayed(() -> saveAndOpenPreview(), 500);
     }
 
     private void onSaveClick(View view) {
@@ -1297,16 +1297,16 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     /**
-     * Bound to btnOk. onGuideClose below does the same for btnSkip, and both reset the step for
+     * Bound to btnOk. onGuideSkip below does the same for btnSkip, and both reset the step for
      * the next opening.
      */
-    private void onGuideSkip(DialogCollageGuideBinding guideBinding, View view) {
+    private void onGuideOk(DialogCollageGuideBinding guideBinding, View view) {
         guideStep = 0;
         guideBinding.rootLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_down));
         guideDialog.dismiss();
     }
 
-    private void onGuideClose(DialogCollageGuideBinding guideBinding, View view) {
+    private void onGuideSkip(DialogCollageGuideBinding guideBinding, View view) {
         guideStep = 0;
         guideBinding.rootLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_down));
         guideDialog.dismiss();
@@ -1318,7 +1318,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void showGuideDialog(View view) {
         DialogCollageGuideBinding guideBinding = DialogCollageGuideBinding.inflate(getLayoutInflater());
         guideDialog = new Dialog(context);
-        guideDialog.requestWindowFeature(1);
+        guideDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         guideDialog.setContentView(guideBinding.getRoot());
         guideDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1331,8 +1331,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         guideBinding.rootLayout.setOnTouchListener(new GuideStepTouchListener(this, context, guideBinding));
         guideBinding.btnNext.setOnClickListener(v -> onGuideNext(guideBinding, v));
         guideBinding.btnPrevious.setOnClickListener(v -> onGuidePrevious(guideBinding, v));
-        guideBinding.btnOk.setOnClickListener(v -> onGuideSkip(guideBinding, v));
-        guideBinding.btnSkip.setOnClickListener(v -> onGuideClose(guideBinding, v));
+        guideBinding.btnOk.setOnClickListener(v -> onGuideOk(guideBinding, v));
+        guideBinding.btnSkip.setOnClickListener(v -> onGuideSkip(guideBinding, v));
     }
 
     private void onDeselectClick(View view) {
@@ -1348,7 +1348,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * Bound to btnCloseSubMenu. It closes the sub panels and returns to the image options when a
      * piece is handled, otherwise to the main options.
      */
-    private void onCollageAreaClick(View view) {
+    private void onCloseSubMenuClick(View view) {
         hideEditControls();
         if (binding.stickerView.getStickerCount() > 0) {
             binding.stickerView.setShowIcons(false);
@@ -1397,7 +1397,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("trace backgrounds json", "" + e.getLocalizedMessage());
         }
         // Runs even after a parse error, so the local list still shows.
         showDownloadedBackgrounds();
@@ -1444,7 +1444,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("trace stickers json", "" + e.getLocalizedMessage());
         }
         showDownloadedStickers();
     }
@@ -1470,18 +1470,18 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     private void initViews() {
         slideUpAnim = AnimationUtils.loadAnimation(context, R.anim.slide_up);
         slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
-        textStickers = new ArrayList();
+        textStickers = new ArrayList<>();
         photoPaths = getIntent().getStringArrayListExtra("photoList");
         binding.stickerView.setConstrained(true);
-        photoAdapter = new CollageLayoutAdapter(context);
-        photoLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        binding.layoutRecyclerList.setLayoutManager(photoLayoutManager);
-        binding.layoutRecyclerList.setAdapter(photoAdapter);
-        stickerThumbs = new ArrayList();
+        layoutAdapter = new CollageLayoutAdapter(context);
+        layoutListManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        binding.layoutRecyclerList.setLayoutManager(layoutListManager);
+        binding.layoutRecyclerList.setAdapter(layoutAdapter);
+        stickerCategories = new ArrayList();
         downloadedStickers = new ArrayList();
         stickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         downloadedStickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        stickerAdapter = new StickerAdapter(context, stickerThumbs, this);
+        stickerAdapter = new StickerAdapter(context, stickerCategories, this);
         downloadedStickerAdapter = new CategoryStickerAdapter(context, downloadedStickers, this);
         binding.stickerCategoryRecyclerList.setAdapter(stickerAdapter);
         binding.stickersRecyclerList.setAdapter(downloadedStickerAdapter);
@@ -1489,13 +1489,13 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.stickersRecyclerList.setLayoutManager(downloadedStickerLayoutManager);
         stickerDir = new File(getFilesDir(), "sticker");
         stickerLoader = new GalleryLoader(context);
-        backgroundThumbs = new ArrayList();
+        backgroundCategories = new ArrayList();
         downloadedBackgrounds = new ArrayList();
         backgroundLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         downloadedBackgroundLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        backgroundAdapter = new BackgroundCategoryAdapter(context, backgroundThumbs, this);
+        backgroundCategoryAdapter = new BackgroundCategoryAdapter(context, backgroundCategories, this);
         downloadedBackgroundAdapter = new BackgroundAdapter(context, downloadedBackgrounds, this);
-        binding.backgroundCategoryRecyclerList.setAdapter(backgroundAdapter);
+        binding.backgroundCategoryRecyclerList.setAdapter(backgroundCategoryAdapter);
         binding.backgroundRecyclerList.setAdapter(downloadedBackgroundAdapter);
         binding.backgroundCategoryRecyclerList.setLayoutManager(backgroundLayoutManager);
         binding.backgroundRecyclerList.setLayoutManager(downloadedBackgroundLayoutManager);
@@ -1522,44 +1522,44 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         setupLoadingDialog();
         setupExitDialog();
         // Gallery picks go through cropping first, and crop results go to onCropResult.
-        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> cropImageForBackground((Uri) result));
-        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult((ActivityResult) result));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> cropImageForBackground(result));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
     }
 
-    private void dismissLoadingAfterSave() {
+    private void dismissLoadingAfterFill() {
         hideLoading();
     }
 
     /**
-     * Bound to the layout button through onBackgroundButtonClick. The spinner shows, then the list
+     * Bound to the layout button through onLayoutButtonClick. The spinner shows, then the list
      * is refreshed on the next loop turn.
      */
-    private void showPhotoPicker() {
+    private void showLayoutList() {
         binding.progressBar.setVisibility(View.VISIBLE);
         binding.textErrorMessage.setVisibility(View.GONE);
         binding.layoutRecyclerList.setVisibility(View.GONE);
-        new Handler().post(this::refreshPhotoList);
+        new Handler().post(this::refreshLayoutList);
     }
 
     private void fillPuzzle() {
-        List filteredBitmaps = new ArrayList();
+        List<Bitmap> filteredBitmaps = new ArrayList<>();
         int photoCount = Math.min(photoPaths.size(), puzzleLayout.getAreaCount());
         for (int i = 0; i < photoCount; ++i) {
-            filteredBitmaps.add((Bitmap) photoBitmaps.get(i));
+            filteredBitmaps.add(photoBitmaps.get(i));
             if (filteredBitmaps.size() == photoCount)
                 if (photoPaths.size() < puzzleLayout.getAreaCount()) {
                     for (int k = 0; k < puzzleLayout.getAreaCount(); ++k) {
-                        binding.puzzleView.addPiece((Bitmap) filteredBitmaps.get(k % photoCount), (String) photoPaths.get(k % photoCount));
+                        binding.puzzleView.addPiece(filteredBitmaps.get(k % photoCount), photoPaths.get(k % photoCount));
                         ++i;
                     }
                 } else {
                     binding.puzzleView.addPieces(filteredBitmaps, photoPaths);
                 }
         }
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
         // Loader closes one second after the pieces are filled.
-        new Handler().postDelayed(this::dismissLoadingAfterSave, 1000);
+        new Handler().postDelayed(this::dismissLoadingAfterFill, 1000);
     }
 
     /**
@@ -1590,8 +1590,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         binding.puzzleView.setPiecePadding(piecePadding);
         binding.puzzleView.setPieceRadian(pieceRadian);
         binding.puzzleView.setNeedResetPieceMatrix(true);
-        // -16777216 equals Color.BLACK.
-        binding.puzzleView.setLineColor(-16777216);
+        binding.puzzleView.setLineColor(Color.BLACK);
         binding.puzzleView.setLineSize(7);
         binding.puzzleView.setBackgroundColor(context.getColor(R.color.selectionColor));
         binding.puzzleView.setSelectedLineColor(getColor(R.color.borderColor));
@@ -1610,7 +1609,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         hideWithAnimation(binding.filterLayout);
     }
 
-    private void dismissLoadingAfterCrop() {
+    private void dismissLoadingAfterDecodeFailure() {
         hideLoading();
     }
 
@@ -1624,11 +1623,11 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     }
 
-    private void showCollageFailureAndRetry() {
+    private void showCollageDecodeFailure() {
         Toast.makeText(context, "Failed to set collage.", Toast.LENGTH_SHORT).show();
-        photoAdapter.notifyDataSetChanged();
+        layoutAdapter.notifyDataSetChanged();
         binding.middleLy.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(this::dismissLoadingAfterCrop, 1000);
+        new Handler().postDelayed(this::dismissLoadingAfterDecodeFailure, 1000);
     }
 
     /**
@@ -1655,8 +1654,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
 
     }
 
-    public void setSelectedFont(String str) {
-        fontAdapter.selectedFont = str;
+    public void setSelectedFont(String fontPath) {
+        fontAdapter.selectedFont = fontPath;
     }
 
     /**
@@ -1702,8 +1701,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
         if (selectedColor != -1) {
             downloadedBackgroundAdapter.clearSelection();
         }
-        backgroundAdapter.selectedCategory = category;
-        backgroundAdapter.notifyDataSetChanged();
+        backgroundCategoryAdapter.selectedCategory = category;
+        backgroundCategoryAdapter.notifyDataSetChanged();
         binding.loadingBar2.setVisibility(View.GONE);
         binding.textBackgroundError.setVisibility(View.GONE);
         binding.backgroundRecyclerList.setVisibility(View.GONE);
@@ -1743,7 +1742,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             public void onFinish() {
                 // The item is replaced by one holding the decoded bitmap and an empty URL.
                 BackgroundAdapter.downloadingItems.clear();
-                ((MultiplePhotoActivity) context).runOnUiThread(() -> updateBackgroundItem(category, fileName, item, position));
+                runOnUiThread(() -> updateBackgroundItem(category, fileName, item, position));
             }
 
             private void updateBackgroundItem(String category, String fileName, DownloadableItem item, int position) {
@@ -1752,8 +1751,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     DownloadableItem newItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
                     downloadedBackgrounds.set(position, newItem);
                     downloadedBackgroundAdapter.notifyDataSetChanged();
-                } catch (Exception e2) {
-                    Log.d("trace e", e2.getMessage() + "");
+                } catch (Exception e) {
+                    Log.d("trace background decode", e.getMessage() + "");
                     downloadedBackgroundAdapter.notifyDataSetChanged();
                 }
             }
@@ -1772,7 +1771,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
      * pieceDrawable.
      */
     @Override
-    public void onFilterSelected(FrameFilter filter, int flag) {
+    public void onFilterSelected(FrameFilter filter, int position) {
         if (filter.getFilter() != null) {
             loadingBinding.textMessage.setText("Loading collage...");
             showLoading();
@@ -1784,7 +1783,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     /**
-     * Same flow as onBackgroundSelected but under filesDir/sticker.
+     * Same flow as onBackgroundItemSelected but under filesDir/sticker.
      */
     @Override
     public void onStickerItemSelected(DownloadableItem item, int position) {
@@ -1805,7 +1804,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             @Override
             public void onFinish() {
                 CategoryStickerAdapter.downloadingItems.clear();
-                ((MultiplePhotoActivity) context).runOnUiThread(() -> updateStickerItem(category, fileName, item, position));
+                runOnUiThread(() -> updateStickerItem(category, fileName, item, position));
             }
 
             private void updateStickerItem(String category, String fileName, DownloadableItem item, int position) {
@@ -1814,8 +1813,8 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
                     DownloadableItem newItem = new DownloadableItem(category, item.getFileName(), bitmap, "");
                     downloadedStickers.set(position, newItem);
                     downloadedStickerAdapter.notifyDataSetChanged();
-                } catch (Exception e2) {
-                    Log.d("trace e", e2.getMessage() + "");
+                } catch (Exception e) {
+                    Log.d("trace sticker decode", e.getMessage() + "");
                     downloadedStickerAdapter.notifyDataSetChanged();
                 }
             }
@@ -1832,9 +1831,9 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     @Override
     public void onEmojiSelected(DownloadableItem sticker) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), sticker.getBitmap());
-        app.sticker.Sticker filter = new app.sticker.DrawableSticker(drawable);
-        filter.setTag("emoji");
-        binding.stickerView.addSticker(filter);
+        app.sticker.Sticker emojiSticker = new app.sticker.DrawableSticker(drawable);
+        emojiSticker.setTag("emoji");
+        binding.stickerView.addSticker(emojiSticker);
     }
 
     @Override
@@ -1858,7 +1857,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
             hasCustomBackground = false;
             binding.puzzleView.setBackground(null);
         } else {
-            backgroundAdapter.selectedCategory = new Category(item.getCategory());
+            backgroundCategoryAdapter.selectedCategory = new Category(item.getCategory());
             hasCustomBackground = true;
             isResumed = true;
             binding.puzzleView.setBackground(drawable);
@@ -1866,7 +1865,7 @@ public class MultiplePhotoActivity extends AppCompatActivity implements StickerA
     }
 
     @Override
-    public void onFontSelected(String fontPath, int flag) {
+    public void onFontSelected(String fontPath, int position) {
         textSticker.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
         textSticker.setSelectedFont(fontPath);
     }
