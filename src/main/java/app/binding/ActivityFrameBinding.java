@@ -163,7 +163,7 @@ public final class ActivityFrameBinding {
 	public final TextView txtHeader;
 
 	/**
-	 * Kept private and exposed through getRootView. It is the same view object that was passed to
+	 * Kept private and exposed through getRoot. It is the same view object that was passed to
 	 * bind, cast to ConstraintLayout.
 	 */
 	private final ConstraintLayout rootView;
@@ -746,7 +746,7 @@ public final class ActivityFrameBinding {
 	 * Returns the ConstraintLayout given to bind, not the hierarchy's topmost view after
 	 * attachment.
 	 */
-	public ConstraintLayout getRootView() {
+	public ConstraintLayout getRoot() {
 		return rootView;
 	}
 }

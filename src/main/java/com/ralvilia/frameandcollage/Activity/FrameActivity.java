@@ -249,7 +249,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
         hideView(binding.imageMenuLayout);
         showView(binding.mainMenuLayout);
-        Snackbar.make(binding.getRootView(), "Click on any image to swap current image", Snackbar.LENGTH_LONG).show();
+        Snackbar.make(binding.getRoot(), "Click on any image to swap current image", Snackbar.LENGTH_LONG).show();
     }
 
     private static void rotateSelected(View view) {
@@ -830,7 +830,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityFrameBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         if (PhotoUtils.isNetworkConnected(this)) {
             loadInterstitialAd();
         }
