@@ -112,7 +112,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                 }
 
                 @Override
-                public void onRequestDisallowInterceptTouchEvent(boolean b) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
             });

@@ -1614,7 +1614,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 // The tile leaves its downloading state, so it can be tapped again.
                 BackgroundAdapter.downloadingItems.clear();
                 runOnUiThread(() -> categoryBackgroundAdapter.notifyDataSetChanged());

@@ -8,21 +8,21 @@ import app.model.DownloadableItem;
 
 class StickerDownloadCallback implements DownloadThread.DownloadListener {
     final FrameActivity activity;
-    final String name;
+    final String categoryName;
     final String fileName;
     final DownloadableItem item;
     final int position;
 
     StickerDownloadCallback(FrameActivity frameActivity, String categoryName, String stickerFileName, DownloadableItem downloadableItem, int itemPosition) {
         this.activity = frameActivity;
-        this.name = categoryName;
+        this.categoryName = categoryName;
         this.fileName = stickerFileName;
         this.item = downloadableItem;
         this.position = itemPosition;
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         // The tile leaves its downloading state, so it can be tapped again.
         CategoryStickerAdapter.downloadingItems.clear();
         ((FrameActivity) this.activity.appContext).runOnUiThread(() -> this.activity.categoryStickerAdapter.notifyDataSetChanged());

@@ -47,7 +47,7 @@ class StickerExtractCallback implements UnzipCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -8,7 +8,7 @@ class TextFieldWatcher implements TextWatcher {
     final FrameActivity activity;
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     TextFieldWatcher(FrameActivity frameActivity) {
@@ -16,8 +16,8 @@ class TextFieldWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if (charSequence.length() > 0) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        if (text.length() > 0) {
             this.activity.textDialogBinding.imageDone.setVisibility(View.VISIBLE);
         } else {
             this.activity.textDialogBinding.imageDone.setVisibility(View.GONE);
