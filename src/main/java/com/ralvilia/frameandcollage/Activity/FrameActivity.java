@@ -147,7 +147,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     MediaStoreLoader albumRepository;
     ImageAdapter imageAdapter;
 
-    Context appContext = FrameActivity.this;
+    Context context = FrameActivity.this;
 
     FontAdapter fontAdapter;
     ArrayList fontPaths = new ArrayList<>();
@@ -303,7 +303,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             showBackgroundPanel();
         } else {
             ExecutorService executor = Executors.newCachedThreadPool();
-            executor.submit(new AssetUnzipper(appContext, "data.zip", "data341", new BackgroundExtractCallback(FrameActivity.this)));
+            executor.submit(new AssetUnzipper(context, "data.zip", "data341", new BackgroundExtractCallback(FrameActivity.this)));
             executor.shutdown();
         }
     }
@@ -324,8 +324,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void onCropClicked(View view) {
         if (selectedDrawable != null) {
-            File file = PhotoUtils.saveBitmapToFile(appContext, PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()));
-            Intent intent = new Intent(appContext, CropActivity.class);
+            File file = PhotoUtils.saveBitmapToFile(context, PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()));
+            Intent intent = new Intent(context, CropActivity.class);
             intent.putExtra("originalFilePath", file.getAbsolutePath());
             intent.putExtra("forBg", false);
             cropLauncher.launch(intent);
@@ -334,22 +334,22 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void onCropResult(ActivityResult result) {
         if (result == null || result.getResultCode() != -1 || result.getData() == null) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
         String fileNameCropped = result.getData().getStringExtra("cropFile");
         if (fileNameCropped == null || fileNameCropped.isEmpty()) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
         File cropFile = new File(fileNameCropped);
         if (!cropFile.exists() || cropFile.length() <= 0) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(fileNameCropped);
         if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
         } else {
             if (bitmap.getHeight() >= 1000 || bitmap.getWidth() >= 2000) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, 300, (int) (bitmap.getHeight() * (300.0d / ((double) bitmap.getWidth()))), true);
@@ -389,40 +389,40 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             instance = this;
             frameSessionActive = true;
             binding.frameImage.setImageBitmap(FrameListFragment.selectedBitmap);
-            prefs = appContext.getSharedPreferences("SAVED_DATA", 0);
+            prefs = context.getSharedPreferences("SAVED_DATA", 0);
             prefsEditor = prefs.edit();
-            slideUpAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
-            slideDownAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_down);
-            albumRepository = new MediaStoreLoader(appContext);
+            slideUpAnim = AnimationUtils.loadAnimation(context, R.anim.slide_up);
+            slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
+            albumRepository = new MediaStoreLoader(context);
             filterList = PhotoUtils.getFilterEntries();
-            filterAdapter = new FilterAdapter(appContext, filterList, this);
-            filterLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
+            filterAdapter = new FilterAdapter(context, filterList, this);
+            filterLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
             binding.thumbRecyclerList.setLayoutManager(filterLayoutManager);
             binding.thumbRecyclerList.setAdapter(filterAdapter);
             stickerMenuItems = new ArrayList();
             categoryStickers = new ArrayList();
-            localStickerLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            categoryStickerLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            localStickerAdapter = new StickerAdapter(appContext, stickerMenuItems, this);
-            categoryStickerAdapter = new CategoryStickerAdapter(appContext, categoryStickers, this);
+            localStickerLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+            categoryStickerLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+            localStickerAdapter = new StickerAdapter(context, stickerMenuItems, this);
+            categoryStickerAdapter = new CategoryStickerAdapter(context, categoryStickers, this);
             binding.stickerCategoryRecyclerList.setAdapter(localStickerAdapter);
             binding.stickersRecyclerList.setAdapter(categoryStickerAdapter);
             binding.stickerCategoryRecyclerList.setLayoutManager(localStickerLayoutManager);
             binding.stickersRecyclerList.setLayoutManager(categoryStickerLayoutManager);
             stickerDir = new File(getFilesDir(), "sticker");
-            stickerRepository = new GalleryLoader(appContext);
+            stickerRepository = new GalleryLoader(context);
             backgroundMenuItems = new ArrayList();
             categoryBackgrounds = new ArrayList();
-            localBgLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            categoryBgLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            localBackgroundAdapter = new BackgroundCategoryAdapter(appContext, backgroundMenuItems, this);
-            categoryBackgroundAdapter = new BackgroundAdapter(appContext, categoryBackgrounds, this);
+            localBgLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+            categoryBgLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+            localBackgroundAdapter = new BackgroundCategoryAdapter(context, backgroundMenuItems, this);
+            categoryBackgroundAdapter = new BackgroundAdapter(context, categoryBackgrounds, this);
             binding.backgroundCategoryRecyclerList.setAdapter(localBackgroundAdapter);
             binding.backgroundRecyclerList.setAdapter(categoryBackgroundAdapter);
             binding.backgroundCategoryRecyclerList.setLayoutManager(localBgLayoutManager);
             binding.backgroundRecyclerList.setLayoutManager(categoryBgLayoutManager);
             backgroundDir = new File(getFilesDir(), "backgrounds");
-            backgroundRepository = new AlbumLoader(appContext);
+            backgroundRepository = new AlbumLoader(context);
             int[] colors = new int[PhotoUtils.getPaletteColors().length];
             for (int a = 0; a < colors.length; a++) {
                 colors[a] = Color.parseColor(PhotoUtils.getPaletteColors()[a]);
@@ -431,8 +431,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.textColorPicker.setColors(colors);
             loadFonts();
             albumItems = new ArrayList();
-            albumLayoutManager = new LinearLayoutManager(appContext, 1, false);
-            albumAdapter = new AlbumAdapter(appContext, albumItems, this);
+            albumLayoutManager = new LinearLayoutManager(context, 1, false);
+            albumAdapter = new AlbumAdapter(context, albumItems, this);
             DividerItemDecoration albumLineSeperator = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.getOrientation());
             binding.albumRecyclerList.setLayoutManager(albumLayoutManager);
             binding.albumRecyclerList.setAdapter(albumAdapter);
@@ -440,9 +440,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.albumRecyclerList.setHasFixedSize(true);
             binding.albumRecyclerList.setItemAnimator(null);
             imageItems = new ArrayList();
-            imageLayoutManager = new GridLayoutManager(appContext, 3, 1, false);
+            imageLayoutManager = new GridLayoutManager(context, 3, 1, false);
             imageLayoutManager.setItemPrefetchEnabled(false);
-            imageAdapter = new ImageAdapter(appContext, imageItems, this);
+            imageAdapter = new ImageAdapter(context, imageItems, this);
             binding.photoRecyclerList.setLayoutManager(imageLayoutManager);
             binding.photoRecyclerList.setAdapter(imageAdapter);
             binding.photoRecyclerList.setHasFixedSize(true);
@@ -459,7 +459,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void initDiscardDialog() {
         discardDialogBinding = DialogConfirmBinding.inflate(getLayoutInflater());
-        discardDialog = new Dialog(appContext);
+        discardDialog = new Dialog(context);
         discardDialog.requestWindowFeature(1);
         discardDialog.setCancelable(false);
         discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0F), -2));
@@ -470,7 +470,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void initLoadingDialog() {
         loadingBinding = ProgressDialogBinding.inflate(getLayoutInflater());
-        loadingDialog = new Dialog(appContext);
+        loadingDialog = new Dialog(context);
         loadingDialog.requestWindowFeature(1);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(loadingBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0F), (int) PhotoUtils.dpToPixels(getResources(), 300.0F)));
@@ -515,7 +515,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void onChangeFrameConfirmed(View view) {
         discardDialog.dismiss();
-        startActivity(new Intent(appContext, FrameListActivity.class));
+        startActivity(new Intent(context, FrameListActivity.class));
         finish();
     }
 
@@ -546,14 +546,14 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void startCropFromUri(Uri selectedImageUri) {
         if (selectedImageUri == null) {
-            Toast.makeText(appContext, "Image is corrupted", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Image is corrupted", Toast.LENGTH_SHORT).show();
             return;
         }
-        String imagePath = UriPathUtils.getPathFromUri(appContext, selectedImageUri);
+        String imagePath = UriPathUtils.getPathFromUri(context, selectedImageUri);
         if (imagePath == null || imagePath.isEmpty()) {
             return;
         }
-        Intent intent = new Intent(appContext, CropActivity.class);
+        Intent intent = new Intent(context, CropActivity.class);
         intent.putExtra("originalFilePath", imagePath);
         intent.putExtra("forBg", true);
         cropLauncher.launch(intent);
@@ -561,7 +561,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private boolean saveFrameToGallery() {
         String fileName = "frame_" + System.currentTimeMillis() + ".jpg";
-        File frameFile = PhotoUtils.getAppMediaFile(appContext, fileName);
+        File frameFile = PhotoUtils.getAppMediaFile(context, fileName);
         if (frameFile != null && frameFile.exists()) {
             try {
                 Bitmap bitmap = PhotoUtils.viewToBitmap(binding.middleLayout);
@@ -569,7 +569,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-                PhotoUtils.scanMediaFile(appContext, frameFile);
+                PhotoUtils.scanMediaFile(context, frameFile);
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -591,7 +591,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             showStickerPanel();
         } else {
             ExecutorService executor = Executors.newCachedThreadPool();
-            executor.submit(new AssetUnzipper(appContext, "data.zip", "data341", new StickerExtractCallback(FrameActivity.this)));
+            executor.submit(new AssetUnzipper(context, "data.zip", "data341", new StickerExtractCallback(FrameActivity.this)));
             executor.shutdown();
         }
     }
@@ -617,7 +617,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.stickerView.setShowIcons(false);
         binding.stickerView.setShowBorder(false);
         textDialogBinding = DialogEdittextBinding.inflate(getLayoutInflater());
-        textDialog = new Dialog(appContext);
+        textDialog = new Dialog(context);
         textDialog.requestWindowFeature(1);
         textDialog.setContentView(textDialogBinding.getRoot());
         textDialog.getWindow().setLayout(-1, -1);
@@ -646,7 +646,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         String text = textDialogBinding.editTextSticker.getText().toString().trim();
         if (!text.isEmpty()) {
             textDialog.getWindow().setSoftInputMode(3);
-            selectedTextView = new TextStickerView(appContext);
+            selectedTextView = new TextStickerView(context);
             selectedTextView.set__textview(text);
             selectedTextView.setColorText(ViewCompat.MEASURED_STATE_MASK);
             selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
@@ -770,7 +770,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return;
             }
         }
-        Toast.makeText(appContext, "First set images to apply filter", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "First set images to apply filter", Toast.LENGTH_SHORT).show();
     }
 
     private void addDownloadedBackgrounds(String background, String i) {
@@ -906,7 +906,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                             discardDialog.dismiss();
                             frameId = "";
                             frameCategory = "";
-                            startActivity(new Intent(appContext, FrameListActivity.class));
+                            startActivity(new Intent(context, FrameListActivity.class));
                             finish();
                         }
                     });
@@ -1109,7 +1109,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         }
                         FrameLayoutItem item = new FrameLayoutItem(id, startX, startY, width, height, (float) rotation, null);
                         frameList.add(item);
-                        final ConstraintLayout frameLayout = new ConstraintLayout(appContext);
+                        final ConstraintLayout frameLayout = new ConstraintLayout(context);
                         frameLayout.setId(id);
                         frameLayout.setX((float) scaleCoordinate(startX, "x"));
                         frameLayout.setY((float) scaleCoordinate(startY, "y"));
@@ -1117,7 +1117,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         frameLayout.setRotation((float) rotation);
                         frameLayout.setOnTouchListener(new FrameTouchListener());
                         binding.frameView.addView(frameLayout);
-                        final FrameImageView imageView = new FrameImageView(appContext);
+                        final FrameImageView imageView = new FrameImageView(context);
                         imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.frame_add_photo, getTheme()));
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setImageHasSet(Boolean.valueOf(false));
@@ -1174,7 +1174,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
                 if (imageView.getImageHasSet() && imageView.getDrawable() != null) {
                     if (frameFilter.getFilter() != null) {
-                        gpuImageView = new GPUImage(appContext);
+                        gpuImageView = new GPUImage(context);
                         gpuImageView.setFilter(frameFilter.getFilter());
                         gpuImageView.setImage(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
                         filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
@@ -1190,7 +1190,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void applyFilterToSelected(FrameFilter frameFilter) {
-        gpuImageView = new GPUImage(appContext);
+        gpuImageView = new GPUImage(context);
         gpuImageView.setFilter(frameFilter.getFilter());
         gpuImageView.setImage(PhotoUtils.drawableToBitmap(selectedDrawable));
         filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
@@ -1249,7 +1249,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 binding.textErrorThumbs.setVisibility(View.VISIBLE);
             }
         } else {
-            Toast.makeText(appContext, "Please select image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Please select image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1355,7 +1355,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 public void run() {
                     Bitmap imageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if (imageBitmap == null) {
-                        Toast.makeText(appContext, "Image not supported", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Image not supported", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     loadingBinding.textMessage.setText("Setting up frame...");
@@ -1372,7 +1372,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 frame.bringToFront();
                             }
                             selectedDrawable = new BitmapDrawable(getResources(), imageBitmap2);
-                            final FrameImageView imageView = new FrameImageView(appContext);
+                            final FrameImageView imageView = new FrameImageView(context);
                             imageView.setImageDrawable(selectedDrawable);
                             imageView.setAdjustViewBounds(true);
                             imageView.setImageHasSet(Boolean.valueOf(true));
@@ -1403,7 +1403,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 }
             });
         } else {
-            Toast.makeText(appContext, "Unable to set image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to set image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1417,7 +1417,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return params;
             }
         };
-        PhotoUtils.sendRequest(appContext, stickerRequest);
+        PhotoUtils.sendRequest(context, stickerRequest);
     }
 
     private void fetchBackgroundCategoryFromServer(final String category) {
@@ -1430,7 +1430,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return params;
             }
         };
-        PhotoUtils.sendRequest(appContext, backgroundRequest);
+        PhotoUtils.sendRequest(context, backgroundRequest);
     }
 
     private void onStickerFetchError(VolleyError volleyError) {
@@ -1482,11 +1482,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void loadStickerCategory(Category category) {
         categoryStickers = stickerRepository.listImages(stickerDir, category.getName());
-        if (PhotoUtils.isNetworkConnected(appContext)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             fetchStickerCategory(category.getName());
         } else {
             showCategoryStickers();
-            Toast.makeText(appContext, "Please connect to the internet to download more stickers", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Please connect to the internet to download more stickers", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1498,7 +1498,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.loadingBar2.setVisibility(View.GONE);
         backgroundMenuItems = backgroundRepository.listFolders(backgroundDir);
         if (backgroundMenuItems.isEmpty()) {
-            Toast.makeText(appContext, "No backgrounds available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "No backgrounds available", Toast.LENGTH_SHORT).show();
             return;
         }
         if (localBackgroundAdapter.selectedCategory == null) {
@@ -1556,11 +1556,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void loadBackgroundCategory(Category category) {
         categoryBackgrounds = backgroundRepository.listImages(backgroundDir, category.getName());
-        if (PhotoUtils.isNetworkConnected(appContext)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             fetchBackgroundCategoryFromServer(category.getName());
         } else {
             showCategoryBackgrounds();
-            Toast.makeText(appContext, "Please connect to the internet to download more backgrounds", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Please connect to the internet to download more backgrounds", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1587,7 +1587,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         JSONArray jsonArray = new JSONArray();
         JSONObject object = new JSONObject();
         try {
-            object.put("path", appContext.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
+            object.put("path", context.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
             object.put("url", fileUrl);
             jsonArray.put(object);
         } catch (JSONException e) {
@@ -1598,10 +1598,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             @Override
             public void onFinish() {
                 BackgroundAdapter.downloadingItems.clear();
-                ((FrameActivity) appContext).runOnUiThread(new Runnable() {
+                ((FrameActivity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            Bitmap decodedBitmap = BitmapFactory.decodeFile(appContext.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
+                            Bitmap decodedBitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
                             DownloadableItem backgroundItemItem = new DownloadableItem(category, backgroundItem.getFileName(), decodedBitmap, "");
                             categoryBackgrounds.set(position, backgroundItemItem);
                             categoryBackgroundAdapter.notifyDataSetChanged();
@@ -1680,7 +1680,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         JSONArray arrStickerFiles = new JSONArray();
         JSONObject clickedSticker = new JSONObject();
         try {
-            clickedSticker.put("path", appContext.getFilesDir() + "/sticker/" + category + "/" + fileName);
+            clickedSticker.put("path", context.getFilesDir() + "/sticker/" + category + "/" + fileName);
             clickedSticker.put("url", fileUrl);
             arrStickerFiles.put(clickedSticker);
         } catch (JSONException e) {
@@ -1755,7 +1755,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.loadingBar.setVisibility(View.GONE);
         stickerMenuItems = stickerRepository.listFolders(stickerDir);
         if (stickerMenuItems.isEmpty()) {
-            Toast.makeText(appContext, "No sticker available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "No sticker available", Toast.LENGTH_SHORT).show();
             return;
         }
         localStickerAdapter.selectedCategory = (Category) stickerMenuItems.get(0);
@@ -1852,7 +1852,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         } else {
                             str = "Can not swap with empty image";
                         }
-                        Toast.makeText(appContext, str, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                         return true;
                     }
                     view.setBackground(null);
@@ -1934,9 +1934,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     fontPaths.add("applyfont/font/" + fileName);
                 }
             }
-            LinearLayoutManager layoutManager = new LinearLayoutManager(appContext, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
             binding.fontTypeRecyclerList.setLayoutManager(layoutManager);
-            fontAdapter = new FontAdapter(appContext, fontPaths, this);
+            fontAdapter = new FontAdapter(context, fontPaths, this);
             binding.fontTypeRecyclerList.setAdapter(fontAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1945,13 +1945,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void saveAndFinish() {
         if (saveFrameToGallery()) {
-            startActivity(new Intent(appContext, PreviewPagerActivity.class));
+            startActivity(new Intent(context, PreviewPagerActivity.class));
             MainActivity.resumeToPicker = false;
             showInterstitialAd();
             finish();
         } else {
             binding.btnApply.setVisibility(View.VISIBLE);
-            Toast.makeText(appContext, "Failed to save image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
         }
         dismissLoading();
     }
@@ -1996,7 +1996,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }, 500);
             return;
         }
-        Toast.makeText(appContext, "Please set the image in all frames.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Please set the image in all frames.", Toast.LENGTH_SHORT).show();
     }
 
     private void onSaveRequested(View view) {

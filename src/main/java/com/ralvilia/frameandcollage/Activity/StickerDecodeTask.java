@@ -14,7 +14,7 @@ class StickerDecodeTask implements Runnable {
     @Override
     public void run() {
         try {
-            DownloadableItem stickerItem = new DownloadableItem(this.callback.categoryName, this.callback.item.getFileName(), BitmapFactory.decodeFile(this.callback.activity.appContext.getFilesDir() + "/sticker/" + this.callback.categoryName + "/" + this.callback.fileName), "");
+            DownloadableItem stickerItem = new DownloadableItem(this.callback.categoryName, this.callback.item.getFileName(), BitmapFactory.decodeFile(this.callback.activity.context.getFilesDir() + "/sticker/" + this.callback.categoryName + "/" + this.callback.fileName), "");
             this.callback.activity.categoryStickers.set(this.callback.position, stickerItem);
             this.callback.activity.categoryStickerAdapter.notifyDataSetChanged();
         } catch (Exception e) {

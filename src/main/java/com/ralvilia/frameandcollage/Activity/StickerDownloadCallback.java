@@ -25,12 +25,12 @@ class StickerDownloadCallback implements DownloadThread.DownloadListener {
     public void onError(String message) {
         // The tile leaves its downloading state, so it can be tapped again.
         CategoryStickerAdapter.downloadingItems.clear();
-        ((FrameActivity) this.activity.appContext).runOnUiThread(() -> this.activity.categoryStickerAdapter.notifyDataSetChanged());
+        ((FrameActivity) this.activity.context).runOnUiThread(() -> this.activity.categoryStickerAdapter.notifyDataSetChanged());
     }
 
     @Override
     public void onFinish() {
         CategoryStickerAdapter.downloadingItems.clear();
-        ((FrameActivity) this.activity.appContext).runOnUiThread(new StickerDecodeTask(this));
+        ((FrameActivity) this.activity.context).runOnUiThread(new StickerDecodeTask(this));
     }
 }

@@ -23,7 +23,7 @@ class StickerExtractCallback implements UnzipCallback {
 
     private void onExtractError() {
         activity.dismissLoading();
-        Toast.makeText(activity.appContext, "Failed to extract data.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
