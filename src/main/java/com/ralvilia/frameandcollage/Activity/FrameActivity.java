@@ -136,7 +136,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     ArrayList filterList, frameList;
     FilterAdapter filterAdapter;
     WrapContentLinearLayoutManager filterLayoutManager;
-    GPUImage gpuImageView;
+    GPUImage gpuImage;
     private InterstitialAd interstitialAd;
 
     DialogEdittextBinding textDialogBinding = null;
@@ -182,12 +182,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     ActivityResultLauncher galleryLauncher, cropLauncher;
     private FrameFilter lastFilter;
 
-    private static void setTextColor(int i) {
-        selectedTextView.setColorText(i);
-        selectedTextView.setSelectedColor(i);
+    private static void setTextColor(int color) {
+        selectedTextView.setColorText(color);
+        selectedTextView.setSelectedColor(color);
     }
 
-    private void onBackclicked(View view) {
+    private void onBackClicked(View view) {
         getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -224,11 +224,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
                     selectedImageView.setX((frame.getWidth() / 2) - (selectedImageView.getWidth() / 2));
                     selectedImageView.setY((frame.getHeight() / 2) - (selectedImageView.getHeight() / 2));
-                    Float frameWperH = Float.valueOf((float) frame.getWidth());
-                    Float frameHperW = Float.valueOf((float) frame.getHeight());
-                    Float imageWperH = Float.valueOf((float) selectedImageView.getWidth());
-                    Float imageHperW = Float.valueOf((float) selectedImageView.getHeight());
-                    selectedImageView.setScaleX((float) (Math.max(frameWperH.floatValue() >= imageWperH.floatValue() ? frameWperH.floatValue() / imageWperH.floatValue() : 0.0f, frameHperW.floatValue() >= imageHperW.floatValue() ? frameHperW.floatValue() / imageHperW.floatValue() : 0.0f) + 0.16d));
+                    Float frameWidth = Float.valueOf((float) frame.getWidth());
+                    Float frameHeight = Float.valueOf((float) frame.getHeight());
+                    Float imageWidth = Float.valueOf((float) selectedImageView.getWidth());
+                    Float imageHeight = Float.valueOf((float) selectedImageView.getHeight());
+                    selectedImageView.setScaleX((float) (Math.max(frameWidth.floatValue() >= imageWidth.floatValue() ? frameWidth.floatValue() / imageWidth.floatValue() : 0.0f, frameHeight.floatValue() >= imageHeight.floatValue() ? frameHeight.floatValue() / imageHeight.floatValue() : 0.0f) + 0.16d));
                     selectedImageView.setScaleY(selectedImageView.getScaleX());
                     selectedImageView.setRotation(0.0F);
                     return;
@@ -258,7 +258,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
     }
 
-    public Bitmap rotateBitmap(Bitmap bitmap, int type) {
+    public Bitmap flipBitmap(Bitmap bitmap, int type) {
         Matrix matrix = new Matrix();
         if (type == 1) {
             matrix.preScale(1.0f, -1.0f);
@@ -272,7 +272,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void flipHorizontal(View view) {
         if (selectedImageView != null) {
-            Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 2);
+            Bitmap flippedBmp = flipBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 2);
             selectedImageView.setImageBitmap(flippedBmp);
             selectedDrawable = selectedImageView.getDrawable();
             isFlipped = !isFlipped;
@@ -282,16 +282,16 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void flipVertical(View view) {
         if (selectedImageView != null) {
-            Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 1);
+            Bitmap flippedBmp = flipBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 1);
             selectedImageView.setImageBitmap(flippedBmp);
             selectedDrawable = selectedImageView.getDrawable();
             isFlipped = !isFlipped;
         }
     }
 
-    private void onBgColorChanged(int i) {
-        binding.frameView.setBackgroundColor(i);
-        pendingColor = i;
+    private void onBgColorChanged(int color) {
+        binding.frameView.setBackgroundColor(color);
+        pendingColor = color;
     }
 
     private void onBackgroundsClicked(View view) {
@@ -369,7 +369,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         cropFile.delete();
     }
 
-    private void onTextPanelClosed(View view) {
+    private void onCloseMenuClicked(View view) {
         hideView(binding.stickerMenuLayout);
         hideView(binding.backgroundMenuLayout);
         hideView(binding.filterMenuLayout);
@@ -433,10 +433,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             albumItems = new ArrayList();
             albumLayoutManager = new LinearLayoutManager(context, 1, false);
             albumAdapter = new AlbumAdapter(context, albumItems, this);
-            DividerItemDecoration albumLineSeperator = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.getOrientation());
+            DividerItemDecoration albumDivider = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.getOrientation());
             binding.albumRecyclerList.setLayoutManager(albumLayoutManager);
             binding.albumRecyclerList.setAdapter(albumAdapter);
-            binding.albumRecyclerList.addItemDecoration(albumLineSeperator);
+            binding.albumRecyclerList.addItemDecoration(albumDivider);
             binding.albumRecyclerList.setHasFixedSize(true);
             binding.albumRecyclerList.setItemAnimator(null);
             imageItems = new ArrayList();
@@ -520,16 +520,16 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     @Override
-    public void onBackgroundSelected(DownloadableItem backgroundItemItem) {
-        Drawable background = new BitmapDrawable(getResources(), backgroundItemItem.getBitmap());
+    public void onBackgroundSelected(DownloadableItem backgroundItem) {
+        Drawable background = new BitmapDrawable(getResources(), backgroundItem.getBitmap());
         pendingColor = -1;
         binding.colorPicker.setSelectedColor(-1);
         hasBgImage = false;
-        if (backgroundItemItem.getCategory().equalsIgnoreCase("None")) {
+        if (backgroundItem.getCategory().equalsIgnoreCase("None")) {
             background = null;
             binding.frameView.setBackground(null);
         } else {
-            localBackgroundAdapter.selectedCategory = new Category(backgroundItemItem.getCategory());
+            localBackgroundAdapter.selectedCategory = new Category(backgroundItem.getCategory());
             binding.frameView.setBackground(background);
         }
     }
@@ -574,9 +574,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.d("trace e1", "" + e.getLocalizedMessage());
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                Log.d("trace e2", "" + e2.getLocalizedMessage());
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.d("trace e2", "" + e.getLocalizedMessage());
             }
         }
         return false;
@@ -699,7 +699,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
     }
 
-    private void onResetClicked(View view) {
+    private void onCloseImageMenuClicked(View view) {
         selectedImageView = null;
         selectedDrawable = null;
         filteredBitmap = null;
@@ -773,14 +773,14 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         Toast.makeText(context, "First set images to apply filter", Toast.LENGTH_SHORT).show();
     }
 
-    private void addDownloadedBackgrounds(String background, String i) {
+    private void addDownloadedBackgrounds(String category, String response) {
         try {
-            JSONArray jsonArray = new JSONArray(i);
+            JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
                 for (int a = 0; a < jsonArray.length(); a++) {
                     JSONObject bgGroup = jsonArray.getJSONObject(a);
                     String bgName = bgGroup.getString("name");
-                    if (bgName.equals(background)) {
+                    if (bgName.equals(category)) {
                         JSONArray bgArr = bgGroup.getJSONArray("dir");
                         if (bgArr.length() > 0) {
                             for (int b = 0; b < bgArr.length(); b++) {
@@ -789,7 +789,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 boolean isNew = true;
                                 for (int c = 0; c < categoryBackgrounds.size(); c++) {
                                     DownloadableItem backgroundItem = (DownloadableItem) categoryBackgrounds.get(c);
-                                    if (backgroundItem.getCategory().equalsIgnoreCase(background) && backgroundItem.getFileName().equalsIgnoreCase(fileName)) {
+                                    if (backgroundItem.getCategory().equalsIgnoreCase(category) && backgroundItem.getFileName().equalsIgnoreCase(fileName)) {
                                         isNew = false;
                                         break;
                                     }
@@ -812,7 +812,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         showCategoryBackgrounds();
     }
 
-    private void onGuideclicked(View view) {
+    private void onGuideClicked(View view) {
         showView(binding.guideLayout);
     }
 
@@ -845,8 +845,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 binding.stickerView.setShowBorder(false);
                 hideTextStickerControls();
                 // Stays true only while no panel had to be closed by this back press.
-                boolean isEmpty = true;
-                String str = "Do you want to go back without editing this frame ?";
+                boolean noPanelClosed = true;
+                String message = "Do you want to go back without editing this frame ?";
                 if (binding.frameView.getChildCount() > 0) {
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                         ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
@@ -855,7 +855,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         if (frame.getChildCount() == 1) {
                             FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
                             if (imageView.getImageHasSet()) {
-                                str = "Do you want to go back without saving this frame ?";
+                                message = "Do you want to go back without saving this frame ?";
                             }
                         }
                     }
@@ -866,36 +866,36 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 selectedFrameId = 0;
                 if (binding.guideLayout.getVisibility() == View.VISIBLE) {
                     binding.guideLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.stickerMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.stickerMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.backgroundMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.backgroundMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.filterMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.filterMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.textMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.textMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.imageMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.imageMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.photoPickerLayout.getVisibility() == View.VISIBLE) {
                     binding.photoPickerLayout.setVisibility(View.GONE);
                 } else {
-                    showDialog = isEmpty;
+                    showDialog = noPanelClosed;
                 }
                 if (showDialog) {
                     discardDialogBinding.textTitle.setVisibility(8);
-                    discardDialogBinding.textMessage.setText(str);
+                    discardDialogBinding.textMessage.setText(message);
                     discardDialogBinding.btnNo.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             discardDialog.dismiss();
@@ -927,13 +927,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
         binding.btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onBackclicked(view);
+                onBackClicked(view);
             }
         });
 
         binding.btnGuide.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onGuideclicked(view);
+                onGuideClicked(view);
             }
         });
 
@@ -957,7 +957,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
         binding.imgCloseMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onTextPanelClosed(view);
+                onCloseMenuClicked(view);
             }
         });
 
@@ -993,7 +993,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
         binding.btnCloseImageMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onResetClicked(view);
+                onCloseImageMenuClicked(view);
             }
         });
 
@@ -1095,15 +1095,15 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 if (jsonArray.length() > 0) {
                     frameList = new ArrayList();
                     for (int a = 0; a < jsonArray.length(); a++) {
-                        JSONObject obj = jsonArray.getJSONObject(a);
-                        int id = obj.getInt("SN");
-                        int startX = obj.getInt("startX");
-                        int startY = obj.getInt("startY");
-                        int width = obj.getInt("width");
-                        int height = obj.getInt("height");
+                        JSONObject slot = jsonArray.getJSONObject(a);
+                        int id = slot.getInt("SN");
+                        int startX = slot.getInt("startX");
+                        int startY = slot.getInt("startY");
+                        int width = slot.getInt("width");
+                        int height = slot.getInt("height");
                         int rotation;
-                        if (obj.has("rotation")) {
-                            rotation = obj.getInt("rotation");
+                        if (slot.has("rotation")) {
+                            rotation = slot.getInt("rotation");
                         } else {
                             rotation = 0;
                         }
@@ -1139,9 +1139,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("trace json", "" + e.getLocalizedMessage());
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            Log.d("trace norme", "" + e2.getLocalizedMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("trace norme", "" + e.getLocalizedMessage());
         }
     }
 
@@ -1159,11 +1159,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     // Frame coordinates are given for a 720x1080 canvas.
-    private int scaleCoordinate(int i, String type) {
+    private int scaleCoordinate(int value, String type) {
         if (type.equals("x")) {
-            return (i * canvasWidth) / 720;
+            return (value * canvasWidth) / 720;
         }
-        return (i * canvasHeight) / 1080;
+        return (value * canvasHeight) / 1080;
     }
 
     private void applyFilterToAllFrames(FrameFilter frameFilter) {
@@ -1174,10 +1174,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
                 if (imageView.getImageHasSet() && imageView.getDrawable() != null) {
                     if (frameFilter.getFilter() != null) {
-                        gpuImageView = new GPUImage(context);
-                        gpuImageView.setFilter(frameFilter.getFilter());
-                        gpuImageView.setImage(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
-                        filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
+                        gpuImage = new GPUImage(context);
+                        gpuImage.setFilter(frameFilter.getFilter());
+                        gpuImage.setImage(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
+                        filteredBitmap = gpuImage.getBitmapWithFilterApplied();
                         imageView.setImageBitmap(filteredBitmap);
                     } else {
                         lastFilter = null;
@@ -1190,10 +1190,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void applyFilterToSelected(FrameFilter frameFilter) {
-        gpuImageView = new GPUImage(context);
-        gpuImageView.setFilter(frameFilter.getFilter());
-        gpuImageView.setImage(PhotoUtils.drawableToBitmap(selectedDrawable));
-        filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
+        gpuImage = new GPUImage(context);
+        gpuImage.setFilter(frameFilter.getFilter());
+        gpuImage.setImage(PhotoUtils.drawableToBitmap(selectedDrawable));
+        filteredBitmap = gpuImage.getBitmapWithFilterApplied();
         selectedImageView.setImageBitmap(filteredBitmap);
         selectedImageView.setFrameImageFilter(frameFilter);
         filterAdapter.notifyDataSetChanged();
@@ -1253,8 +1253,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
     }
 
-    public void setFontPath(String str) {
-        fontAdapter.selectedFont = str;
+    public void setFontPath(String fontPath) {
+        fontAdapter.selectedFont = fontPath;
     }
 
     private void onPhotoSourceClicked(View view) {
@@ -1360,9 +1360,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     }
                     loadingBinding.textMessage.setText("Setting up frame...");
                     showLoadingDialog();
-                    Bitmap imageBitmap2 = ExifRotator.rotateByExif(file, imageBitmap);
-                    if (imageBitmap2.getHeight() >= 1500 || imageBitmap2.getWidth() >= 1500) {
-                        imageBitmap2 = Bitmap.createScaledBitmap(imageBitmap2, 1000, (int) (((double) imageBitmap2.getHeight()) * (1000.0d / ((double) imageBitmap2.getWidth()))), true);
+                    Bitmap photoBitmap = ExifRotator.rotateByExif(file, imageBitmap);
+                    if (photoBitmap.getHeight() >= 1500 || photoBitmap.getWidth() >= 1500) {
+                        photoBitmap = Bitmap.createScaledBitmap(photoBitmap, 1000, (int) (((double) photoBitmap.getHeight()) * (1000.0d / ((double) photoBitmap.getWidth()))), true);
                     }
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                         final ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
@@ -1371,7 +1371,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 frame.removeAllViews();
                                 frame.bringToFront();
                             }
-                            selectedDrawable = new BitmapDrawable(getResources(), imageBitmap2);
+                            selectedDrawable = new BitmapDrawable(getResources(), photoBitmap);
                             final FrameImageView imageView = new FrameImageView(context);
                             imageView.setImageDrawable(selectedDrawable);
                             imageView.setAdjustViewBounds(true);
@@ -1387,11 +1387,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                     imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     imageView.setX((float) ((frame.getWidth() / 2) - (imageView.getWidth() / 2)));
                                     imageView.setY((float) ((frame.getHeight() / 2) - (imageView.getHeight() / 2)));
-                                    Float frameWperH = Float.valueOf((float) frame.getWidth());
-                                    Float frameHperW = Float.valueOf((float) frame.getHeight());
-                                    Float imageWperH = Float.valueOf((float) imageView.getWidth());
-                                    Float imageHperW = Float.valueOf((float) imageView.getHeight());
-                                    imageView.setScaleX((float) (Math.max(frameWperH.floatValue() >= imageWperH.floatValue() ? frameWperH.floatValue() / imageWperH.floatValue() : 0.0f, frameHperW.floatValue() >= imageHperW.floatValue() ? frameHperW.floatValue() / imageHperW.floatValue() : 0.0f) + 0.16d));
+                                    Float frameWidth = Float.valueOf((float) frame.getWidth());
+                                    Float frameHeight = Float.valueOf((float) frame.getHeight());
+                                    Float imageWidth = Float.valueOf((float) imageView.getWidth());
+                                    Float imageHeight = Float.valueOf((float) imageView.getHeight());
+                                    imageView.setScaleX((float) (Math.max(frameWidth.floatValue() >= imageWidth.floatValue() ? frameWidth.floatValue() / imageWidth.floatValue() : 0.0f, frameHeight.floatValue() >= imageHeight.floatValue() ? frameHeight.floatValue() / imageHeight.floatValue() : 0.0f) + 0.16d));
                                     imageView.setScaleY(imageView.getScaleX());
                                     imageView.setVisibility(View.VISIBLE);
                                 }
@@ -1441,30 +1441,30 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         showCategoryBackgrounds();
     }
 
-    private void addDownloadedStickers(String categoryLabel, String i) {
+    private void addDownloadedStickers(String categoryLabel, String response) {
         try {
-            JSONArray jsonArray = new JSONArray(i);
+            JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
                 for (int a = 0; a < jsonArray.length(); a++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(a);
-                    String tag = jsonObject.getString("name");
-                    if (tag.equals(categoryLabel)) {
+                    String categoryName = jsonObject.getString("name");
+                    if (categoryName.equals(categoryLabel)) {
                         JSONArray stickerArray = jsonObject.getJSONArray("dir");
                         if (stickerArray.length() > 0) {
                             for (int b = 0; b < stickerArray.length(); b++) {
-                                JSONObject jsonObject1 = stickerArray.getJSONObject(b);
-                                String fileName = jsonObject1.getString("file");
+                                JSONObject stickerObject = stickerArray.getJSONObject(b);
+                                String fileName = stickerObject.getString("file");
                                 boolean isNew = true;
                                 for (int c = 0; c < categoryStickers.size(); c++) {
-                                    DownloadableItem dowloadableStickers1 = (DownloadableItem) categoryStickers.get(c);
-                                    if (dowloadableStickers1.getCategory().equalsIgnoreCase(categoryLabel) && dowloadableStickers1.getFileName().equalsIgnoreCase(fileName)) {
+                                    DownloadableItem stickerItem = (DownloadableItem) categoryStickers.get(c);
+                                    if (stickerItem.getCategory().equalsIgnoreCase(categoryLabel) && stickerItem.getFileName().equalsIgnoreCase(fileName)) {
                                         isNew = false;
                                         break;
                                     }
                                 }
                                 if (isNew) {
-                                    DownloadableItem downloadableSticker2 = new DownloadableItem(tag, jsonObject1.getString("file"), null, jsonObject1.getString("url"));
-                                    categoryStickers.add(downloadableSticker2);
+                                    DownloadableItem stickerItem = new DownloadableItem(categoryName, stickerObject.getString("file"), null, stickerObject.getString("url"));
+                                    categoryStickers.add(stickerItem);
                                 }
                             }
                         }
@@ -1570,11 +1570,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.textBackgroundError.setVisibility(View.VISIBLE);
         } else {
             categoryBackgroundAdapter.setItems(categoryBackgrounds);
-            int indexPath = 0;
+            int position = 0;
             if (!(BackgroundAdapter.selectedItem == null || categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem) == -1)) {
-                indexPath = categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem);
+                position = categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem);
             }
-            binding.backgroundRecyclerList.scrollToPosition(indexPath);
+            binding.backgroundRecyclerList.scrollToPosition(position);
             binding.backgroundRecyclerList.setVisibility(View.VISIBLE);
         }
     }
@@ -1602,8 +1602,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     public void run() {
                         try {
                             Bitmap decodedBitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
-                            DownloadableItem backgroundItemItem = new DownloadableItem(category, backgroundItem.getFileName(), decodedBitmap, "");
-                            categoryBackgrounds.set(position, backgroundItemItem);
+                            DownloadableItem downloadedItem = new DownloadableItem(category, backgroundItem.getFileName(), decodedBitmap, "");
+                            categoryBackgrounds.set(position, downloadedItem);
                             categoryBackgroundAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             // The tile is redrawn without its downloading mark, so it can be tapped again.
@@ -1815,44 +1815,44 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 }
                 if (view.getBackground() != null) {
                     if (isSwapMode && imageView != null) {
-                        String str;
+                        String message;
                         if (hasImage.booleanValue()) {
-                            ConstraintLayout constraintlayout;
+                            ConstraintLayout slot;
                             final FrameImageView selected = selectedImageView;
                             ConstraintLayout selectedParent = (ConstraintLayout) selected.getParent();
                             selected.setImageDrawable(imageView.getDrawable());
                             imageView.setImageDrawable(selectedDrawable);
-                            final ConstraintLayout constraintLayout2 = (ConstraintLayout) frame.getParent();
-                            for (int a = 0; a < constraintLayout2.getChildCount(); a++) {
-                                constraintlayout = (ConstraintLayout) constraintLayout2.getChildAt(a);
-                                constraintlayout.setAlpha(1.0F);
-                                constraintlayout.setBackground(null);
+                            final ConstraintLayout frameContainer = (ConstraintLayout) frame.getParent();
+                            for (int a = 0; a < frameContainer.getChildCount(); a++) {
+                                slot = (ConstraintLayout) frameContainer.getChildAt(a);
+                                slot.setAlpha(1.0F);
+                                slot.setBackground(null);
                             }
                             selected.setX((float) ((selectedParent.getWidth() / 2) - (selected.getWidth() / 2)));
                             selected.setY((float) ((selectedParent.getHeight() / 2) - (selected.getHeight() / 2)));
-                            float frameWperH = (float) selectedParent.getWidth();
-                            float frameHperW = (float) selectedParent.getHeight();
-                            float imageWperH = (float) selected.getWidth();
-                            float imageHperW = (float) selected.getHeight();
-                            selected.setScaleX((float) (Math.max(frameWperH >= imageWperH ? frameWperH / imageWperH : 0.0f, frameHperW >= imageHperW ? frameHperW / imageHperW : 0.0f) + 0.16d));
+                            float frameWidth = (float) selectedParent.getWidth();
+                            float frameHeight = (float) selectedParent.getHeight();
+                            float imageWidth = (float) selected.getWidth();
+                            float imageHeight = (float) selected.getHeight();
+                            selected.setScaleX((float) (Math.max(frameWidth >= imageWidth ? frameWidth / imageWidth : 0.0f, frameHeight >= imageHeight ? frameHeight / imageHeight : 0.0f) + 0.16d));
                             selected.setScaleY(selected.getScaleX());
-                            final ConstraintLayout constraintLayout3 = (ConstraintLayout) imageView.getParent();
-                            float frameWperH2 = (float) constraintLayout3.getWidth();
-                            float frameHperW2 = (float) constraintLayout3.getHeight();
-                            float imageWperH2 = (float) imageView.getWidth();
-                            float imageHperW2 = (float) imageView.getHeight();
-                            imageView.setX((float) ((constraintLayout3.getWidth() / 2) - (imageView.getWidth() / 2)));
-                            imageView.setY((float) ((constraintLayout3.getHeight() / 2) - (imageView.getHeight() / 2)));
-                            imageView.setScaleX((float) (Math.max(frameWperH2 >= imageWperH2 ? frameWperH2 / imageWperH2 : 0.0f, frameHperW2 >= imageHperW2 ? frameHperW2 / imageHperW2 : 0.0f) + 0.16d));
+                            final ConstraintLayout targetFrame = (ConstraintLayout) imageView.getParent();
+                            float targetFrameWidth = (float) targetFrame.getWidth();
+                            float targetFrameHeight = (float) targetFrame.getHeight();
+                            float targetImageWidth = (float) imageView.getWidth();
+                            float targetImageHeight = (float) imageView.getHeight();
+                            imageView.setX((float) ((targetFrame.getWidth() / 2) - (imageView.getWidth() / 2)));
+                            imageView.setY((float) ((targetFrame.getHeight() / 2) - (imageView.getHeight() / 2)));
+                            imageView.setScaleX((float) (Math.max(targetFrameWidth >= targetImageWidth ? targetFrameWidth / targetImageWidth : 0.0f, targetFrameHeight >= targetImageHeight ? targetFrameHeight / targetImageHeight : 0.0f) + 0.16d));
                             imageView.setScaleY(imageView.getScaleX());
                             hideView(binding.imageMenuLayout);
                             showView(binding.mainMenuLayout);
                             isSwapMode = false;
-                            str = "Images swapped";
+                            message = "Images swapped";
                         } else {
-                            str = "Can not swap with empty image";
+                            message = "Can not swap with empty image";
                         }
-                        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         return true;
                     }
                     view.setBackground(null);
@@ -1876,12 +1876,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                     selectedFrameId = view.getId();
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
-                        ConstraintLayout constraintlayout = (ConstraintLayout) binding.frameView.getChildAt(a);
-                        if (view.getId() != constraintlayout.getId()) {
-                            constraintlayout.setBackground(null);
-                            constraintlayout.setAlpha(0.5F);
+                        ConstraintLayout slot = (ConstraintLayout) binding.frameView.getChildAt(a);
+                        if (view.getId() != slot.getId()) {
+                            slot.setBackground(null);
+                            slot.setAlpha(0.5F);
                         } else {
-                            constraintlayout.setAlpha(1.0F);
+                            slot.setAlpha(1.0F);
                         }
                     }
                     hideView(binding.mainMenuLayout);
