@@ -232,7 +232,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", e.getLocalizedMessage()+"");
+            Log.d("FrameListFragment", e.getLocalizedMessage()+"");
         }
     }
 

@@ -573,10 +573,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Log.d("trace e1", "" + e.getLocalizedMessage());
+                Log.d("FrameActivity", "" + e.getLocalizedMessage());
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.d("trace e2", "" + e.getLocalizedMessage());
+                Log.d("FrameActivity", "" + e.getLocalizedMessage());
             }
         }
         return false;
@@ -807,7 +807,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
         }
         showCategoryBackgrounds();
     }
@@ -1138,10 +1138,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             return;
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace json", "" + e.getLocalizedMessage());
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("trace norme", "" + e.getLocalizedMessage());
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
         }
     }
 
@@ -1240,7 +1240,6 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     filterAdapter.notifyItemChanged(position);
                     filterAdapter.notifyItemRangeChanged(0, filterAdapter.getItemCount());
                 }
-                Log.d("trace selpos", "" + position);
                 binding.textErrorThumbs.setVisibility(View.GONE);
                 binding.thumbRecyclerList.setVisibility(View.VISIBLE);
                 binding.thumbRecyclerList.smoothScrollToPosition(position);
@@ -1475,7 +1474,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
         }
         showCategoryStickers();
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -244,7 +243,6 @@ public class FrameListActivity extends AppCompatActivity {
         // An existing folder means extraction already ran, unless it is still running, so the tabs
         // are built at once.
         if (framesDir.exists() && !extracting) {
-            Log.d("trace step", "1");
             setupViewPager();
         } else if (!extracting) {
             extracting = true;
