@@ -43,6 +43,7 @@ import app.photo.ScrollGestureListener;
 
 import app.binding.FragmentFrameBinding;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
@@ -149,7 +150,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
     private void fetchFramesFromServer() {
         final String url = ApiConstants.BASE_URL + ApiConstants.API_PATH;
         StringRequest jsonObjReq = new StringRequest(
-                1,
+                Request.Method.POST,
                 url,
                 response -> {
                     parseFrameList((String) response);

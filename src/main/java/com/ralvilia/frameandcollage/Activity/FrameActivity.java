@@ -18,7 +18,10 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.URLUtil;
@@ -34,7 +37,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,6 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.Utils.WrapContentLinearLayoutManager;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdError;
@@ -333,7 +336,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void onCropResult(ActivityResult result) {
-        if (result == null || result.getResultCode() != -1 || result.getData() == null) {
+        if (result == null || result.getResultCode() != RESULT_OK || result.getData() == null) {
             Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -389,20 +392,20 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             instance = this;
             frameSessionActive = true;
             binding.frameImage.setImageBitmap(FrameListFragment.selectedBitmap);
-            prefs = context.getSharedPreferences("SAVED_DATA", 0);
+            prefs = context.getSharedPreferences("SAVED_DATA", MODE_PRIVATE);
             prefsEditor = prefs.edit();
             slideUpAnim = AnimationUtils.loadAnimation(context, R.anim.slide_up);
             slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
             albumRepository = new MediaStoreLoader(context);
             filterList = PhotoUtils.getFilterEntries();
             filterAdapter = new FilterAdapter(context, filterList, this);
-            filterLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+            filterLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             binding.thumbRecyclerList.setLayoutManager(filterLayoutManager);
             binding.thumbRecyclerList.setAdapter(filterAdapter);
             stickerMenuItems = new ArrayList();
             categoryStickers = new ArrayList();
-            localStickerLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
-            categoryStickerLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+            localStickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            categoryStickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             localStickerAdapter = new StickerAdapter(context, stickerMenuItems, this);
             categoryStickerAdapter = new CategoryStickerAdapter(context, categoryStickers, this);
             binding.stickerCategoryRecyclerList.setAdapter(localStickerAdapter);
@@ -413,8 +416,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             stickerRepository = new GalleryLoader(context);
             backgroundMenuItems = new ArrayList();
             categoryBackgrounds = new ArrayList();
-            localBgLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
-            categoryBgLayoutManager = new WrapContentLinearLayoutManager(context, 0, false);
+            localBgLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            categoryBgLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             localBackgroundAdapter = new BackgroundCategoryAdapter(context, backgroundMenuItems, this);
             categoryBackgroundAdapter = new BackgroundAdapter(context, categoryBackgrounds, this);
             binding.backgroundCategoryRecyclerList.setAdapter(localBackgroundAdapter);
@@ -431,7 +434,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.textColorPicker.setColors(colors);
             loadFonts();
             albumItems = new ArrayList();
-            albumLayoutManager = new LinearLayoutManager(context, 1, false);
+            albumLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             albumAdapter = new AlbumAdapter(context, albumItems, this);
             DividerItemDecoration albumDivider = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.getOrientation());
             binding.albumRecyclerList.setLayoutManager(albumLayoutManager);
@@ -440,7 +443,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.albumRecyclerList.setHasFixedSize(true);
             binding.albumRecyclerList.setItemAnimator(null);
             imageItems = new ArrayList();
-            imageLayoutManager = new GridLayoutManager(context, 3, 1, false);
+            imageLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
             imageLayoutManager.setItemPrefetchEnabled(false);
             imageAdapter = new ImageAdapter(context, imageItems, this);
             binding.photoRecyclerList.setLayoutManager(imageLayoutManager);
@@ -460,22 +463,22 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     private void initDiscardDialog() {
         discardDialogBinding = DialogConfirmBinding.inflate(getLayoutInflater());
         discardDialog = new Dialog(context);
-        discardDialog.requestWindowFeature(1);
+        discardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         discardDialog.setCancelable(false);
-        discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0F), -2));
-        discardDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0F), -2);
-        discardDialog.getWindow().setBackgroundDrawableResource(17170445);
+        discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+        discardDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        discardDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         discardDialog.getWindow().setDimAmount(0.95F);
     }
 
     private void initLoadingDialog() {
         loadingBinding = ProgressDialogBinding.inflate(getLayoutInflater());
         loadingDialog = new Dialog(context);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(loadingBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0F), (int) PhotoUtils.dpToPixels(getResources(), 300.0F)));
         loadingDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0F), (int) PhotoUtils.dpToPixels(getResources(), 300.0F));
-        loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.getWindow().setWindowAnimations(R.style.animation);
         loadingDialog.getWindow().setDimAmount(0.95F);
     }
@@ -606,7 +609,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void onTextDialogCancel(View view) {
-        textDialog.getWindow().setSoftInputMode(3);
+        textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         textDialog.dismiss();
     }
 
@@ -618,11 +621,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.stickerView.setShowBorder(false);
         textDialogBinding = DialogEdittextBinding.inflate(getLayoutInflater());
         textDialog = new Dialog(context);
-        textDialog.requestWindowFeature(1);
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(textDialogBinding.getRoot());
-        textDialog.getWindow().setLayout(-1, -1);
+        textDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textDialog.getWindow().getAttributes().windowAnimations = R.style.animation;
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.getWindow().setDimAmount(0.95F);
         textDialogBinding.imageCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -635,20 +638,20 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
         });
         textDialogBinding.editTextSticker.addTextChangedListener(new TextFieldWatcher(this));
-        textDialogBinding.imageDone.setVisibility(8);
+        textDialogBinding.imageDone.setVisibility(View.GONE);
         textDialogBinding.editTextSticker.setText(null);
         textDialogBinding.editTextSticker.requestFocus();
-        textDialog.getWindow().setSoftInputMode(5);
+        textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         textDialog.show();
     }
 
     private void onTextConfirmed(View view) {
         String text = textDialogBinding.editTextSticker.getText().toString().trim();
         if (!text.isEmpty()) {
-            textDialog.getWindow().setSoftInputMode(3);
+            textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             selectedTextView = new TextStickerView(context);
             selectedTextView.set__textview(text);
-            selectedTextView.setColorText(ViewCompat.MEASURED_STATE_MASK);
+            selectedTextView.setColorText(Color.BLACK);
             selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
             selectedTextView.setSelectedFont((String) fontPaths.get(0));
             textStickerCount++;
@@ -894,7 +897,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     showDialog = noPanelClosed;
                 }
                 if (showDialog) {
-                    discardDialogBinding.textTitle.setVisibility(8);
+                    discardDialogBinding.textTitle.setVisibility(View.GONE);
                     discardDialogBinding.textMessage.setText(message);
                     discardDialogBinding.btnNo.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -1377,7 +1380,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                             imageView.setImageHasSet(Boolean.valueOf(true));
                             imageView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                             imageView.setOnTouchListener(new ImageTouchListener());
-                            imageView.setVisibility(4);
+                            imageView.setVisibility(View.INVISIBLE);
                             frame.addView(imageView);
                             selectedImageView = imageView;
                             imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1408,7 +1411,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void fetchStickerCategory(final String category) {
         binding.loadingBar.setVisibility(View.VISIBLE);
-        StringRequest stickerRequest = new StringRequest(1, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, (String) response), error -> onStickerFetchError(error)) {
+        StringRequest stickerRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, (String) response), error -> onStickerFetchError(error)) {
             @Override
             protected Map getParams() {
                 Map<String, String> params = new HashMap();
@@ -1421,7 +1424,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void fetchBackgroundCategoryFromServer(final String category) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
-        StringRequest backgroundRequest = new StringRequest(1, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, (String) response), error -> onBgFetchError(error)) {
+        StringRequest backgroundRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, (String) response), error -> onBgFetchError(error)) {
             @Override
             protected Map getParams() {
                 Map<String, String> params = new HashMap();
@@ -1933,7 +1936,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     fontPaths.add("applyfont/font/" + fileName);
                 }
             }
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             binding.fontTypeRecyclerList.setLayoutManager(layoutManager);
             fontAdapter = new FontAdapter(context, fontPaths, this);
             binding.fontTypeRecyclerList.setAdapter(fontAdapter);
