@@ -20,7 +20,7 @@ public class FramePagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return FrameListFragment.newInstance((String) FrameListActivity.frameCategories.get(position));
+        return FrameListFragment.newInstance(FrameListActivity.frameCategories.get(position));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
     public static File selectedFile;
 
     File framesDir;
-    ArrayList frames;
+    ArrayList<FrameItem> frames;
     ConnectivityManager.NetworkCallback networkCallback;
     ConnectivityManager connectivityManager;
     GestureDetector gestureDetector;
@@ -203,8 +203,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                                 // keeps disk-loaded items, which hold bitmaps rather than URLs,
                                 // from being replaced by server copies.
                                 boolean fileNotFound = true;
-                                for (Object frameItem : frames) {
-                                    FrameItem existingFrame = (FrameItem) frameItem;
+                                for (FrameItem existingFrame : frames) {
                                     if (existingFrame.getCategory().equals(categoryName) && existingFrame.getId().equals(frameName)) {
                                         fileNotFound = false;
                                         break;
@@ -387,7 +386,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                                     // Replaces the item with this category and id where the list
                                     // holds it now: a resume may have rebuilt the list meanwhile.
                                     for (int index = 0; index < frames.size(); index++) {
-                                        FrameItem listed = (FrameItem) frames.get(index);
+                                        FrameItem listed = frames.get(index);
                                         if (listed.getCategory().equals(frameCategory) && listed.getId().equals(frameId)) {
                                             frames.set(index, f);
                                             adapter.notifyItemChanged(index);

@@ -131,7 +131,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     public boolean isFlipped = false, isMirrored = false;
     DialogConfirmBinding discardDialogBinding;
     Dialog discardDialog;
-    public static ArrayList textStickers;
+    public static ArrayList<TextStickerView> textStickers;
     public static TextStickerView selectedTextView;
     public Album selectedAlbum = null;
     public static ActivityFrameBinding binding;
@@ -145,7 +145,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     DialogEdittextBinding textDialogBinding = null;
     ProgressDialogBinding loadingBinding;
     Dialog textDialog = null, loadingDialog;
-    ArrayList selectedDrawables;
+    ArrayList<Drawable> selectedDrawables;
 
     MediaStoreLoader albumRepository;
     ImageAdapter imageAdapter;
@@ -153,7 +153,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     Context context = FrameActivity.this;
 
     FontAdapter fontAdapter;
-    ArrayList fontPaths = new ArrayList<>();
+    ArrayList<String> fontPaths = new ArrayList<>();
     ArrayList stickerMenuItems, backgroundMenuItems;
 
     ArrayList categoryStickers;
@@ -388,7 +388,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         frameId = getIntent().getStringExtra("frameId");
         frameCategory = getIntent().getStringExtra("frameCategory");
         if (!(frameId == null || frameCategory == null)) {
-            textStickers = new ArrayList();
+            textStickers = new ArrayList<>();
             instance = this;
             frameSessionActive = true;
             binding.frameImage.setImageBitmap(FrameListFragment.selectedBitmap);
@@ -652,8 +652,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             selectedTextView = new TextStickerView(context);
             selectedTextView.set__textview(text);
             selectedTextView.setColorText(Color.BLACK);
-            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
-            selectedTextView.setSelectedFont((String) fontPaths.get(0));
+            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths.get(0)));
+            selectedTextView.setSelectedFont(fontPaths.get(0));
             textStickerCount++;
             textStickers.add(selectedTextView);
             binding.middleLayout.addView(selectedTextView);
@@ -726,7 +726,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             clearFrameHighlights();
         }
         if (binding.frameView.getChildCount() > 0) {
-            selectedDrawables = new ArrayList();
+            selectedDrawables = new ArrayList<>();
             for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                 ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
                 if (frame.getChildCount() == 1) {
@@ -1179,12 +1179,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     if (frameFilter.getFilter() != null) {
                         gpuImage = new GPUImage(context);
                         gpuImage.setFilter(frameFilter.getFilter());
-                        gpuImage.setImage(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
+                        gpuImage.setImage(PhotoUtils.drawableToBitmap(selectedDrawables.get(drawableIndex)));
                         filteredBitmap = gpuImage.getBitmapWithFilterApplied();
                         imageView.setImageBitmap(filteredBitmap);
                     } else {
                         lastFilter = null;
-                        imageView.setImageDrawable((Drawable) selectedDrawables.get(drawableIndex));
+                        imageView.setImageDrawable(selectedDrawables.get(drawableIndex));
                     }
                     drawableIndex++;
                 }
@@ -1918,18 +1918,18 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     public static void hideTextStickerControls() {
         for (int a = 0; a < textStickers.size(); a++) {
-            ((TextStickerView) textStickers.get(a)).outlineRing.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).closeButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).rotateButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).zoomButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).editButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).textView.setFocusable(false);
+            textStickers.get(a).outlineRing.setVisibility(View.GONE);
+            textStickers.get(a).closeButton.setVisibility(View.GONE);
+            textStickers.get(a).rotateButton.setVisibility(View.GONE);
+            textStickers.get(a).zoomButton.setVisibility(View.GONE);
+            textStickers.get(a).editButton.setVisibility(View.GONE);
+            textStickers.get(a).textView.setFocusable(false);
         }
     }
 
     private void loadFonts() {
         try {
-            fontPaths = new ArrayList();
+            fontPaths = new ArrayList<>();
             String[] fontList = getAssets().list("applyfont/font");
             if (fontList.length > 0) {
                 for (String fileName : fontList) {

@@ -52,7 +52,7 @@ public class FrameListActivity extends AppCompatActivity {
      * Rebuilt on every onResume and read by the static setTabTitle. It holds folder names as
      * Strings.
      */
-    public static ArrayList frameCategories;
+    public static ArrayList<String> frameCategories;
     ActivityFrameListBinding binding;
     FramePagerAdapter pagerAdapter;
     File framesDir;
@@ -103,7 +103,7 @@ public class FrameListActivity extends AppCompatActivity {
     }
 
     private static void setTabTitle(TabLayout.Tab tab, int position) {
-        String folderName = (String) frameCategories.get(position);
+        String folderName = frameCategories.get(position);
         // First character upper case, the rest lower case, e.g. "BIRTHDAY" becomes "Birthday".
         tab.setText(folderName.substring(0, 1).toUpperCase() + folderName.substring(1).toLowerCase());
     }
@@ -238,7 +238,7 @@ public class FrameListActivity extends AppCompatActivity {
 
         framesDir = new File(getFilesDir(), "frames");
         // A fresh list on each resume, so repeated resumes do not duplicate categories.
-        frameCategories = new ArrayList();
+        frameCategories = new ArrayList<>();
 
         // An existing folder means extraction already ran, unless it is still running, so the tabs
         // are built at once.
