@@ -153,7 +153,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                 Request.Method.POST,
                 url,
                 response -> {
-                    parseFrameList((String) response);
+                    parseFrameList(response);
                 },
                 error -> {
                     hideLoadingOnError(error);
@@ -190,7 +190,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
             if (queryPath.length() > 0) {
                 // No of categories
                 for (int i = 0; i < queryPath.length(); i++) {
-                    JSONObject categoryData = (JSONObject) queryPath.getJSONObject(i);
+                    JSONObject categoryData = queryPath.getJSONObject(i);
                     // category exist
                     String categoryName = categoryData.getString("name");
                     if (categoryName.equals(category)) {

@@ -227,11 +227,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
                     selectedImageView.setX((frame.getWidth() / 2) - (selectedImageView.getWidth() / 2));
                     selectedImageView.setY((frame.getHeight() / 2) - (selectedImageView.getHeight() / 2));
-                    Float frameWidth = Float.valueOf((float) frame.getWidth());
-                    Float frameHeight = Float.valueOf((float) frame.getHeight());
-                    Float imageWidth = Float.valueOf((float) selectedImageView.getWidth());
-                    Float imageHeight = Float.valueOf((float) selectedImageView.getHeight());
-                    selectedImageView.setScaleX((float) (Math.max(frameWidth.floatValue() >= imageWidth.floatValue() ? frameWidth.floatValue() / imageWidth.floatValue() : 0.0f, frameHeight.floatValue() >= imageHeight.floatValue() ? frameHeight.floatValue() / imageHeight.floatValue() : 0.0f) + 0.16d));
+                    float frameWidth = frame.getWidth();
+                    float frameHeight = frame.getHeight();
+                    float imageWidth = selectedImageView.getWidth();
+                    float imageHeight = selectedImageView.getHeight();
+                    selectedImageView.setScaleX((float) (Math.max(frameWidth >= imageWidth ? frameWidth / imageWidth : 0.0f, frameHeight >= imageHeight ? frameHeight / imageHeight : 0.0f) + 0.16d));
                     selectedImageView.setScaleY(selectedImageView.getScaleX());
                     selectedImageView.setRotation(0.0F);
                     return;
@@ -244,7 +244,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (selectedFrameId > 0 && selectedImageView != null) {
             for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                 if (binding.frameView.getChildAt(a).getId() != selectedFrameId) {
-                    ((ConstraintLayout) binding.frameView.getChildAt(a)).setAlpha(0.5F);
+                    binding.frameView.getChildAt(a).setAlpha(0.5F);
                     binding.frameView.getChildAt(a).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                     isSwapMode = true;
                 }
@@ -355,7 +355,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
         } else {
             if (bitmap.getHeight() >= 1000 || bitmap.getWidth() >= 2000) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, 300, (int) (bitmap.getHeight() * (300.0d / ((double) bitmap.getWidth()))), true);
+                bitmap = Bitmap.createScaledBitmap(bitmap, 300, (int) (bitmap.getHeight() * (300.0d / bitmap.getWidth())), true);
             }
             if (!result.getData().getBooleanExtra("forBg", false)) {
                 selectedImageView.setImageBitmap(bitmap);
@@ -453,8 +453,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.stickerView.setConstrained(true);
             initLoadingDialog();
             initDiscardDialog();
-            galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> startCropFromUri((Uri) uri));
-            cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), cropResult -> onCropResult((ActivityResult) cropResult));
+            galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> startCropFromUri(uri));
+            cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), cropResult -> onCropResult(cropResult));
         } else {
             finish();
         }
@@ -1110,27 +1110,27 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         } else {
                             rotation = 0;
                         }
-                        FrameLayoutItem item = new FrameLayoutItem(id, startX, startY, width, height, (float) rotation, null);
+                        FrameLayoutItem item = new FrameLayoutItem(id, startX, startY, width, height, rotation, null);
                         frameList.add(item);
                         final ConstraintLayout frameLayout = new ConstraintLayout(context);
                         frameLayout.setId(id);
-                        frameLayout.setX((float) scaleCoordinate(startX, "x"));
-                        frameLayout.setY((float) scaleCoordinate(startY, "y"));
+                        frameLayout.setX(scaleCoordinate(startX, "x"));
+                        frameLayout.setY(scaleCoordinate(startY, "y"));
                         frameLayout.setLayoutParams(new ConstraintLayout.LayoutParams(scaleCoordinate(width, "x"), scaleCoordinate(height, "y")));
-                        frameLayout.setRotation((float) rotation);
+                        frameLayout.setRotation(rotation);
                         frameLayout.setOnTouchListener(new FrameTouchListener());
                         binding.frameView.addView(frameLayout);
                         final FrameImageView imageView = new FrameImageView(context);
                         imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.frame_add_photo, getTheme()));
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        imageView.setImageHasSet(Boolean.valueOf(false));
+                        imageView.setImageHasSet(false);
                         frameLayout.addView(imageView);
                         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                imageView.setX((float) ((frameLayout.getWidth() / 2) - (imageView.getWidth() / 2)));
-                                imageView.setY((float) ((frameLayout.getHeight() / 2) - (imageView.getHeight() / 2)));
+                                imageView.setX((frameLayout.getWidth() / 2) - (imageView.getWidth() / 2));
+                                imageView.setY((frameLayout.getHeight() / 2) - (imageView.getHeight() / 2));
                             }
                         });
                     }
@@ -1364,7 +1364,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     showLoadingDialog();
                     Bitmap photoBitmap = ExifRotator.rotateByExif(file, imageBitmap);
                     if (photoBitmap.getHeight() >= 1500 || photoBitmap.getWidth() >= 1500) {
-                        photoBitmap = Bitmap.createScaledBitmap(photoBitmap, 1000, (int) (((double) photoBitmap.getHeight()) * (1000.0d / ((double) photoBitmap.getWidth()))), true);
+                        photoBitmap = Bitmap.createScaledBitmap(photoBitmap, 1000, (int) (photoBitmap.getHeight() * (1000.0d / photoBitmap.getWidth())), true);
                     }
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                         final ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
@@ -1377,7 +1377,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                             final FrameImageView imageView = new FrameImageView(context);
                             imageView.setImageDrawable(selectedDrawable);
                             imageView.setAdjustViewBounds(true);
-                            imageView.setImageHasSet(Boolean.valueOf(true));
+                            imageView.setImageHasSet(true);
                             imageView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                             imageView.setOnTouchListener(new ImageTouchListener());
                             imageView.setVisibility(View.INVISIBLE);
@@ -1387,13 +1387,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 @Override
                                 public void onGlobalLayout() {
                                     imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    imageView.setX((float) ((frame.getWidth() / 2) - (imageView.getWidth() / 2)));
-                                    imageView.setY((float) ((frame.getHeight() / 2) - (imageView.getHeight() / 2)));
-                                    Float frameWidth = Float.valueOf((float) frame.getWidth());
-                                    Float frameHeight = Float.valueOf((float) frame.getHeight());
-                                    Float imageWidth = Float.valueOf((float) imageView.getWidth());
-                                    Float imageHeight = Float.valueOf((float) imageView.getHeight());
-                                    imageView.setScaleX((float) (Math.max(frameWidth.floatValue() >= imageWidth.floatValue() ? frameWidth.floatValue() / imageWidth.floatValue() : 0.0f, frameHeight.floatValue() >= imageHeight.floatValue() ? frameHeight.floatValue() / imageHeight.floatValue() : 0.0f) + 0.16d));
+                                    imageView.setX((frame.getWidth() / 2) - (imageView.getWidth() / 2));
+                                    imageView.setY((frame.getHeight() / 2) - (imageView.getHeight() / 2));
+                                    float frameWidth = frame.getWidth();
+                                    float frameHeight = frame.getHeight();
+                                    float imageWidth = imageView.getWidth();
+                                    float imageHeight = imageView.getHeight();
+                                    imageView.setScaleX((float) (Math.max(frameWidth >= imageWidth ? frameWidth / imageWidth : 0.0f, frameHeight >= imageHeight ? frameHeight / imageHeight : 0.0f) + 0.16d));
                                     imageView.setScaleY(imageView.getScaleX());
                                     imageView.setVisibility(View.VISIBLE);
                                 }
@@ -1411,7 +1411,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void fetchStickerCategory(final String category) {
         binding.loadingBar.setVisibility(View.VISIBLE);
-        StringRequest stickerRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, (String) response), error -> onStickerFetchError(error)) {
+        StringRequest stickerRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, response), error -> onStickerFetchError(error)) {
             @Override
             protected Map getParams() {
                 Map<String, String> params = new HashMap();
@@ -1424,7 +1424,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void fetchBackgroundCategoryFromServer(final String category) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
-        StringRequest backgroundRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, (String) response), error -> onBgFetchError(error)) {
+        StringRequest backgroundRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, response), error -> onBgFetchError(error)) {
             @Override
             protected Map getParams() {
                 Map<String, String> params = new HashMap();
@@ -1600,7 +1600,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             @Override
             public void onFinish() {
                 BackgroundAdapter.downloadingItems.clear();
-                ((FrameActivity) context).runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             Bitmap decodedBitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
@@ -1740,11 +1740,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.loadingBar.setVisibility(View.VISIBLE);
         binding.textStickerError.setVisibility(View.GONE);
         binding.stickersRecyclerList.setVisibility(View.GONE);
-        Handler handler = new Handler();
-        final Category category2 = category;
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             public void run() {
-                loadStickerCategory(category2);
+                loadStickerCategory(category);
             }
         });
     }
@@ -1791,7 +1789,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        frameSessionActive = Boolean.valueOf(false);
+        frameSessionActive = false;
         isSwapMode = false;
         // Null when the editor was started without a frame and finished in onCreate.
         if (localBackgroundAdapter != null) {
@@ -1809,7 +1807,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if ((motionEvent.getActionMasked() & motionEvent.getAction()) == 0) {
                 FrameImageView imageView = null;
-                Boolean hasImage = Boolean.valueOf(false);
+                Boolean hasImage = false;
                 final ConstraintLayout frame = (ConstraintLayout) view;
                 if (frame.getChildCount() == 1) {
                     imageView = (FrameImageView) frame.getChildAt(0);
@@ -1818,7 +1816,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 if (view.getBackground() != null) {
                     if (isSwapMode && imageView != null) {
                         String message;
-                        if (hasImage.booleanValue()) {
+                        if (hasImage) {
                             ConstraintLayout slot;
                             final FrameImageView selected = selectedImageView;
                             ConstraintLayout selectedParent = (ConstraintLayout) selected.getParent();
@@ -1830,21 +1828,21 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 slot.setAlpha(1.0F);
                                 slot.setBackground(null);
                             }
-                            selected.setX((float) ((selectedParent.getWidth() / 2) - (selected.getWidth() / 2)));
-                            selected.setY((float) ((selectedParent.getHeight() / 2) - (selected.getHeight() / 2)));
-                            float frameWidth = (float) selectedParent.getWidth();
-                            float frameHeight = (float) selectedParent.getHeight();
-                            float imageWidth = (float) selected.getWidth();
-                            float imageHeight = (float) selected.getHeight();
+                            selected.setX((selectedParent.getWidth() / 2) - (selected.getWidth() / 2));
+                            selected.setY((selectedParent.getHeight() / 2) - (selected.getHeight() / 2));
+                            float frameWidth = selectedParent.getWidth();
+                            float frameHeight = selectedParent.getHeight();
+                            float imageWidth = selected.getWidth();
+                            float imageHeight = selected.getHeight();
                             selected.setScaleX((float) (Math.max(frameWidth >= imageWidth ? frameWidth / imageWidth : 0.0f, frameHeight >= imageHeight ? frameHeight / imageHeight : 0.0f) + 0.16d));
                             selected.setScaleY(selected.getScaleX());
                             final ConstraintLayout targetFrame = (ConstraintLayout) imageView.getParent();
-                            float targetFrameWidth = (float) targetFrame.getWidth();
-                            float targetFrameHeight = (float) targetFrame.getHeight();
-                            float targetImageWidth = (float) imageView.getWidth();
-                            float targetImageHeight = (float) imageView.getHeight();
-                            imageView.setX((float) ((targetFrame.getWidth() / 2) - (imageView.getWidth() / 2)));
-                            imageView.setY((float) ((targetFrame.getHeight() / 2) - (imageView.getHeight() / 2)));
+                            float targetFrameWidth = targetFrame.getWidth();
+                            float targetFrameHeight = targetFrame.getHeight();
+                            float targetImageWidth = imageView.getWidth();
+                            float targetImageHeight = imageView.getHeight();
+                            imageView.setX((targetFrame.getWidth() / 2) - (imageView.getWidth() / 2));
+                            imageView.setY((targetFrame.getHeight() / 2) - (imageView.getHeight() / 2));
                             imageView.setScaleX((float) (Math.max(targetFrameWidth >= targetImageWidth ? targetFrameWidth / targetImageWidth : 0.0f, targetFrameHeight >= targetImageHeight ? targetFrameHeight / targetImageHeight : 0.0f) + 0.16d));
                             imageView.setScaleY(imageView.getScaleX());
                             hideView(binding.imageMenuLayout);
@@ -1859,9 +1857,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     }
                     view.setBackground(null);
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
-                        ((ConstraintLayout) binding.frameView.getChildAt(a)).setAlpha(1.0F);
+                        binding.frameView.getChildAt(a).setAlpha(1.0F);
                     }
-                    if (hasImage.booleanValue()) {
+                    if (hasImage) {
                         hideView(binding.imageMenuLayout);
                     } else {
                         hideView(binding.photoPickerLayout);
@@ -1895,7 +1893,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     binding.stickerView.setShowIcons(false);
                     binding.stickerView.setShowBorder(false);
                     hideTextStickerControls();
-                    if (hasImage.booleanValue()) {
+                    if (hasImage) {
                         selectedImageView = (FrameImageView) frame.getChildAt(0);
                         selectedDrawable = selectedImageView.getDrawable();
                         binding.selectedImage.setImageDrawable(selectedDrawable);

@@ -25,12 +25,12 @@ class StickerDownloadCallback implements DownloadThread.DownloadListener {
     public void onError(String message) {
         // The tile leaves its downloading state, so it can be tapped again.
         CategoryStickerAdapter.downloadingItems.clear();
-        ((FrameActivity) this.activity.context).runOnUiThread(() -> this.activity.categoryStickerAdapter.notifyDataSetChanged());
+        this.activity.runOnUiThread(() -> this.activity.categoryStickerAdapter.notifyDataSetChanged());
     }
 
     @Override
     public void onFinish() {
         CategoryStickerAdapter.downloadingItems.clear();
-        ((FrameActivity) this.activity.context).runOnUiThread(new StickerDecodeTask(this));
+        this.activity.runOnUiThread(new StickerDecodeTask(this));
     }
 }
