@@ -149,7 +149,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
 
     private void fetchFramesFromServer() {
         final String url = ApiConstants.BASE_URL + ApiConstants.API_PATH;
-        StringRequest jsonObjReq = new StringRequest(
+        StringRequest frameListRequest = new StringRequest(
                 Request.Method.POST,
                 url,
                 response -> {
@@ -168,7 +168,7 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                 return map;
             }
         };
-        PhotoUtils.sendRequest(context, jsonObjReq);
+        PhotoUtils.sendRequest(context, frameListRequest);
     }
     private void hideLoadingOnError(VolleyError error) {
         binding.progressBar.setVisibility(View.GONE);
@@ -186,11 +186,11 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
         // The loading indicator is hidden before parsing, so it also disappears when the JSON is
         // malformed.
         try {
-            JSONArray queryPath = new JSONArray(jsonData);
-            if (queryPath.length() > 0) {
+            JSONArray categories = new JSONArray(jsonData);
+            if (categories.length() > 0) {
                 // No of categories
-                for (int i = 0; i < queryPath.length(); i++) {
-                    JSONObject categoryData = queryPath.getJSONObject(i);
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject categoryData = categories.getJSONObject(i);
                     // category exist
                     String categoryName = categoryData.getString("name");
                     if (categoryName.equals(category)) {
@@ -202,14 +202,14 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                                 // A frame counts as present when both category and id match. This
                                 // keeps disk-loaded items, which hold bitmaps rather than URLs,
                                 // from being replaced by server copies.
-                                boolean fileNotFound = true;
+                                boolean isNew = true;
                                 for (FrameItem existingFrame : frames) {
                                     if (existingFrame.getCategory().equals(categoryName) && existingFrame.getId().equals(frameName)) {
-                                        fileNotFound = false;
+                                        isNew = false;
                                         break;
                                     }
                                 }
-                                if (fileNotFound) {
+                                if (isNew) {
                                     // The three URLs are taken by position: 0 is data, 1 is image,
                                     // 2 is thumbnail. Fewer than three entries throw
                                     // JSONException, which ends the whole parse and skips
@@ -218,9 +218,9 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                                     String frameData = frameItemList.getJSONObject(0).getString("url");
                                     String frameImage = frameItemList.getJSONObject(1).getString("url");
                                     String frameThumbnail = frameItemList.getJSONObject(2).getString("url");
-                                    FrameItem frameObj = new FrameItem(categoryName, frameName, frameThumbnail, frameImage, frameData, null, null, null);
-                                    frames.add(frameObj);
-                                    int index = frames.indexOf(frameObj);
+                                    FrameItem frameItem = new FrameItem(categoryName, frameName, frameThumbnail, frameImage, frameData, null, null, null);
+                                    frames.add(frameItem);
+                                    int index = frames.indexOf(frameItem);
                                     adapter.notifyItemInserted(index);
                                 }
                             }
@@ -263,9 +263,9 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
             for (File categoryDirectory : categories) {
                 // category exist
                 if (categoryDirectory.exists() && categoryDirectory.getName().equals(category)) {
-                    File[] categoryItem = categoryDirectory.listFiles();
-                    if (categoryItem.length > 0) {
-                        for (File frameDirectory : categoryItem) {
+                    File[] frameDirectories = categoryDirectory.listFiles();
+                    if (frameDirectories.length > 0) {
+                        for (File frameDirectory : frameDirectories) {
                             String frameName = frameDirectory.getName();
                             File frameImageFile = new File(frameDirectory + "/image.webp");
                             File frameThumbnailFile = new File(frameDirectory + "/thumb.webp");
@@ -276,17 +276,13 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                             if (frameImageFile.exists() && frameThumbnailFile.exists() && frameJsonFile.exists()) {
                                 Bitmap frameThumbnail = BitmapFactory.decodeFile(frameThumbnailFile.getAbsolutePath());
                                 Bitmap frameImage = BitmapFactory.decodeFile(frameImageFile.getAbsolutePath());
-                                FrameItem frameObj = new FrameItem(category, frameName, "", "", "", frameThumbnail, frameImage, frameJsonFile);
-                                frames.add(frameObj);
+                                FrameItem frameItem = new FrameItem(category, frameName, "", "", "", frameThumbnail, frameImage, frameJsonFile);
+                                frames.add(frameItem);
                             } else {
 
-                                File frameJsonFile2 = new File(categoryDirectory, frameName + "/data.json");
-                                File frameImageFile2 = new File(categoryDirectory, frameName + "/image.webp");
-                                File frameThumbnailFile2 = new File(categoryDirectory, frameName + "/thumb.webp");
-
-                                if (frameJsonFile2.exists()) frameJsonFile2.delete();
-                                if (frameImageFile2.exists()) frameImageFile2.delete();
-                                if (frameThumbnailFile2.exists()) frameThumbnailFile2.delete();
+                                if (frameJsonFile.exists()) frameJsonFile.delete();
+                                if (frameImageFile.exists()) frameImageFile.delete();
+                                if (frameThumbnailFile.exists()) frameThumbnailFile.delete();
 
                                 frameDirectory.delete();
                             }
@@ -323,15 +319,15 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
         if (PhotoUtils.isNetworkConnected(context)) {
             String frameCategory = frameItem.getCategory();
             String frameId = frameItem.getId();
-            String frameJson = frameItem.getDataUrl();
-            String frameImage = frameItem.getImageUrl();
-            String frameThumbnail = frameItem.getThumbnailUrl();
+            String frameDataUrl = frameItem.getDataUrl();
+            String frameImageUrl = frameItem.getImageUrl();
+            String frameThumbnailUrl = frameItem.getThumbnailUrl();
             String path = "frames/" + frameCategory;
 
             File frameDir = new File(context.getFilesDir() + "/" + path);
             if (frameDir.exists()) {
-                String queryPath = path + "/" + frameId;
-                File frameDirectory = new File(context.getFilesDir(), queryPath);
+                String framePath = path + "/" + frameId;
+                File frameDirectory = new File(context.getFilesDir(), framePath);
                 // Rejects ids that resolve outside the category directory, such as "../x".
                 if (!isInsideDirectory(frameDir, frameDirectory))
                     return;
@@ -341,28 +337,28 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                 // Download jobs go in the order data, image, thumbnail, each a path and url pair.
                 // For category "birthday" and id "f1" the data path is
                 // <filesDir>/frames/birthday/f1/data.json.
-                JSONArray list = new JSONArray();
-                JSONObject obj = new JSONObject();
+                JSONArray jobs = new JSONArray();
+                JSONObject dataJob = new JSONObject();
                 try {
-                    obj.put("path", context.getFilesDir() + "/" + queryPath + "/data.json");
-                    obj.put("url", frameJson);
+                    dataJob.put("path", context.getFilesDir() + "/" + framePath + "/data.json");
+                    dataJob.put("url", frameDataUrl);
 
-                    JSONObject obj2 = new JSONObject();
-                    obj2.put("path", context.getFilesDir() + "/" + queryPath + "/image.webp");
-                    obj2.put("url", frameImage);
+                    JSONObject imageJob = new JSONObject();
+                    imageJob.put("path", context.getFilesDir() + "/" + framePath + "/image.webp");
+                    imageJob.put("url", frameImageUrl);
 
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("path", context.getFilesDir() + "/" + queryPath + "/thumb.webp");
-                    obj3.put("url", frameThumbnail);
+                    JSONObject thumbJob = new JSONObject();
+                    thumbJob.put("path", context.getFilesDir() + "/" + framePath + "/thumb.webp");
+                    thumbJob.put("url", frameThumbnailUrl);
 
-                    list.put(obj);
-                    list.put(obj2);
-                    list.put(obj3);
+                    jobs.put(dataJob);
+                    jobs.put(imageJob);
+                    jobs.put(thumbJob);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DownloadThread downloadThread = new DownloadThread(list);
+                DownloadThread downloadThread = new DownloadThread(jobs);
 
                 // Set the listener here
                 downloadThread.setListener(new DownloadThread.DownloadListener() {
@@ -371,24 +367,24 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
 
                         // The files are decoded before switching threads. The item is replaced
                         // only when all three are readable; otherwise the download fails.
-                        File jsonFile = new File(context.getFilesDir(), queryPath + "/data.json");
-                        Bitmap frameEnhanceImage = BitmapFactory.decodeFile(context.getFilesDir() + "/" + queryPath + "/image.webp");
-                        Bitmap frameEnhanceThumb = BitmapFactory.decodeFile(context.getFilesDir() + "/" + queryPath + "/thumb.webp");
+                        File jsonFile = new File(context.getFilesDir(), framePath + "/data.json");
+                        Bitmap imageBitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/" + framePath + "/image.webp");
+                        Bitmap thumbBitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/" + framePath + "/thumb.webp");
 
-                        if (jsonFile.exists() && frameEnhanceImage != null && frameEnhanceThumb != null) {
+                        if (jsonFile.exists() && imageBitmap != null && thumbBitmap != null) {
                             ((FrameListActivity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // This clears every pending download marker, not only this
                                     // frame's, on the UI thread that binds the items.
                                     adapter.downloadingItems.clear();
-                                    FrameItem f = new FrameItem(frameCategory, frameId, "", "", "", frameEnhanceThumb, frameEnhanceImage, jsonFile);
+                                    FrameItem downloaded = new FrameItem(frameCategory, frameId, "", "", "", thumbBitmap, imageBitmap, jsonFile);
                                     // Replaces the item with this category and id where the list
                                     // holds it now: a resume may have rebuilt the list meanwhile.
                                     for (int index = 0; index < frames.size(); index++) {
                                         FrameItem listed = frames.get(index);
                                         if (listed.getCategory().equals(frameCategory) && listed.getId().equals(frameId)) {
-                                            frames.set(index, f);
+                                            frames.set(index, downloaded);
                                             adapter.notifyItemChanged(index);
                                             adapter.notifyItemRangeChanged(index, adapter.getItemCount());
                                         }
@@ -407,13 +403,13 @@ public class FrameListFragment extends Fragment implements FrameAdapter.FrameCli
                         // Partial files are removed so the disk scan does not find half a frame.
                         // frameDirectory.delete() succeeds only once the directory is empty.
                         if (frameDir.exists() && frameDirectory.exists()) {
-                            File frameJsonFile2 = new File(context.getFilesDir() + "/" + queryPath + "/data.json");
-                            File frameImageFile2 = new File(context.getFilesDir() + "/" + queryPath + "/image.webp");
-                            File frameThumbnailFile2 = new File(context.getFilesDir() + "/" + queryPath + "/thumb.webp");
+                            File frameJsonFile = new File(context.getFilesDir() + "/" + framePath + "/data.json");
+                            File frameImageFile = new File(context.getFilesDir() + "/" + framePath + "/image.webp");
+                            File frameThumbnailFile = new File(context.getFilesDir() + "/" + framePath + "/thumb.webp");
 
-                            if (frameJsonFile2.exists()) frameJsonFile2.delete();
-                            if (frameImageFile2.exists()) frameImageFile2.delete();
-                            if (frameThumbnailFile2.exists()) frameThumbnailFile2.delete();
+                            if (frameJsonFile.exists()) frameJsonFile.delete();
+                            if (frameImageFile.exists()) frameImageFile.delete();
+                            if (frameThumbnailFile.exists()) frameThumbnailFile.delete();
 
                             frameDirectory.delete();
                         }
