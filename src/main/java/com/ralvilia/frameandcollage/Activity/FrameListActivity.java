@@ -121,12 +121,12 @@ public class FrameListActivity extends AppCompatActivity {
     }
 
     private void setupViewPager() {
-        File[] fList = framesDir.listFiles();
+        File[] categoryDirs = framesDir.listFiles();
 
-        if (fList.length > 0) {
-            for (File f : fList) {
-                if (f.exists()) {
-                    frameCategories.add(f.getName());
+        if (categoryDirs.length > 0) {
+            for (File categoryDir : categoryDirs) {
+                if (categoryDir.exists()) {
+                    frameCategories.add(categoryDir.getName());
                 }
             }
         }
@@ -205,15 +205,15 @@ public class FrameListActivity extends AppCompatActivity {
                 if (FrameActivity.frameId != null && !FrameActivity.frameId.equals("") &&
                         FrameActivity.frameCategory != null && !FrameActivity.frameCategory.equals("")) {
                     if (pendingBitmap != null && pendingFile != null) {
-                        Intent i = new Intent(activityContext, FrameActivity.class);
-                        i.putExtra("frameId", FrameActivity.frameId);
-                        i.putExtra("frameCategory", FrameActivity.frameCategory);
+                        Intent intent = new Intent(activityContext, FrameActivity.class);
+                        intent.putExtra("frameId", FrameActivity.frameId);
+                        intent.putExtra("frameCategory", FrameActivity.frameCategory);
 
                         // The bitmap and file go through static fields, not the intent.
                         FrameListFragment.selectedBitmap = pendingBitmap;
                         FrameListFragment.selectedFile = pendingFile;
 
-                        startActivity(i);
+                        startActivity(intent);
                     }
                 }
                 finish();
