@@ -650,7 +650,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (!text.isEmpty()) {
             textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             selectedTextView = new TextStickerView(context);
-            selectedTextView.set__textview(text);
+            selectedTextView.setText(text);
             selectedTextView.setColorText(Color.BLACK);
             selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths.get(0)));
             selectedTextView.setSelectedFont(fontPaths.get(0));
