@@ -23,7 +23,7 @@ class BackgroundExtractCallback implements UnzipCallback {
 
     private void onExtractError() {
         activity.dismissLoading();
-        Toast.makeText(activity.appContext, "Failed to extract data.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, "Failed to extract data.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -47,7 +47,7 @@ class BackgroundExtractCallback implements UnzipCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,10 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.URLUtil;
@@ -34,7 +37,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,6 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ralvilia.frameandcollage.R;
 import com.ralvilia.frameandcollage.Utils.WrapContentLinearLayoutManager;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdError;
@@ -128,7 +131,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     public boolean isFlipped = false, isMirrored = false;
     DialogConfirmBinding discardDialogBinding;
     Dialog discardDialog;
-    public static ArrayList textStickers;
+    public static ArrayList<TextStickerView> textStickers;
     public static TextStickerView selectedTextView;
     public Album selectedAlbum = null;
     public static ActivityFrameBinding binding;
@@ -136,21 +139,21 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     ArrayList filterList, frameList;
     FilterAdapter filterAdapter;
     WrapContentLinearLayoutManager filterLayoutManager;
-    GPUImage gpuImageView;
+    GPUImage gpuImage;
     private InterstitialAd interstitialAd;
 
     DialogEdittextBinding textDialogBinding = null;
     ProgressDialogBinding loadingBinding;
     Dialog textDialog = null, loadingDialog;
-    ArrayList selectedDrawables;
+    ArrayList<Drawable> selectedDrawables;
 
     MediaStoreLoader albumRepository;
     ImageAdapter imageAdapter;
 
-    Context appContext = FrameActivity.this;
+    Context context = FrameActivity.this;
 
     FontAdapter fontAdapter;
-    ArrayList fontPaths = new ArrayList<>();
+    ArrayList<String> fontPaths = new ArrayList<>();
     ArrayList stickerMenuItems, backgroundMenuItems;
 
     ArrayList categoryStickers;
@@ -182,12 +185,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     ActivityResultLauncher galleryLauncher, cropLauncher;
     private FrameFilter lastFilter;
 
-    private static void setTextColor(int i) {
-        selectedTextView.setColorText(i);
-        selectedTextView.setSelectedColor(i);
+    private static void setTextColor(int color) {
+        selectedTextView.setColorText(color);
+        selectedTextView.setSelectedColor(color);
     }
 
-    private void onBackclicked(View view) {
+    private void onBackClicked(View view) {
         getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -224,11 +227,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
                     selectedImageView.setX((frame.getWidth() / 2) - (selectedImageView.getWidth() / 2));
                     selectedImageView.setY((frame.getHeight() / 2) - (selectedImageView.getHeight() / 2));
-                    Float frameWperH = Float.valueOf((float) frame.getWidth());
-                    Float frameHperW = Float.valueOf((float) frame.getHeight());
-                    Float imageWperH = Float.valueOf((float) selectedImageView.getWidth());
-                    Float imageHperW = Float.valueOf((float) selectedImageView.getHeight());
-                    selectedImageView.setScaleX((float) (Math.max(frameWperH.floatValue() >= imageWperH.floatValue() ? frameWperH.floatValue() / imageWperH.floatValue() : 0.0f, frameHperW.floatValue() >= imageHperW.floatValue() ? frameHperW.floatValue() / imageHperW.floatValue() : 0.0f) + 0.16d));
+                    float frameWidth = frame.getWidth();
+                    float frameHeight = frame.getHeight();
+                    float imageWidth = selectedImageView.getWidth();
+                    float imageHeight = selectedImageView.getHeight();
+                    selectedImageView.setScaleX((float) (Math.max(frameWidth >= imageWidth ? frameWidth / imageWidth : 0.0f, frameHeight >= imageHeight ? frameHeight / imageHeight : 0.0f) + 0.16d));
                     selectedImageView.setScaleY(selectedImageView.getScaleX());
                     selectedImageView.setRotation(0.0F);
                     return;
@@ -241,7 +244,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         if (selectedFrameId > 0 && selectedImageView != null) {
             for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                 if (binding.frameView.getChildAt(a).getId() != selectedFrameId) {
-                    ((ConstraintLayout) binding.frameView.getChildAt(a)).setAlpha(0.5F);
+                    binding.frameView.getChildAt(a).setAlpha(0.5F);
                     binding.frameView.getChildAt(a).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                     isSwapMode = true;
                 }
@@ -249,7 +252,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
         hideView(binding.imageMenuLayout);
         showView(binding.mainMenuLayout);
-        Snackbar.make(binding.getRootView(), "Click on any image to swap current image", Snackbar.LENGTH_LONG).show();
+        Snackbar.make(binding.getRoot(), "Click on any image to swap current image", Snackbar.LENGTH_LONG).show();
     }
 
     private static void rotateSelected(View view) {
@@ -258,7 +261,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
     }
 
-    public Bitmap rotateBitmap(Bitmap bitmap, int type) {
+    public Bitmap flipBitmap(Bitmap bitmap, int type) {
         Matrix matrix = new Matrix();
         if (type == 1) {
             matrix.preScale(1.0f, -1.0f);
@@ -272,7 +275,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void flipHorizontal(View view) {
         if (selectedImageView != null) {
-            Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 2);
+            Bitmap flippedBmp = flipBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 2);
             selectedImageView.setImageBitmap(flippedBmp);
             selectedDrawable = selectedImageView.getDrawable();
             isFlipped = !isFlipped;
@@ -282,16 +285,16 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void flipVertical(View view) {
         if (selectedImageView != null) {
-            Bitmap flippedBmp = rotateBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 1);
+            Bitmap flippedBmp = flipBitmap(PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()), 1);
             selectedImageView.setImageBitmap(flippedBmp);
             selectedDrawable = selectedImageView.getDrawable();
             isFlipped = !isFlipped;
         }
     }
 
-    private void onBgColorChanged(int i) {
-        binding.frameView.setBackgroundColor(i);
-        pendingColor = i;
+    private void onBgColorChanged(int color) {
+        binding.frameView.setBackgroundColor(color);
+        pendingColor = color;
     }
 
     private void onBackgroundsClicked(View view) {
@@ -303,7 +306,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             showBackgroundPanel();
         } else {
             ExecutorService executor = Executors.newCachedThreadPool();
-            executor.submit(new AssetUnzipper(appContext, "data.zip", "data341", new BackgroundExtractCallback(FrameActivity.this)));
+            executor.submit(new AssetUnzipper(context, "data.zip", "data341", new BackgroundExtractCallback(FrameActivity.this)));
             executor.shutdown();
         }
     }
@@ -324,8 +327,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void onCropClicked(View view) {
         if (selectedDrawable != null) {
-            File file = PhotoUtils.saveBitmapToFile(appContext, PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()));
-            Intent intent = new Intent(appContext, CropActivity.class);
+            File file = PhotoUtils.saveBitmapToFile(context, PhotoUtils.drawableToBitmap(selectedImageView.getDrawable()));
+            Intent intent = new Intent(context, CropActivity.class);
             intent.putExtra("originalFilePath", file.getAbsolutePath());
             intent.putExtra("forBg", false);
             cropLauncher.launch(intent);
@@ -333,26 +336,26 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void onCropResult(ActivityResult result) {
-        if (result == null || result.getResultCode() != -1 || result.getData() == null) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+        if (result == null || result.getResultCode() != RESULT_OK || result.getData() == null) {
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
         String fileNameCropped = result.getData().getStringExtra("cropFile");
         if (fileNameCropped == null || fileNameCropped.isEmpty()) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
         File cropFile = new File(fileNameCropped);
         if (!cropFile.exists() || cropFile.length() <= 0) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(fileNameCropped);
         if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
-            Toast.makeText(appContext, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to crop the image.", Toast.LENGTH_SHORT).show();
         } else {
             if (bitmap.getHeight() >= 1000 || bitmap.getWidth() >= 2000) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, 300, (int) (bitmap.getHeight() * (300.0d / ((double) bitmap.getWidth()))), true);
+                bitmap = Bitmap.createScaledBitmap(bitmap, 300, (int) (bitmap.getHeight() * (300.0d / bitmap.getWidth())), true);
             }
             if (!result.getData().getBooleanExtra("forBg", false)) {
                 selectedImageView.setImageBitmap(bitmap);
@@ -369,7 +372,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         cropFile.delete();
     }
 
-    private void onTextPanelClosed(View view) {
+    private void onCloseMenuClicked(View view) {
         hideView(binding.stickerMenuLayout);
         hideView(binding.backgroundMenuLayout);
         hideView(binding.filterMenuLayout);
@@ -385,44 +388,44 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         frameId = getIntent().getStringExtra("frameId");
         frameCategory = getIntent().getStringExtra("frameCategory");
         if (!(frameId == null || frameCategory == null)) {
-            textStickers = new ArrayList();
+            textStickers = new ArrayList<>();
             instance = this;
             frameSessionActive = true;
             binding.frameImage.setImageBitmap(FrameListFragment.selectedBitmap);
-            prefs = appContext.getSharedPreferences("SAVED_DATA", 0);
+            prefs = context.getSharedPreferences("SAVED_DATA", MODE_PRIVATE);
             prefsEditor = prefs.edit();
-            slideUpAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
-            slideDownAnim = AnimationUtils.loadAnimation(appContext, R.anim.slide_down);
-            albumRepository = new MediaStoreLoader(appContext);
+            slideUpAnim = AnimationUtils.loadAnimation(context, R.anim.slide_up);
+            slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
+            albumRepository = new MediaStoreLoader(context);
             filterList = PhotoUtils.getFilterEntries();
-            filterAdapter = new FilterAdapter(appContext, filterList, this);
-            filterLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
+            filterAdapter = new FilterAdapter(context, filterList, this);
+            filterLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             binding.thumbRecyclerList.setLayoutManager(filterLayoutManager);
             binding.thumbRecyclerList.setAdapter(filterAdapter);
             stickerMenuItems = new ArrayList();
             categoryStickers = new ArrayList();
-            localStickerLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            categoryStickerLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            localStickerAdapter = new StickerAdapter(appContext, stickerMenuItems, this);
-            categoryStickerAdapter = new CategoryStickerAdapter(appContext, categoryStickers, this);
+            localStickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            categoryStickerLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            localStickerAdapter = new StickerAdapter(context, stickerMenuItems, this);
+            categoryStickerAdapter = new CategoryStickerAdapter(context, categoryStickers, this);
             binding.stickerCategoryRecyclerList.setAdapter(localStickerAdapter);
             binding.stickersRecyclerList.setAdapter(categoryStickerAdapter);
             binding.stickerCategoryRecyclerList.setLayoutManager(localStickerLayoutManager);
             binding.stickersRecyclerList.setLayoutManager(categoryStickerLayoutManager);
             stickerDir = new File(getFilesDir(), "sticker");
-            stickerRepository = new GalleryLoader(appContext);
+            stickerRepository = new GalleryLoader(context);
             backgroundMenuItems = new ArrayList();
             categoryBackgrounds = new ArrayList();
-            localBgLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            categoryBgLayoutManager = new WrapContentLinearLayoutManager(appContext, 0, false);
-            localBackgroundAdapter = new BackgroundCategoryAdapter(appContext, backgroundMenuItems, this);
-            categoryBackgroundAdapter = new BackgroundAdapter(appContext, categoryBackgrounds, this);
+            localBgLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            categoryBgLayoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            localBackgroundAdapter = new BackgroundCategoryAdapter(context, backgroundMenuItems, this);
+            categoryBackgroundAdapter = new BackgroundAdapter(context, categoryBackgrounds, this);
             binding.backgroundCategoryRecyclerList.setAdapter(localBackgroundAdapter);
             binding.backgroundRecyclerList.setAdapter(categoryBackgroundAdapter);
             binding.backgroundCategoryRecyclerList.setLayoutManager(localBgLayoutManager);
             binding.backgroundRecyclerList.setLayoutManager(categoryBgLayoutManager);
             backgroundDir = new File(getFilesDir(), "backgrounds");
-            backgroundRepository = new AlbumLoader(appContext);
+            backgroundRepository = new AlbumLoader(context);
             int[] colors = new int[PhotoUtils.getPaletteColors().length];
             for (int a = 0; a < colors.length; a++) {
                 colors[a] = Color.parseColor(PhotoUtils.getPaletteColors()[a]);
@@ -431,18 +434,18 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.textColorPicker.setColors(colors);
             loadFonts();
             albumItems = new ArrayList();
-            albumLayoutManager = new LinearLayoutManager(appContext, 1, false);
-            albumAdapter = new AlbumAdapter(appContext, albumItems, this);
-            DividerItemDecoration albumLineSeperator = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.getOrientation());
+            albumLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            albumAdapter = new AlbumAdapter(context, albumItems, this);
+            DividerItemDecoration albumDivider = new DividerItemDecoration(binding.albumRecyclerList.getContext(), albumLayoutManager.getOrientation());
             binding.albumRecyclerList.setLayoutManager(albumLayoutManager);
             binding.albumRecyclerList.setAdapter(albumAdapter);
-            binding.albumRecyclerList.addItemDecoration(albumLineSeperator);
+            binding.albumRecyclerList.addItemDecoration(albumDivider);
             binding.albumRecyclerList.setHasFixedSize(true);
             binding.albumRecyclerList.setItemAnimator(null);
             imageItems = new ArrayList();
-            imageLayoutManager = new GridLayoutManager(appContext, 3, 1, false);
+            imageLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
             imageLayoutManager.setItemPrefetchEnabled(false);
-            imageAdapter = new ImageAdapter(appContext, imageItems, this);
+            imageAdapter = new ImageAdapter(context, imageItems, this);
             binding.photoRecyclerList.setLayoutManager(imageLayoutManager);
             binding.photoRecyclerList.setAdapter(imageAdapter);
             binding.photoRecyclerList.setHasFixedSize(true);
@@ -450,8 +453,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.stickerView.setConstrained(true);
             initLoadingDialog();
             initDiscardDialog();
-            galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> startCropFromUri((Uri) uri));
-            cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), cropResult -> onCropResult((ActivityResult) cropResult));
+            galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> startCropFromUri(uri));
+            cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), cropResult -> onCropResult(cropResult));
         } else {
             finish();
         }
@@ -459,23 +462,23 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void initDiscardDialog() {
         discardDialogBinding = DialogConfirmBinding.inflate(getLayoutInflater());
-        discardDialog = new Dialog(appContext);
-        discardDialog.requestWindowFeature(1);
+        discardDialog = new Dialog(context);
+        discardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         discardDialog.setCancelable(false);
-        discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0F), -2));
-        discardDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0F), -2);
-        discardDialog.getWindow().setBackgroundDrawableResource(17170445);
+        discardDialog.setContentView(discardDialogBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 320.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+        discardDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        discardDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         discardDialog.getWindow().setDimAmount(0.95F);
     }
 
     private void initLoadingDialog() {
         loadingBinding = ProgressDialogBinding.inflate(getLayoutInflater());
-        loadingDialog = new Dialog(appContext);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog = new Dialog(context);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(loadingBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0F), (int) PhotoUtils.dpToPixels(getResources(), 300.0F)));
         loadingDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0F), (int) PhotoUtils.dpToPixels(getResources(), 300.0F));
-        loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.getWindow().setWindowAnimations(R.style.animation);
         loadingDialog.getWindow().setDimAmount(0.95F);
     }
@@ -515,21 +518,21 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void onChangeFrameConfirmed(View view) {
         discardDialog.dismiss();
-        startActivity(new Intent(appContext, FrameListActivity.class));
+        startActivity(new Intent(context, FrameListActivity.class));
         finish();
     }
 
     @Override
-    public void onBackgroundSelected(DownloadableItem backgroundItemItem) {
-        Drawable background = new BitmapDrawable(getResources(), backgroundItemItem.getBitmap());
+    public void onBackgroundSelected(DownloadableItem backgroundItem) {
+        Drawable background = new BitmapDrawable(getResources(), backgroundItem.getBitmap());
         pendingColor = -1;
         binding.colorPicker.setSelectedColor(-1);
         hasBgImage = false;
-        if (backgroundItemItem.getCategory().equalsIgnoreCase("None")) {
+        if (backgroundItem.getCategory().equalsIgnoreCase("None")) {
             background = null;
             binding.frameView.setBackground(null);
         } else {
-            localBackgroundAdapter.selectedCategory = new Category(backgroundItemItem.getCategory());
+            localBackgroundAdapter.selectedCategory = new Category(backgroundItem.getCategory());
             binding.frameView.setBackground(background);
         }
     }
@@ -546,14 +549,14 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void startCropFromUri(Uri selectedImageUri) {
         if (selectedImageUri == null) {
-            Toast.makeText(appContext, "Image is corrupted", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Image is corrupted", Toast.LENGTH_SHORT).show();
             return;
         }
-        String imagePath = UriPathUtils.getPathFromUri(appContext, selectedImageUri);
+        String imagePath = UriPathUtils.getPathFromUri(context, selectedImageUri);
         if (imagePath == null || imagePath.isEmpty()) {
             return;
         }
-        Intent intent = new Intent(appContext, CropActivity.class);
+        Intent intent = new Intent(context, CropActivity.class);
         intent.putExtra("originalFilePath", imagePath);
         intent.putExtra("forBg", true);
         cropLauncher.launch(intent);
@@ -561,7 +564,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private boolean saveFrameToGallery() {
         String fileName = "frame_" + System.currentTimeMillis() + ".jpg";
-        File frameFile = PhotoUtils.getAppMediaFile(appContext, fileName);
+        File frameFile = PhotoUtils.getAppMediaFile(context, fileName);
         if (frameFile != null && frameFile.exists()) {
             try {
                 Bitmap bitmap = PhotoUtils.viewToBitmap(binding.middleLayout);
@@ -569,14 +572,14 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-                PhotoUtils.scanMediaFile(appContext, frameFile);
+                PhotoUtils.scanMediaFile(context, frameFile);
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Log.d("trace e1", "" + e.getLocalizedMessage());
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                Log.d("trace e2", "" + e2.getLocalizedMessage());
+                Log.d("FrameActivity", "" + e.getLocalizedMessage());
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.d("FrameActivity", "" + e.getLocalizedMessage());
             }
         }
         return false;
@@ -591,7 +594,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             showStickerPanel();
         } else {
             ExecutorService executor = Executors.newCachedThreadPool();
-            executor.submit(new AssetUnzipper(appContext, "data.zip", "data341", new StickerExtractCallback(FrameActivity.this)));
+            executor.submit(new AssetUnzipper(context, "data.zip", "data341", new StickerExtractCallback(FrameActivity.this)));
             executor.shutdown();
         }
     }
@@ -606,7 +609,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void onTextDialogCancel(View view) {
-        textDialog.getWindow().setSoftInputMode(3);
+        textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         textDialog.dismiss();
     }
 
@@ -617,12 +620,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.stickerView.setShowIcons(false);
         binding.stickerView.setShowBorder(false);
         textDialogBinding = DialogEdittextBinding.inflate(getLayoutInflater());
-        textDialog = new Dialog(appContext);
-        textDialog.requestWindowFeature(1);
+        textDialog = new Dialog(context);
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(textDialogBinding.getRoot());
-        textDialog.getWindow().setLayout(-1, -1);
+        textDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textDialog.getWindow().getAttributes().windowAnimations = R.style.animation;
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.getWindow().setDimAmount(0.95F);
         textDialogBinding.imageCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -635,22 +638,22 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
         });
         textDialogBinding.editTextSticker.addTextChangedListener(new TextFieldWatcher(this));
-        textDialogBinding.imageDone.setVisibility(8);
+        textDialogBinding.imageDone.setVisibility(View.GONE);
         textDialogBinding.editTextSticker.setText(null);
         textDialogBinding.editTextSticker.requestFocus();
-        textDialog.getWindow().setSoftInputMode(5);
+        textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         textDialog.show();
     }
 
     private void onTextConfirmed(View view) {
         String text = textDialogBinding.editTextSticker.getText().toString().trim();
         if (!text.isEmpty()) {
-            textDialog.getWindow().setSoftInputMode(3);
-            selectedTextView = new TextStickerView(appContext);
+            textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            selectedTextView = new TextStickerView(context);
             selectedTextView.setText(text);
-            selectedTextView.setColorText(ViewCompat.MEASURED_STATE_MASK);
-            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), (String) fontPaths.get(0)));
-            selectedTextView.setSelectedFont((String) fontPaths.get(0));
+            selectedTextView.setColorText(Color.BLACK);
+            selectedTextView.textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths.get(0)));
+            selectedTextView.setSelectedFont(fontPaths.get(0));
             textStickerCount++;
             textStickers.add(selectedTextView);
             binding.middleLayout.addView(selectedTextView);
@@ -699,7 +702,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         }
     }
 
-    private void onResetClicked(View view) {
+    private void onCloseImageMenuClicked(View view) {
         selectedImageView = null;
         selectedDrawable = null;
         filteredBitmap = null;
@@ -723,7 +726,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             clearFrameHighlights();
         }
         if (binding.frameView.getChildCount() > 0) {
-            selectedDrawables = new ArrayList();
+            selectedDrawables = new ArrayList<>();
             for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                 ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
                 if (frame.getChildCount() == 1) {
@@ -770,17 +773,17 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return;
             }
         }
-        Toast.makeText(appContext, "First set images to apply filter", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "First set images to apply filter", Toast.LENGTH_SHORT).show();
     }
 
-    private void addDownloadedBackgrounds(String background, String i) {
+    private void addDownloadedBackgrounds(String category, String response) {
         try {
-            JSONArray jsonArray = new JSONArray(i);
+            JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
                 for (int a = 0; a < jsonArray.length(); a++) {
                     JSONObject bgGroup = jsonArray.getJSONObject(a);
                     String bgName = bgGroup.getString("name");
-                    if (bgName.equals(background)) {
+                    if (bgName.equals(category)) {
                         JSONArray bgArr = bgGroup.getJSONArray("dir");
                         if (bgArr.length() > 0) {
                             for (int b = 0; b < bgArr.length(); b++) {
@@ -789,7 +792,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 boolean isNew = true;
                                 for (int c = 0; c < categoryBackgrounds.size(); c++) {
                                     DownloadableItem backgroundItem = (DownloadableItem) categoryBackgrounds.get(c);
-                                    if (backgroundItem.getCategory().equalsIgnoreCase(background) && backgroundItem.getFileName().equalsIgnoreCase(fileName)) {
+                                    if (backgroundItem.getCategory().equalsIgnoreCase(category) && backgroundItem.getFileName().equalsIgnoreCase(fileName)) {
                                         isNew = false;
                                         break;
                                     }
@@ -807,12 +810,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
         }
         showCategoryBackgrounds();
     }
 
-    private void onGuideclicked(View view) {
+    private void onGuideClicked(View view) {
         showView(binding.guideLayout);
     }
 
@@ -830,7 +833,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityFrameBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         if (PhotoUtils.isNetworkConnected(this)) {
             loadInterstitialAd();
         }
@@ -845,8 +848,8 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 binding.stickerView.setShowBorder(false);
                 hideTextStickerControls();
                 // Stays true only while no panel had to be closed by this back press.
-                boolean isEmpty = true;
-                String str = "Do you want to go back without editing this frame ?";
+                boolean noPanelClosed = true;
+                String message = "Do you want to go back without editing this frame ?";
                 if (binding.frameView.getChildCount() > 0) {
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                         ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
@@ -855,7 +858,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                         if (frame.getChildCount() == 1) {
                             FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
                             if (imageView.getImageHasSet()) {
-                                str = "Do you want to go back without saving this frame ?";
+                                message = "Do you want to go back without saving this frame ?";
                             }
                         }
                     }
@@ -866,36 +869,36 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 selectedFrameId = 0;
                 if (binding.guideLayout.getVisibility() == View.VISIBLE) {
                     binding.guideLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.stickerMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.stickerMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.backgroundMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.backgroundMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.filterMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.filterMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.textMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.textMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.imageMenuLayout.getVisibility() == View.VISIBLE) {
                     binding.imageMenuLayout.setVisibility(View.GONE);
-                    isEmpty = false;
+                    noPanelClosed = false;
                 }
                 if (binding.photoPickerLayout.getVisibility() == View.VISIBLE) {
                     binding.photoPickerLayout.setVisibility(View.GONE);
                 } else {
-                    showDialog = isEmpty;
+                    showDialog = noPanelClosed;
                 }
                 if (showDialog) {
-                    discardDialogBinding.textTitle.setVisibility(8);
-                    discardDialogBinding.textMessage.setText(str);
+                    discardDialogBinding.textTitle.setVisibility(View.GONE);
+                    discardDialogBinding.textMessage.setText(message);
                     discardDialogBinding.btnNo.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             discardDialog.dismiss();
@@ -906,7 +909,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                             discardDialog.dismiss();
                             frameId = "";
                             frameCategory = "";
-                            startActivity(new Intent(appContext, FrameListActivity.class));
+                            startActivity(new Intent(context, FrameListActivity.class));
                             finish();
                         }
                     });
@@ -927,13 +930,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
         binding.btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onBackclicked(view);
+                onBackClicked(view);
             }
         });
 
         binding.btnGuide.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onGuideclicked(view);
+                onGuideClicked(view);
             }
         });
 
@@ -957,7 +960,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
         binding.imgCloseMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onTextPanelClosed(view);
+                onCloseMenuClicked(view);
             }
         });
 
@@ -993,7 +996,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
         binding.btnCloseImageMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                onResetClicked(view);
+                onCloseImageMenuClicked(view);
             }
         });
 
@@ -1095,39 +1098,39 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 if (jsonArray.length() > 0) {
                     frameList = new ArrayList();
                     for (int a = 0; a < jsonArray.length(); a++) {
-                        JSONObject obj = jsonArray.getJSONObject(a);
-                        int id = obj.getInt("SN");
-                        int startX = obj.getInt("startX");
-                        int startY = obj.getInt("startY");
-                        int width = obj.getInt("width");
-                        int height = obj.getInt("height");
+                        JSONObject slot = jsonArray.getJSONObject(a);
+                        int id = slot.getInt("SN");
+                        int startX = slot.getInt("startX");
+                        int startY = slot.getInt("startY");
+                        int width = slot.getInt("width");
+                        int height = slot.getInt("height");
                         int rotation;
-                        if (obj.has("rotation")) {
-                            rotation = obj.getInt("rotation");
+                        if (slot.has("rotation")) {
+                            rotation = slot.getInt("rotation");
                         } else {
                             rotation = 0;
                         }
-                        FrameLayoutItem item = new FrameLayoutItem(id, startX, startY, width, height, (float) rotation, null);
+                        FrameLayoutItem item = new FrameLayoutItem(id, startX, startY, width, height, rotation, null);
                         frameList.add(item);
-                        final ConstraintLayout frameLayout = new ConstraintLayout(appContext);
+                        final ConstraintLayout frameLayout = new ConstraintLayout(context);
                         frameLayout.setId(id);
-                        frameLayout.setX((float) scaleCoordinate(startX, "x"));
-                        frameLayout.setY((float) scaleCoordinate(startY, "y"));
+                        frameLayout.setX(scaleCoordinate(startX, "x"));
+                        frameLayout.setY(scaleCoordinate(startY, "y"));
                         frameLayout.setLayoutParams(new ConstraintLayout.LayoutParams(scaleCoordinate(width, "x"), scaleCoordinate(height, "y")));
-                        frameLayout.setRotation((float) rotation);
+                        frameLayout.setRotation(rotation);
                         frameLayout.setOnTouchListener(new FrameTouchListener());
                         binding.frameView.addView(frameLayout);
-                        final FrameImageView imageView = new FrameImageView(appContext);
+                        final FrameImageView imageView = new FrameImageView(context);
                         imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.frame_add_photo, getTheme()));
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        imageView.setImageHasSet(Boolean.valueOf(false));
+                        imageView.setImageHasSet(false);
                         frameLayout.addView(imageView);
                         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                imageView.setX((float) ((frameLayout.getWidth() / 2) - (imageView.getWidth() / 2)));
-                                imageView.setY((float) ((frameLayout.getHeight() / 2) - (imageView.getHeight() / 2)));
+                                imageView.setX((frameLayout.getWidth() / 2) - (imageView.getWidth() / 2));
+                                imageView.setY((frameLayout.getHeight() / 2) - (imageView.getHeight() / 2));
                             }
                         });
                     }
@@ -1138,10 +1141,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             return;
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace json", "" + e.getLocalizedMessage());
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            Log.d("trace norme", "" + e2.getLocalizedMessage());
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
         }
     }
 
@@ -1159,11 +1162,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     // Frame coordinates are given for a 720x1080 canvas.
-    private int scaleCoordinate(int i, String type) {
+    private int scaleCoordinate(int value, String type) {
         if (type.equals("x")) {
-            return (i * canvasWidth) / 720;
+            return (value * canvasWidth) / 720;
         }
-        return (i * canvasHeight) / 1080;
+        return (value * canvasHeight) / 1080;
     }
 
     private void applyFilterToAllFrames(FrameFilter frameFilter) {
@@ -1174,14 +1177,14 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 FrameImageView imageView = (FrameImageView) frame.getChildAt(0);
                 if (imageView.getImageHasSet() && imageView.getDrawable() != null) {
                     if (frameFilter.getFilter() != null) {
-                        gpuImageView = new GPUImage(appContext);
-                        gpuImageView.setFilter(frameFilter.getFilter());
-                        gpuImageView.setImage(PhotoUtils.drawableToBitmap((Drawable) selectedDrawables.get(drawableIndex)));
-                        filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
+                        gpuImage = new GPUImage(context);
+                        gpuImage.setFilter(frameFilter.getFilter());
+                        gpuImage.setImage(PhotoUtils.drawableToBitmap(selectedDrawables.get(drawableIndex)));
+                        filteredBitmap = gpuImage.getBitmapWithFilterApplied();
                         imageView.setImageBitmap(filteredBitmap);
                     } else {
                         lastFilter = null;
-                        imageView.setImageDrawable((Drawable) selectedDrawables.get(drawableIndex));
+                        imageView.setImageDrawable(selectedDrawables.get(drawableIndex));
                     }
                     drawableIndex++;
                 }
@@ -1190,10 +1193,10 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     }
 
     private void applyFilterToSelected(FrameFilter frameFilter) {
-        gpuImageView = new GPUImage(appContext);
-        gpuImageView.setFilter(frameFilter.getFilter());
-        gpuImageView.setImage(PhotoUtils.drawableToBitmap(selectedDrawable));
-        filteredBitmap = gpuImageView.getBitmapWithFilterApplied();
+        gpuImage = new GPUImage(context);
+        gpuImage.setFilter(frameFilter.getFilter());
+        gpuImage.setImage(PhotoUtils.drawableToBitmap(selectedDrawable));
+        filteredBitmap = gpuImage.getBitmapWithFilterApplied();
         selectedImageView.setImageBitmap(filteredBitmap);
         selectedImageView.setFrameImageFilter(frameFilter);
         filterAdapter.notifyDataSetChanged();
@@ -1240,7 +1243,6 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     filterAdapter.notifyItemChanged(position);
                     filterAdapter.notifyItemRangeChanged(0, filterAdapter.getItemCount());
                 }
-                Log.d("trace selpos", "" + position);
                 binding.textErrorThumbs.setVisibility(View.GONE);
                 binding.thumbRecyclerList.setVisibility(View.VISIBLE);
                 binding.thumbRecyclerList.smoothScrollToPosition(position);
@@ -1249,12 +1251,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 binding.textErrorThumbs.setVisibility(View.VISIBLE);
             }
         } else {
-            Toast.makeText(appContext, "Please select image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Please select image", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void setFontPath(String str) {
-        fontAdapter.selectedFont = str;
+    public void setFontPath(String fontPath) {
+        fontAdapter.selectedFont = fontPath;
     }
 
     private void onPhotoSourceClicked(View view) {
@@ -1355,14 +1357,14 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 public void run() {
                     Bitmap imageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if (imageBitmap == null) {
-                        Toast.makeText(appContext, "Image not supported", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Image not supported", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     loadingBinding.textMessage.setText("Setting up frame...");
                     showLoadingDialog();
-                    Bitmap imageBitmap2 = ExifRotator.rotateByExif(file, imageBitmap);
-                    if (imageBitmap2.getHeight() >= 1500 || imageBitmap2.getWidth() >= 1500) {
-                        imageBitmap2 = Bitmap.createScaledBitmap(imageBitmap2, 1000, (int) (((double) imageBitmap2.getHeight()) * (1000.0d / ((double) imageBitmap2.getWidth()))), true);
+                    Bitmap photoBitmap = ExifRotator.rotateByExif(file, imageBitmap);
+                    if (photoBitmap.getHeight() >= 1500 || photoBitmap.getWidth() >= 1500) {
+                        photoBitmap = Bitmap.createScaledBitmap(photoBitmap, 1000, (int) (photoBitmap.getHeight() * (1000.0d / photoBitmap.getWidth())), true);
                     }
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
                         final ConstraintLayout frame = (ConstraintLayout) binding.frameView.getChildAt(a);
@@ -1371,27 +1373,27 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                                 frame.removeAllViews();
                                 frame.bringToFront();
                             }
-                            selectedDrawable = new BitmapDrawable(getResources(), imageBitmap2);
-                            final FrameImageView imageView = new FrameImageView(appContext);
+                            selectedDrawable = new BitmapDrawable(getResources(), photoBitmap);
+                            final FrameImageView imageView = new FrameImageView(context);
                             imageView.setImageDrawable(selectedDrawable);
                             imageView.setAdjustViewBounds(true);
-                            imageView.setImageHasSet(Boolean.valueOf(true));
+                            imageView.setImageHasSet(true);
                             imageView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                             imageView.setOnTouchListener(new ImageTouchListener());
-                            imageView.setVisibility(4);
+                            imageView.setVisibility(View.INVISIBLE);
                             frame.addView(imageView);
                             selectedImageView = imageView;
                             imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
                                     imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    imageView.setX((float) ((frame.getWidth() / 2) - (imageView.getWidth() / 2)));
-                                    imageView.setY((float) ((frame.getHeight() / 2) - (imageView.getHeight() / 2)));
-                                    Float frameWperH = Float.valueOf((float) frame.getWidth());
-                                    Float frameHperW = Float.valueOf((float) frame.getHeight());
-                                    Float imageWperH = Float.valueOf((float) imageView.getWidth());
-                                    Float imageHperW = Float.valueOf((float) imageView.getHeight());
-                                    imageView.setScaleX((float) (Math.max(frameWperH.floatValue() >= imageWperH.floatValue() ? frameWperH.floatValue() / imageWperH.floatValue() : 0.0f, frameHperW.floatValue() >= imageHperW.floatValue() ? frameHperW.floatValue() / imageHperW.floatValue() : 0.0f) + 0.16d));
+                                    imageView.setX((frame.getWidth() / 2) - (imageView.getWidth() / 2));
+                                    imageView.setY((frame.getHeight() / 2) - (imageView.getHeight() / 2));
+                                    float frameWidth = frame.getWidth();
+                                    float frameHeight = frame.getHeight();
+                                    float imageWidth = imageView.getWidth();
+                                    float imageHeight = imageView.getHeight();
+                                    imageView.setScaleX((float) (Math.max(frameWidth >= imageWidth ? frameWidth / imageWidth : 0.0f, frameHeight >= imageHeight ? frameHeight / imageHeight : 0.0f) + 0.16d));
                                     imageView.setScaleY(imageView.getScaleX());
                                     imageView.setVisibility(View.VISIBLE);
                                 }
@@ -1403,13 +1405,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 }
             });
         } else {
-            Toast.makeText(appContext, "Unable to set image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Unable to set image", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void fetchStickerCategory(final String category) {
         binding.loadingBar.setVisibility(View.VISIBLE);
-        StringRequest stickerRequest = new StringRequest(1, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, (String) response), error -> onStickerFetchError(error)) {
+        StringRequest stickerRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getstickers.php", response -> addDownloadedStickers(category, response), error -> onStickerFetchError(error)) {
             @Override
             protected Map getParams() {
                 Map<String, String> params = new HashMap();
@@ -1417,12 +1419,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return params;
             }
         };
-        PhotoUtils.sendRequest(appContext, stickerRequest);
+        PhotoUtils.sendRequest(context, stickerRequest);
     }
 
     private void fetchBackgroundCategoryFromServer(final String category) {
         binding.loadingBar2.setVisibility(View.VISIBLE);
-        StringRequest backgroundRequest = new StringRequest(1, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, (String) response), error -> onBgFetchError(error)) {
+        StringRequest backgroundRequest = new StringRequest(Request.Method.POST, ApiConstants.BASE_URL + "getbgs.php", response -> addDownloadedBackgrounds(category, response), error -> onBgFetchError(error)) {
             @Override
             protected Map getParams() {
                 Map<String, String> params = new HashMap();
@@ -1430,7 +1432,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 return params;
             }
         };
-        PhotoUtils.sendRequest(appContext, backgroundRequest);
+        PhotoUtils.sendRequest(context, backgroundRequest);
     }
 
     private void onStickerFetchError(VolleyError volleyError) {
@@ -1441,30 +1443,30 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         showCategoryBackgrounds();
     }
 
-    private void addDownloadedStickers(String categoryLabel, String i) {
+    private void addDownloadedStickers(String categoryLabel, String response) {
         try {
-            JSONArray jsonArray = new JSONArray(i);
+            JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
                 for (int a = 0; a < jsonArray.length(); a++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(a);
-                    String tag = jsonObject.getString("name");
-                    if (tag.equals(categoryLabel)) {
+                    String categoryName = jsonObject.getString("name");
+                    if (categoryName.equals(categoryLabel)) {
                         JSONArray stickerArray = jsonObject.getJSONArray("dir");
                         if (stickerArray.length() > 0) {
                             for (int b = 0; b < stickerArray.length(); b++) {
-                                JSONObject jsonObject1 = stickerArray.getJSONObject(b);
-                                String fileName = jsonObject1.getString("file");
+                                JSONObject stickerObject = stickerArray.getJSONObject(b);
+                                String fileName = stickerObject.getString("file");
                                 boolean isNew = true;
                                 for (int c = 0; c < categoryStickers.size(); c++) {
-                                    DownloadableItem dowloadableStickers1 = (DownloadableItem) categoryStickers.get(c);
-                                    if (dowloadableStickers1.getCategory().equalsIgnoreCase(categoryLabel) && dowloadableStickers1.getFileName().equalsIgnoreCase(fileName)) {
+                                    DownloadableItem stickerItem = (DownloadableItem) categoryStickers.get(c);
+                                    if (stickerItem.getCategory().equalsIgnoreCase(categoryLabel) && stickerItem.getFileName().equalsIgnoreCase(fileName)) {
                                         isNew = false;
                                         break;
                                     }
                                 }
                                 if (isNew) {
-                                    DownloadableItem downloadableSticker2 = new DownloadableItem(tag, jsonObject1.getString("file"), null, jsonObject1.getString("url"));
-                                    categoryStickers.add(downloadableSticker2);
+                                    DownloadableItem stickerItem = new DownloadableItem(categoryName, stickerObject.getString("file"), null, stickerObject.getString("url"));
+                                    categoryStickers.add(stickerItem);
                                 }
                             }
                         }
@@ -1475,18 +1477,18 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.d("trace error1", "" + e.getLocalizedMessage());
+            Log.d("FrameActivity", "" + e.getLocalizedMessage());
         }
         showCategoryStickers();
     }
 
     private void loadStickerCategory(Category category) {
         categoryStickers = stickerRepository.listImages(stickerDir, category.getName());
-        if (PhotoUtils.isNetworkConnected(appContext)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             fetchStickerCategory(category.getName());
         } else {
             showCategoryStickers();
-            Toast.makeText(appContext, "Please connect to the internet to download more stickers", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Please connect to the internet to download more stickers", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1498,7 +1500,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.loadingBar2.setVisibility(View.GONE);
         backgroundMenuItems = backgroundRepository.listFolders(backgroundDir);
         if (backgroundMenuItems.isEmpty()) {
-            Toast.makeText(appContext, "No backgrounds available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "No backgrounds available", Toast.LENGTH_SHORT).show();
             return;
         }
         if (localBackgroundAdapter.selectedCategory == null) {
@@ -1556,11 +1558,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void loadBackgroundCategory(Category category) {
         categoryBackgrounds = backgroundRepository.listImages(backgroundDir, category.getName());
-        if (PhotoUtils.isNetworkConnected(appContext)) {
+        if (PhotoUtils.isNetworkConnected(context)) {
             fetchBackgroundCategoryFromServer(category.getName());
         } else {
             showCategoryBackgrounds();
-            Toast.makeText(appContext, "Please connect to the internet to download more backgrounds", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Please connect to the internet to download more backgrounds", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1570,11 +1572,11 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             binding.textBackgroundError.setVisibility(View.VISIBLE);
         } else {
             categoryBackgroundAdapter.setItems(categoryBackgrounds);
-            int indexPath = 0;
+            int position = 0;
             if (!(BackgroundAdapter.selectedItem == null || categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem) == -1)) {
-                indexPath = categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem);
+                position = categoryBackgrounds.indexOf(BackgroundAdapter.selectedItem);
             }
-            binding.backgroundRecyclerList.scrollToPosition(indexPath);
+            binding.backgroundRecyclerList.scrollToPosition(position);
             binding.backgroundRecyclerList.setVisibility(View.VISIBLE);
         }
     }
@@ -1587,7 +1589,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         JSONArray jsonArray = new JSONArray();
         JSONObject object = new JSONObject();
         try {
-            object.put("path", appContext.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
+            object.put("path", context.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
             object.put("url", fileUrl);
             jsonArray.put(object);
         } catch (JSONException e) {
@@ -1598,12 +1600,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             @Override
             public void onFinish() {
                 BackgroundAdapter.downloadingItems.clear();
-                ((FrameActivity) appContext).runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            Bitmap decodedBitmap = BitmapFactory.decodeFile(appContext.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
-                            DownloadableItem backgroundItemItem = new DownloadableItem(category, backgroundItem.getFileName(), decodedBitmap, "");
-                            categoryBackgrounds.set(position, backgroundItemItem);
+                            Bitmap decodedBitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/backgrounds/" + category + "/" + fileName);
+                            DownloadableItem downloadedItem = new DownloadableItem(category, backgroundItem.getFileName(), decodedBitmap, "");
+                            categoryBackgrounds.set(position, downloadedItem);
                             categoryBackgroundAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             // The tile is redrawn without its downloading mark, so it can be tapped again.
@@ -1614,7 +1616,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 // The tile leaves its downloading state, so it can be tapped again.
                 BackgroundAdapter.downloadingItems.clear();
                 runOnUiThread(() -> categoryBackgroundAdapter.notifyDataSetChanged());
@@ -1680,7 +1682,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         JSONArray arrStickerFiles = new JSONArray();
         JSONObject clickedSticker = new JSONObject();
         try {
-            clickedSticker.put("path", appContext.getFilesDir() + "/sticker/" + category + "/" + fileName);
+            clickedSticker.put("path", context.getFilesDir() + "/sticker/" + category + "/" + fileName);
             clickedSticker.put("url", fileUrl);
             arrStickerFiles.put(clickedSticker);
         } catch (JSONException e) {
@@ -1738,11 +1740,9 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.loadingBar.setVisibility(View.VISIBLE);
         binding.textStickerError.setVisibility(View.GONE);
         binding.stickersRecyclerList.setVisibility(View.GONE);
-        Handler handler = new Handler();
-        final Category category2 = category;
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             public void run() {
-                loadStickerCategory(category2);
+                loadStickerCategory(category);
             }
         });
     }
@@ -1755,7 +1755,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         binding.loadingBar.setVisibility(View.GONE);
         stickerMenuItems = stickerRepository.listFolders(stickerDir);
         if (stickerMenuItems.isEmpty()) {
-            Toast.makeText(appContext, "No sticker available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "No sticker available", Toast.LENGTH_SHORT).show();
             return;
         }
         localStickerAdapter.selectedCategory = (Category) stickerMenuItems.get(0);
@@ -1789,7 +1789,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        frameSessionActive = Boolean.valueOf(false);
+        frameSessionActive = false;
         isSwapMode = false;
         // Null when the editor was started without a frame and finished in onCreate.
         if (localBackgroundAdapter != null) {
@@ -1807,7 +1807,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if ((motionEvent.getActionMasked() & motionEvent.getAction()) == 0) {
                 FrameImageView imageView = null;
-                Boolean hasImage = Boolean.valueOf(false);
+                Boolean hasImage = false;
                 final ConstraintLayout frame = (ConstraintLayout) view;
                 if (frame.getChildCount() == 1) {
                     imageView = (FrameImageView) frame.getChildAt(0);
@@ -1815,51 +1815,51 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                 }
                 if (view.getBackground() != null) {
                     if (isSwapMode && imageView != null) {
-                        String str;
-                        if (hasImage.booleanValue()) {
-                            ConstraintLayout constraintlayout;
+                        String message;
+                        if (hasImage) {
+                            ConstraintLayout slot;
                             final FrameImageView selected = selectedImageView;
                             ConstraintLayout selectedParent = (ConstraintLayout) selected.getParent();
                             selected.setImageDrawable(imageView.getDrawable());
                             imageView.setImageDrawable(selectedDrawable);
-                            final ConstraintLayout constraintLayout2 = (ConstraintLayout) frame.getParent();
-                            for (int a = 0; a < constraintLayout2.getChildCount(); a++) {
-                                constraintlayout = (ConstraintLayout) constraintLayout2.getChildAt(a);
-                                constraintlayout.setAlpha(1.0F);
-                                constraintlayout.setBackground(null);
+                            final ConstraintLayout frameContainer = (ConstraintLayout) frame.getParent();
+                            for (int a = 0; a < frameContainer.getChildCount(); a++) {
+                                slot = (ConstraintLayout) frameContainer.getChildAt(a);
+                                slot.setAlpha(1.0F);
+                                slot.setBackground(null);
                             }
-                            selected.setX((float) ((selectedParent.getWidth() / 2) - (selected.getWidth() / 2)));
-                            selected.setY((float) ((selectedParent.getHeight() / 2) - (selected.getHeight() / 2)));
-                            float frameWperH = (float) selectedParent.getWidth();
-                            float frameHperW = (float) selectedParent.getHeight();
-                            float imageWperH = (float) selected.getWidth();
-                            float imageHperW = (float) selected.getHeight();
-                            selected.setScaleX((float) (Math.max(frameWperH >= imageWperH ? frameWperH / imageWperH : 0.0f, frameHperW >= imageHperW ? frameHperW / imageHperW : 0.0f) + 0.16d));
+                            selected.setX((selectedParent.getWidth() / 2) - (selected.getWidth() / 2));
+                            selected.setY((selectedParent.getHeight() / 2) - (selected.getHeight() / 2));
+                            float frameWidth = selectedParent.getWidth();
+                            float frameHeight = selectedParent.getHeight();
+                            float imageWidth = selected.getWidth();
+                            float imageHeight = selected.getHeight();
+                            selected.setScaleX((float) (Math.max(frameWidth >= imageWidth ? frameWidth / imageWidth : 0.0f, frameHeight >= imageHeight ? frameHeight / imageHeight : 0.0f) + 0.16d));
                             selected.setScaleY(selected.getScaleX());
-                            final ConstraintLayout constraintLayout3 = (ConstraintLayout) imageView.getParent();
-                            float frameWperH2 = (float) constraintLayout3.getWidth();
-                            float frameHperW2 = (float) constraintLayout3.getHeight();
-                            float imageWperH2 = (float) imageView.getWidth();
-                            float imageHperW2 = (float) imageView.getHeight();
-                            imageView.setX((float) ((constraintLayout3.getWidth() / 2) - (imageView.getWidth() / 2)));
-                            imageView.setY((float) ((constraintLayout3.getHeight() / 2) - (imageView.getHeight() / 2)));
-                            imageView.setScaleX((float) (Math.max(frameWperH2 >= imageWperH2 ? frameWperH2 / imageWperH2 : 0.0f, frameHperW2 >= imageHperW2 ? frameHperW2 / imageHperW2 : 0.0f) + 0.16d));
+                            final ConstraintLayout targetFrame = (ConstraintLayout) imageView.getParent();
+                            float targetFrameWidth = targetFrame.getWidth();
+                            float targetFrameHeight = targetFrame.getHeight();
+                            float targetImageWidth = imageView.getWidth();
+                            float targetImageHeight = imageView.getHeight();
+                            imageView.setX((targetFrame.getWidth() / 2) - (imageView.getWidth() / 2));
+                            imageView.setY((targetFrame.getHeight() / 2) - (imageView.getHeight() / 2));
+                            imageView.setScaleX((float) (Math.max(targetFrameWidth >= targetImageWidth ? targetFrameWidth / targetImageWidth : 0.0f, targetFrameHeight >= targetImageHeight ? targetFrameHeight / targetImageHeight : 0.0f) + 0.16d));
                             imageView.setScaleY(imageView.getScaleX());
                             hideView(binding.imageMenuLayout);
                             showView(binding.mainMenuLayout);
                             isSwapMode = false;
-                            str = "Images swapped";
+                            message = "Images swapped";
                         } else {
-                            str = "Can not swap with empty image";
+                            message = "Can not swap with empty image";
                         }
-                        Toast.makeText(appContext, str, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         return true;
                     }
                     view.setBackground(null);
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
-                        ((ConstraintLayout) binding.frameView.getChildAt(a)).setAlpha(1.0F);
+                        binding.frameView.getChildAt(a).setAlpha(1.0F);
                     }
-                    if (hasImage.booleanValue()) {
+                    if (hasImage) {
                         hideView(binding.imageMenuLayout);
                     } else {
                         hideView(binding.photoPickerLayout);
@@ -1876,12 +1876,12 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.image_border, getTheme()));
                     selectedFrameId = view.getId();
                     for (int a = 0; a < binding.frameView.getChildCount(); a++) {
-                        ConstraintLayout constraintlayout = (ConstraintLayout) binding.frameView.getChildAt(a);
-                        if (view.getId() != constraintlayout.getId()) {
-                            constraintlayout.setBackground(null);
-                            constraintlayout.setAlpha(0.5F);
+                        ConstraintLayout slot = (ConstraintLayout) binding.frameView.getChildAt(a);
+                        if (view.getId() != slot.getId()) {
+                            slot.setBackground(null);
+                            slot.setAlpha(0.5F);
                         } else {
-                            constraintlayout.setAlpha(1.0F);
+                            slot.setAlpha(1.0F);
                         }
                     }
                     hideView(binding.mainMenuLayout);
@@ -1893,7 +1893,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
                     binding.stickerView.setShowIcons(false);
                     binding.stickerView.setShowBorder(false);
                     hideTextStickerControls();
-                    if (hasImage.booleanValue()) {
+                    if (hasImage) {
                         selectedImageView = (FrameImageView) frame.getChildAt(0);
                         selectedDrawable = selectedImageView.getDrawable();
                         binding.selectedImage.setImageDrawable(selectedDrawable);
@@ -1916,27 +1916,27 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     public static void hideTextStickerControls() {
         for (int a = 0; a < textStickers.size(); a++) {
-            ((TextStickerView) textStickers.get(a)).outlineRing.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).closeButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).rotateButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).zoomButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).editButton.setVisibility(View.GONE);
-            ((TextStickerView) textStickers.get(a)).textView.setFocusable(false);
+            textStickers.get(a).outlineRing.setVisibility(View.GONE);
+            textStickers.get(a).closeButton.setVisibility(View.GONE);
+            textStickers.get(a).rotateButton.setVisibility(View.GONE);
+            textStickers.get(a).zoomButton.setVisibility(View.GONE);
+            textStickers.get(a).editButton.setVisibility(View.GONE);
+            textStickers.get(a).textView.setFocusable(false);
         }
     }
 
     private void loadFonts() {
         try {
-            fontPaths = new ArrayList();
+            fontPaths = new ArrayList<>();
             String[] fontList = getAssets().list("applyfont/font");
             if (fontList.length > 0) {
                 for (String fileName : fontList) {
                     fontPaths.add("applyfont/font/" + fileName);
                 }
             }
-            LinearLayoutManager layoutManager = new LinearLayoutManager(appContext, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             binding.fontTypeRecyclerList.setLayoutManager(layoutManager);
-            fontAdapter = new FontAdapter(appContext, fontPaths, this);
+            fontAdapter = new FontAdapter(context, fontPaths, this);
             binding.fontTypeRecyclerList.setAdapter(fontAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1945,13 +1945,13 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
 
     private void saveAndFinish() {
         if (saveFrameToGallery()) {
-            startActivity(new Intent(appContext, PreviewPagerActivity.class));
+            startActivity(new Intent(context, PreviewPagerActivity.class));
             MainActivity.resumeToPicker = false;
             showInterstitialAd();
             finish();
         } else {
             binding.btnApply.setVisibility(View.VISIBLE);
-            Toast.makeText(appContext, "Failed to save image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
         }
         dismissLoading();
     }
@@ -1996,7 +1996,7 @@ public class FrameActivity extends AppCompatActivity implements FilterAdapter.Fi
             }, 500);
             return;
         }
-        Toast.makeText(appContext, "Please set the image in all frames.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Please set the image in all frames.", Toast.LENGTH_SHORT).show();
     }
 
     private void onSaveRequested(View view) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -53,7 +52,7 @@ public class FrameListActivity extends AppCompatActivity {
      * Rebuilt on every onResume and read by the static setTabTitle. It holds folder names as
      * Strings.
      */
-    public static ArrayList frameCategories;
+    public static ArrayList<String> frameCategories;
     ActivityFrameListBinding binding;
     FramePagerAdapter pagerAdapter;
     File framesDir;
@@ -104,7 +103,7 @@ public class FrameListActivity extends AppCompatActivity {
     }
 
     private static void setTabTitle(TabLayout.Tab tab, int position) {
-        String folderName = (String) frameCategories.get(position);
+        String folderName = frameCategories.get(position);
         // First character upper case, the rest lower case, e.g. "BIRTHDAY" becomes "Birthday".
         tab.setText(folderName.substring(0, 1).toUpperCase() + folderName.substring(1).toLowerCase());
     }
@@ -122,12 +121,12 @@ public class FrameListActivity extends AppCompatActivity {
     }
 
     private void setupViewPager() {
-        File[] fList = framesDir.listFiles();
+        File[] categoryDirs = framesDir.listFiles();
 
-        if (fList.length > 0) {
-            for (File f : fList) {
-                if (f.exists()) {
-                    frameCategories.add(f.getName());
+        if (categoryDirs.length > 0) {
+            for (File categoryDir : categoryDirs) {
+                if (categoryDir.exists()) {
+                    frameCategories.add(categoryDir.getName());
                 }
             }
         }
@@ -206,15 +205,15 @@ public class FrameListActivity extends AppCompatActivity {
                 if (FrameActivity.frameId != null && !FrameActivity.frameId.equals("") &&
                         FrameActivity.frameCategory != null && !FrameActivity.frameCategory.equals("")) {
                     if (pendingBitmap != null && pendingFile != null) {
-                        Intent i = new Intent(activityContext, FrameActivity.class);
-                        i.putExtra("frameId", FrameActivity.frameId);
-                        i.putExtra("frameCategory", FrameActivity.frameCategory);
+                        Intent intent = new Intent(activityContext, FrameActivity.class);
+                        intent.putExtra("frameId", FrameActivity.frameId);
+                        intent.putExtra("frameCategory", FrameActivity.frameCategory);
 
                         // The bitmap and file go through static fields, not the intent.
                         FrameListFragment.selectedBitmap = pendingBitmap;
                         FrameListFragment.selectedFile = pendingFile;
 
-                        startActivity(i);
+                        startActivity(intent);
                     }
                 }
                 finish();
@@ -239,12 +238,11 @@ public class FrameListActivity extends AppCompatActivity {
 
         framesDir = new File(getFilesDir(), "frames");
         // A fresh list on each resume, so repeated resumes do not duplicate categories.
-        frameCategories = new ArrayList();
+        frameCategories = new ArrayList<>();
 
         // An existing folder means extraction already ran, unless it is still running, so the tabs
         // are built at once.
         if (framesDir.exists() && !extracting) {
-            Log.d("trace step", "1");
             setupViewPager();
         } else if (!extracting) {
             extracting = true;
