@@ -159,15 +159,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // Not reset after use; each entry point overwrites it before requesting.
-        int i = pendingAction;
-        if (i == 9090) {
+        if (pendingAction == 9090) {
             startActivity(new Intent(context, FrameListActivity.class));
-        } else if (i == 9091) {
+        } else if (pendingAction == 9091) {
             // Collage takes 2..9 photos and the scrapbook 2..15, the same limits onResume uses.
             launchPicker(MultiplePhotoActivity.class, 2, 9);
-        } else if (i == 9092) {
+        } else if (pendingAction == 9092) {
             launchPicker(ScrapBookActivity.class, 2, 15);
-        } else if (i == 9093) {
+        } else if (pendingAction == 9093) {
             startActivity(new Intent(context, MyCollageActivity.class));
         }
     }
@@ -177,19 +176,18 @@ public class MainActivity extends AppCompatActivity {
      * attached. Otherwise destroy() is called on the previous one before the field is replaced, so
      * currentNativeAd only ever holds the latest, which onDestroy then handles.
      */
-    private void showNativeAd(NativeAd nativeAd2) {
+    private void showNativeAd(NativeAd nativeAd) {
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            nativeAd2.destroy();
+            nativeAd.destroy();
             return;
         }
-        NativeAd nativeAd3 = this.currentNativeAd;
-        if (nativeAd3 != null) {
-            nativeAd3.destroy();
+        if (this.currentNativeAd != null) {
+            this.currentNativeAd.destroy();
         }
-        this.currentNativeAd = nativeAd2;
+        this.currentNativeAd = nativeAd;
         ViewGroup adContainer = findViewById(R.id.fl_adplaceholder);
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-        populateAdView(nativeAd2, adView);
+        populateAdView(nativeAd, adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         // 8 is View.GONE; the loading placeholder is hidden only after the ad view is in the
@@ -419,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
      * Each optional field that is null is made INVISIBLE so the layout keeps its space, except the
      * icon, which is GONE. setNativeAd is called only after every view is assigned and filled.
      */
-    private void populateAdView(NativeAd nativeAd2, NativeAdView adView) {
+    private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -429,57 +427,57 @@ public class MainActivity extends AppCompatActivity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
-        adView.getMediaView().setMediaContent(nativeAd2.getMediaContent());
-        if (nativeAd2.getBody() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd2.getCallToAction() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd2.getIcon() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.getIcon().getDrawable());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getPrice() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd2.getStore() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd2.getStarRating() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getAdvertiser() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        adView.setNativeAd(nativeAd2);
+        adView.setNativeAd(nativeAd);
     }
 
     private void loadNativeAd() {
         // Ad unit id comes from R.string.native_id.
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_id));
-        builder.forNativeAd(nativeAd2 -> showNativeAd(nativeAd2));
+        builder.forNativeAd(nativeAd -> showNativeAd(nativeAd));
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
@@ -553,9 +551,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NativeAd nativeAd2 = this.currentNativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        if (this.currentNativeAd != null) {
+            this.currentNativeAd.destroy();
         }
 
         isDestroyedFlag = true;
