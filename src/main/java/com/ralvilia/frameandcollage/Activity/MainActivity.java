@@ -27,7 +27,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvilia.frameandcollage.R;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -115,12 +114,12 @@ public class MainActivity extends AppCompatActivity {
     int guideIndex = 0;
 
     private void initViews() {
-        btnMore = (ImageView) findViewById(R.id.btn_more);
-        btnFrame = (ImageView) findViewById(R.id.btn_frame);
-        btnCollage = (ImageView) findViewById(R.id.btn_collage);
-        btnFreeStyle = (ImageView) findViewById(R.id.btn_free_style);
-        btnMyCreation = (ImageView) findViewById(R.id.btn_my_creation);
-        imageHome = (ImageView) findViewById(R.id.imageHome);
+        btnMore = findViewById(R.id.btn_more);
+        btnFrame = findViewById(R.id.btn_frame);
+        btnCollage = findViewById(R.id.btn_collage);
+        btnFreeStyle = findViewById(R.id.btn_free_style);
+        btnMyCreation = findViewById(R.id.btn_my_creation);
+        imageHome = findViewById(R.id.imageHome);
 
         // Must come before setupClickListeners, which reads permissionDialogBinding's buttons.
         setupPermissionDialog();
@@ -128,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         this.permissionRequester = new ActivityResultContracts.RequestMultiplePermissions();
         // The result map is not inspected; onPermissionResult re-checks the live permission state
         // instead.
-        this.permissionLauncher = registerForActivityResult(this.permissionRequester, result -> onPermissionResult((Map) result));
+        this.permissionLauncher = registerForActivityResult(this.permissionRequester, result -> onPermissionResult(result));
     }
 
     private void setupPermissionDialog() {
@@ -151,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * On denial pendingAction is kept, so a later grant still runs the stored action.
      */
-    private void onPermissionResult(Map map) {
+    private void onPermissionResult(Map<String, Boolean> map) {
         if (!PermissionUtils.hasRequiredPermissions(context)) {
             permissionDialogBinding.textTitle.setText("Allow Permission");
             permissionDialogBinding.textMessage.setText("Please allow the permissions or you can't use this application. \nOpen settings to allow permission.");
@@ -253,9 +252,9 @@ public class MainActivity extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         View menuView = getLayoutInflater().inflate(R.layout.view_menu, null);
         popupWindow.setContentView(menuView);
-        LinearLayout btnShare = (LinearLayout) menuView.findViewById(R.id.btn_share);
-        LinearLayout btnRate = (LinearLayout) menuView.findViewById(R.id.btn_rate);
-        LinearLayout btnPrivacy = (LinearLayout) menuView.findViewById(R.id.btn_privacy);
+        LinearLayout btnShare = menuView.findViewById(R.id.btn_share);
+        LinearLayout btnRate = menuView.findViewById(R.id.btn_rate);
+        LinearLayout btnPrivacy = menuView.findViewById(R.id.btn_privacy);
         btnShare.setOnClickListener(v -> shareApp(popupWindow, v));
         btnRate.setOnClickListener(v -> openRateDialog(popupWindow, v));
         btnPrivacy.setOnClickListener(v -> openPrivacyPolicy(popupWindow, v));
@@ -375,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
      * decodes. For example, 5 picked with 2 unreadable starts the editor with 3 paths. If none
      * decode, both lists are cleared and nothing is started.
      */
-    private void onPhotosPicked(int minPhotos, int maxPhotos, Class activityClass, List uriList) {
+    private void onPhotosPicked(int minPhotos, int maxPhotos, Class activityClass, List<Uri> uriList) {
         int pickedCount = uriList.size();
         if (pickedCount < minPhotos || pickedCount > maxPhotos) {
             Toast.makeText(context, "Select minimum 2 and maximum 15 photos for collage", Toast.LENGTH_SHORT).show();
@@ -383,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
         }
         selectedPhotoPaths = new ArrayList();
         selectedPhotoUris = new ArrayList();
-        for (Uri currentUri : (List<Uri>) uriList) {
+        for (Uri currentUri : uriList) {
             boolean isCorrupted = true;
             try {
                 String path = UriPathUtils.getPathFromUri(context, currentUri);
@@ -418,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
      * icon, which is GONE. setNativeAd is called only after every view is assigned and filled.
      */
     private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -485,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
+                String.format("domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage());
             }
         });
         builder.build().loadAd(new AdRequest.Builder().build());
@@ -519,7 +518,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         // 0 is VISIBLE and 8 is GONE; nothing is requested offline.
         if (PhotoUtils.isNetworkConnected(this)) {
             findViewById(R.id.adlayout).setVisibility(0);

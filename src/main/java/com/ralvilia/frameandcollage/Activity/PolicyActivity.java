@@ -31,13 +31,12 @@ public class PolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        backButton = (ImageView) findViewById(R.id.btn_back_privacy_policy);
+        backButton = findViewById(R.id.btn_back_privacy_policy);
         backButton.setOnClickListener(v -> onBackClicked(v));
-        webView = (WebView) findViewById(R.id.webPrivacy);
+        webView = findViewById(R.id.webPrivacy);
         // JavaScript is enabled for the bundled page before it loads.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/privacypolicy.html");
-        webView.getSettings();
         webView.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
