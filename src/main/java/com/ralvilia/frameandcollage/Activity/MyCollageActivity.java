@@ -51,7 +51,7 @@ import com.google.android.gms.ads.LoadAdError;
 public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter.SelectionListener, PhotoAdapter.ItemClickListener {
     ActivityMycollageBinding binding;
     Context context = this;
-    ArrayList imageList;
+    ArrayList<ImageItem> imageList;
     PhotoAdapter adapter;
     GridLayoutManager layoutManager;
     Dialog deleteDialog;
@@ -178,9 +178,8 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * null.
      */
     void showInterstitialAd() {
-        InterstitialAd ad = interstitialAd;
-        if (ad != null) {
-            ad.show(this);
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override // x3.k_2
@@ -230,7 +229,7 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * nothing selected, the delete button is hidden and all items are reloaded unselected.
      */
     private void onDeleteClicked(View view) {
-            ArrayList selectedList = adapter.getSelectedItems();
+            ArrayList<ImageItem> selectedList = adapter.getSelectedItems();
             if (!selectedList.isEmpty()) {
                 deleteDialogBinding.textTitle.setText("Delete Image(s)");
                 deleteDialogBinding.textMessage.setText("Do you really want to delete " + selectedList.size() + " image(s)?");
@@ -252,14 +251,14 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * Each selected file is deleted and the same items are removed from imageList. The grid falls
      * back to the no-image layout once nothing is left.
      */
-    private void onConfirmDeleteClicked(ArrayList selectedList, View view) {
+    private void onConfirmDeleteClicked(ArrayList<ImageItem> selectedList, View view) {
         deleteDialog.dismiss();
         loadingBinding.textMessage.setText("Deleting images...");
         showLoadingDialog();
         ImageItem item;
 
         for (int i = 0; i < selectedList.size(); i++) {
-            item = (ImageItem) selectedList.get(i);
+            item = selectedList.get(i);
             item.getFile().delete();
             adapter.notifyItemRemoved(i);
             adapter.notifyItemRangeChanged(i, adapter.getItemCount());
@@ -294,7 +293,7 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * scrolls vertically.
      */
     private void setupRecyclerView() {
-        imageList = new ArrayList();
+        imageList = new ArrayList<>();
         adapter = new PhotoAdapter(context, imageList, this, this);
         layoutManager = new GridLayoutManager(context, 2, RecyclerView.VERTICAL, false);
         binding.gallery.setLayoutManager(layoutManager);
@@ -309,9 +308,8 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
      * Lists image files in the app folder under the first external media dir, each marked with the
      * given selected flag (select-all passes true). A missing folder gives an empty list.
      */
-    private ArrayList loadImageFiles(boolean selected) {
-        ImageItem item;
-        ArrayList list = new ArrayList();
+    private ArrayList<ImageItem> loadImageFiles(boolean selected) {
+        ArrayList<ImageItem> list = new ArrayList<>();
         String path = context.getExternalMediaDirs()[0] + "/Family Photo Frame And Collage";
         File dir = new File(path);
         if (dir.exists()) {
@@ -321,7 +319,7 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
                 }
             }
 
-            Collections.sort(list, (o1, o2) -> MyCollageActivity.this.compareByModifiedDesc((ImageItem) o1, (ImageItem) o2));
+            Collections.sort(list, (o1, o2) -> compareByModifiedDesc(o1, o2));
         }
         return list;
     }
