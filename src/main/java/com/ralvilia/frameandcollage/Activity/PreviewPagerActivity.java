@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -51,7 +50,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
     Context context = PreviewPagerActivity.this;
     String currentImagePath = "";
     int currentPosition = 0;
-    ArrayList imagePaths;
+    ArrayList<String> imagePaths;
     ImagePagerAdapter pagerAdapter;
     Dialog deleteDialog;
     DialogConfirmBinding deleteDialogBinding;
@@ -138,7 +137,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
      */
     private void shareImage(int index) {
         try {
-            File imgFile = new File((String) imagePaths.get(index));
+            File imgFile = new File(imagePaths.get(index));
             Uri curImageUri = FileProvider.getUriForFile(context, getApplicationContext().getPackageName() + ".provider", imgFile);
             String shareBody = String.format("I created this frame using Family photo : frame & collage application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", context.getPackageName());
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -193,14 +192,14 @@ public class PreviewPagerActivity extends AppCompatActivity {
      * Sorts every file newest first, then keeps only image names. A missing folder gives an empty
      * list.
      */
-    private ArrayList loadImagePaths() {
-        ArrayList<String> list = new ArrayList();
+    private ArrayList<String> loadImagePaths() {
+        ArrayList<String> list = new ArrayList<>();
         String path = context.getExternalMediaDirs()[0] + "/Family Photo Frame And Collage";
         File dir = new File(path);
         if (dir.exists()) {
             ArrayList<File> files = new ArrayList<File>();
             Collections.addAll(files, dir.listFiles());
-            Collections.sort(files, (o1, o2) -> compareByModifiedDesc((File) o1, (File) o2));
+            Collections.sort(files, (o1, o2) -> compareByModifiedDesc(o1, o2));
 
             for (File f : files) {
                 String fPath = f.getPath();
@@ -234,7 +233,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
         deleteDialog.dismiss();
         try {
             Toast.makeText(context, "Image deleted.", Toast.LENGTH_SHORT).show();
-            (new File((String) imagePaths.get(position))).delete();
+            (new File(imagePaths.get(position))).delete();
             imagePaths.remove(position);
             // Deleting the last remaining image leaves via back to the grid.
             if (imagePaths.size() == 0) {
@@ -267,7 +266,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
      */
     public class ImagePagerAdapter extends PagerAdapter {
         private final LayoutInflater inflater;
-        private final ArrayList paths;
+        private final ArrayList<String> paths;
 
         @Override // androidx.viewpager.widget.PagerAdapter
         public void restoreState(Parcelable state, ClassLoader loader) {
@@ -278,8 +277,8 @@ public class PreviewPagerActivity extends AppCompatActivity {
             return null;
         }
 
-        ImagePagerAdapter(ArrayList paths2) {
-            this.paths = paths2;
+        ImagePagerAdapter(ArrayList<String> paths) {
+            this.paths = paths;
             this.inflater = getLayoutInflater();
         }
 
@@ -298,15 +297,15 @@ public class PreviewPagerActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = this.inflater.inflate(R.layout.itemview_pager, container, false);
 
-            SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) view.findViewById(R.id.image);
+            SubsamplingScaleImageView imageView = view.findViewById(R.id.image);
             // The zoom range runs from half size up to six times.
             imageView.setMinScale(0.5f);
             imageView.setMaxScale(6.0f);
-            ((ProgressBar) view.findViewById(R.id.loading)).setVisibility(View.GONE);
+            view.findViewById(R.id.loading).setVisibility(View.GONE);
 
             // Decodes the whole file. A file that fails to decode gives null and leaves the page
             // blank.
-            Bitmap bmp = BitmapFactory.decodeFile((String) this.paths.get(position));
+            Bitmap bmp = BitmapFactory.decodeFile(this.paths.get(position));
             if (bmp != null) {
                 imageView.setImage(ImageSource.bitmap(bmp));
             }
