@@ -103,7 +103,7 @@ public class MyApplication extends Application
          * The callback runs once, when the flow ends without an ad or the ad closes or fails to
          * show. It never runs if an ad is already showing.
          */
-        private void showAd(Activity activity, AdFlowCallback activityClassToStart) {
+        private void showAd(Activity activity, AdFlowCallback flowCallback) {
             if (isShowingAd) {
                 Log.d("AppOpenAdManager", "The app open ad is already showing.");
                 return;
@@ -111,7 +111,7 @@ public class MyApplication extends Application
 
             if (!isAdAvailable()) {
                 Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
-                activityClassToStart.onFlowFinished();
+                flowCallback.onFlowFinished();
                 // Preloads for the next return to the foreground, using the tracked activity as
                 // context.
                 loadAd(MyApplication.getCurrentActivity(MyApplication.this));
@@ -127,7 +127,7 @@ public class MyApplication extends Application
                     appOpenAd = null;
                     isShowingAd = false;
                     Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
-                    activityClassToStart.onFlowFinished();
+                    flowCallback.onFlowFinished();
                     loadAd(activity);
                 }
 
@@ -136,7 +136,7 @@ public class MyApplication extends Application
                     appOpenAd = null;
                     isShowingAd = false;
                     Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
-                    activityClassToStart.onFlowFinished();
+                    flowCallback.onFlowFinished();
                     loadAd(activity);
                 }
 

@@ -56,19 +56,19 @@ public class CrashActivity extends AppCompatActivity {
 
     private void openMainActivity(View view) {
         // Opens MainActivity without finishing this screen.
-        Intent i = new Intent(activityContext, MainActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(activityContext, MainActivity.class);
+        startActivity(intent);
     }
 
     private void sendReportByEmail(String report) {
-        String[] TO = {activityContext.getString(R.string.feedback_email)};
+        String[] recipients = {activityContext.getString(R.string.feedback_email)};
         String subject = "Crash report : " + activityContext.getString(R.string.app_name);
 
         // ACTION_SENDTO with a bare mailto: URI limits the handlers to email apps. Recipient,
         // subject and body go in extras.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, TO);
+        intent.putExtra(Intent.EXTRA_EMAIL, recipients);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, report);
 

@@ -20,12 +20,12 @@ import util.NotificationChannelHelper;
 
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent xx) {
+    public void onReceive(Context context, Intent intent) {
         SharedPreferences prefs = context.getSharedPreferences("noticheck", Context.MODE_PRIVATE);
         // A non-null "noti" value skips one notification; the else branch clears it so the next
         // alarm posts again.
-        String nobaru = prefs.getString("noti", null);
-        if (nobaru == null) {
+        String launchDate = prefs.getString("noti", null);
+        if (launchDate == null) {
             Log.d("trace alarma", "one");
             NotificationChannel notificationChannel = null;
             if (Build.VERSION.SDK_INT >= 26) {
@@ -37,22 +37,22 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // the channel is registered first.
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            Intent intent1 = new Intent(context, MainActivity.class);
+            Intent openAppIntent = new Intent(context, MainActivity.class);
             // NEW_TASK is required when starting an activity from a receiver context; CLEAR_TASK
             // replaces any existing task.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent1, PendingIntent.FLAG_IMMUTABLE);
+            openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, openAppIntent, PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "example.permanence");
-            mBuilder.setOngoing(false);
-            mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
-            mBuilder.setContentText("Create a collage of photos with your loved ones");
-            mBuilder.setSmallIcon(R.drawable.notification);
-            mBuilder.setCategory(Notification.CATEGORY_REMINDER);
-            mBuilder.setContentIntent(pendingIntent);
-            mBuilder.setPriority(Notification.PRIORITY_HIGH);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "example.permanence");
+            builder.setOngoing(false);
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
+            builder.setContentText("Create a collage of photos with your loved ones");
+            builder.setSmallIcon(R.drawable.notification);
+            builder.setCategory(Notification.CATEGORY_REMINDER);
+            builder.setContentIntent(pendingIntent);
+            builder.setPriority(Notification.PRIORITY_HIGH);
             // The fixed ID makes each alarm replace the previous notification.
-            notificationManager.notify(1900, mBuilder.build());
+            notificationManager.notify(1900, builder.build());
         } else {
             Log.d("trace alarma", "two");
             SharedPreferences.Editor editor = prefs.edit();
