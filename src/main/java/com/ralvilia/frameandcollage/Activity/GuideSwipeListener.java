@@ -1,6 +1,7 @@
 package com.ralvilia.frameandcollage.Activity;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.ralvilia.frameandcollage.R;
@@ -31,18 +32,18 @@ class GuideSwipeListener extends SwipeListener {
 
     @Override // app.photo.SwipeListener
     public void onSwipeLeft() {
-        // 0 is VISIBLE; on the last page a left swipe is ignored, keeping the index at 2 or below.
-        if (guideBinding.btnOk.getVisibility() == 0) {
+        // On the last page a left swipe is ignored, keeping the index at 2 or below.
+        if (guideBinding.btnOk.getVisibility() == View.VISIBLE) {
             return;
         }
         mainActivity.guideIndex++;
         if (mainActivity.guideIndex > 0) {
-            guideBinding.btnPrevious.setVisibility(0);
+            guideBinding.btnPrevious.setVisibility(View.VISIBLE);
         }
         if (mainActivity.guideIndex == 2) {
-            guideBinding.btnOk.setVisibility(0);
-            // 8 is GONE; OK replaces Next on the last page.
-            guideBinding.btnNext.setVisibility(8);
+            guideBinding.btnOk.setVisibility(View.VISIBLE);
+            // OK replaces Next on the last page.
+            guideBinding.btnNext.setVisibility(View.GONE);
         }
         guideBinding.mainLayout.startAnimation(AnimationUtils.loadAnimation(mainActivity.context, R.anim.slide_left));
         guideBinding.textInstruction.setText(mainActivity.guideTexts[mainActivity.guideIndex]);
@@ -57,12 +58,12 @@ class GuideSwipeListener extends SwipeListener {
             mainActivity.guideIndex = 0;
         }
         if (mainActivity.guideIndex == 0) {
-            guideBinding.btnOk.setVisibility(8);
-            guideBinding.btnNext.setVisibility(0);
-            guideBinding.btnPrevious.setVisibility(8);
+            guideBinding.btnOk.setVisibility(View.GONE);
+            guideBinding.btnNext.setVisibility(View.VISIBLE);
+            guideBinding.btnPrevious.setVisibility(View.GONE);
         } else if (mainActivity.guideIndex == 1) {
-            guideBinding.btnOk.setVisibility(8);
-            guideBinding.btnNext.setVisibility(0);
+            guideBinding.btnOk.setVisibility(View.GONE);
+            guideBinding.btnNext.setVisibility(View.VISIBLE);
         }
         guideBinding.textInstruction.setText(mainActivity.guideTexts[mainActivity.guideIndex]);
         guideBinding.gifView.setImageResource(mainActivity.guideImages[mainActivity.guideIndex]);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -133,16 +135,16 @@ public class MainActivity extends AppCompatActivity {
     private void setupPermissionDialog() {
         permissionDialogBinding = DialogPermissionBinding.inflate(getLayoutInflater());
         permissionDialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        permissionDialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the Cancel and Settings buttons close it.
         permissionDialog.setCancelable(false);
-        // Width is 320dp and -2 is WRAP_CONTENT. The window layout repeats the width, which is
+        // Width is 320dp and height WRAP_CONTENT. The window layout repeats the width, which is
         // what sizes a Dialog.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) PhotoUtils.dpToPixels(getResources(), 320f), -2);
+                (int) PhotoUtils.dpToPixels(getResources(), 320f), LinearLayout.LayoutParams.WRAP_CONTENT);
         permissionDialog.setContentView(permissionDialogBinding.getRoot(), params);
-        permissionDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320f), -2);
+        permissionDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320f), LinearLayout.LayoutParams.WRAP_CONTENT);
         permissionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         permissionDialog.getWindow().setDimAmount(0.95f);
     }
@@ -189,9 +191,8 @@ public class MainActivity extends AppCompatActivity {
         populateAdView(nativeAd, adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        // 8 is View.GONE; the loading placeholder is hidden only after the ad view is in the
-        // container.
-        findViewById(R.id.loading_ad).setVisibility(8);
+        // The loading placeholder is hidden only after the ad view is in the container.
+        findViewById(R.id.loading_ad).setVisibility(View.GONE);
     }
 
     private void shareApp(PopupWindow popupWindow, View view) {
@@ -212,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         }
         this.pendingAction = 9092;
         // API 33 and above use READ_MEDIA_IMAGES in place of READ_EXTERNAL_STORAGE.
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.mediaPermissions : this.readPermissions;
         this.permissionLauncher.launch(permissions);
     }
 
@@ -222,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         this.pendingAction = 9093;
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.mediaPermissions : this.readPermissions;
         this.permissionLauncher.launch(permissions);
     }
 
@@ -259,8 +260,7 @@ public class MainActivity extends AppCompatActivity {
         btnRate.setOnClickListener(v -> openRateDialog(popupWindow, v));
         btnPrivacy.setOnClickListener(v -> openPrivacyPolicy(popupWindow, v));
         popupWindow.setFocusable(true);
-        // -2 is WRAP_CONTENT for both width and height.
-        popupWindow.setWindowLayoutMode(-2, -2);
+        popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // Shown 20 pixels below the anchor's bottom edge.
         popupWindow.showAsDropDown(anchorView, 0, 20);
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         this.pendingAction = 9090;
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.mediaPermissions : this.readPermissions;
         this.permissionLauncher.launch(permissions);
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         pendingAction = 9091;
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions : readPermissions;
         permissionLauncher.launch(permissions);
     }
 
@@ -339,12 +339,11 @@ public class MainActivity extends AppCompatActivity {
         boolean hasSeenGuide = savedPrefs.getBoolean("isGuideDialogShown", false);
         DialogCollageGuideBinding dialogBinding = DialogCollageGuideBinding.inflate(getLayoutInflater());
         guideDialog = new Dialog(context);
-        guideDialog.requestWindowFeature(1);
+        guideDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         guideDialog.setContentView(dialogBinding.getRoot());
-        // -1 is MATCH_PARENT, so the guide fills the screen, and ColorDrawable(0) gives a
-        // transparent background.
-        guideDialog.getWindow().setLayout(-1, -1);
-        guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The guide fills the screen over a transparent background.
+        guideDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         guideDialog.getWindow().setDimAmount(0.95f);
         guideIndex = 0;
         dialogBinding.textInstruction.setText(guideTexts[0]);
@@ -358,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
             launchPicker(MultiplePhotoActivity.class, 2, 9);
         } else {
             pendingAction = 9091;
-            String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions : readPermissions;
             permissionLauncher.launch(permissions);
         }
         // Listeners are attached even when the dialog is not shown; they only act once it is
@@ -519,12 +518,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         setContentView(R.layout.activity_main);
-        // 0 is VISIBLE and 8 is GONE; nothing is requested offline.
+        // Nothing is requested offline.
         if (PhotoUtils.isNetworkConnected(this)) {
-            findViewById(R.id.adlayout).setVisibility(0);
+            findViewById(R.id.adlayout).setVisibility(View.VISIBLE);
             loadNativeAd();
         } else {
-            findViewById(R.id.adlayout).setVisibility(8);
+            findViewById(R.id.adlayout).setVisibility(View.GONE);
         }
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 
@@ -538,9 +537,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        // Mode 0 is MODE_PRIVATE. It is set before initViews, so it exists before any listener is
-        // attached.
-        savedPrefs = context.getSharedPreferences("SAVED_DATA", 0);
+        // Set before initViews, so it exists before any listener is attached.
+        savedPrefs = context.getSharedPreferences("SAVED_DATA", Context.MODE_PRIVATE);
         prefsEditor = savedPrefs.edit();
         // Must come before setupClickListeners, which uses the views and bindings created here.
         initViews();

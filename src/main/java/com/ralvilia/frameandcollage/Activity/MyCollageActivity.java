@@ -69,11 +69,11 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
     private void initLoadingDialog() {
         this.loadingBinding = ProgressDialogBinding.inflate(getLayoutInflater());
         this.loadingDialog = new Dialog(this.context);
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setContentView(this.loadingBinding.getRoot(), new LinearLayout.LayoutParams((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f)));
         this.loadingDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 300.0f), (int) PhotoUtils.dpToPixels(getResources(), 300.0f));
-        this.loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.loadingDialog.getWindow().setWindowAnimations(R.style.animation);
         this.loadingDialog.getWindow().setDimAmount(0.95f);
     }

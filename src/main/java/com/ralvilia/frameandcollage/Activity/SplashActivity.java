@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -46,15 +47,19 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Let the content extend into the display cutout area
-            WindowUtils.setCutoutMode(getWindow().getAttributes(), 1);
+            WindowUtils.setCutoutMode(getWindow().getAttributes(),
+                    android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
-            getWindow().setFlags(512, 1536);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    | android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // Hide navigation and status bars
-        getWindow().getDecorView().setSystemUiVisibility(6);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
         // Ads load only when online. Offline, interstitialAd stays null and no interstitial is

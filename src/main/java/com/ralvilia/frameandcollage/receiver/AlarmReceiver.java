@@ -28,11 +28,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (launchDate == null) {
             Log.d("trace alarma", "one");
             NotificationChannel notificationChannel = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationChannel = NotificationChannelHelper.createChannel("example.permanence", "Family Photo Frame", NotificationManager.IMPORTANCE_HIGH);
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26+ a notification sent to a channel that doesn't exist isn't shown, so
                 // the channel is registered first.
                 notificationManager.createNotificationChannel(notificationChannel);
