@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openScrapBook(View view) {
         // Drops any earlier selection before opening the picker, since launchPicker passes
-        // selectedPhotoUris to Z().
+        // selectedPhotoUris to selectedUri().
         selectedPhotoUris = null;
         if (PermissionUtils.hasRequiredPermissions(context)) {
             launchPicker(ScrapBookActivity.class, 2, 15);

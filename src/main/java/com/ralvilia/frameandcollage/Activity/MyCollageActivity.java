@@ -154,8 +154,8 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
     }
 
     /**
-     * Callback b stores the loaded object in interstitialAd and callback a resets it to null, so
-     * showInterstitialAd acts only after b has fired.
+     * onAdLoaded stores the loaded object in interstitialAd and onAdFailedToLoad resets it to null,
+     * so showInterstitialAd acts only after onAdLoaded has fired.
      */
     void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -174,23 +174,23 @@ public class MyCollageActivity extends AppCompatActivity implements PhotoAdapter
     }
 
     /**
-     * Does nothing while interstitialAd is null. The listener's e callback sets the field back to
-     * null.
+     * Does nothing while interstitialAd is null. The listener's onAdShowedFullScreenContent sets
+     * the field back to null.
      */
     void showInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.show(this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                @Override // x3.k_2
+                @Override
                 public void onAdDismissedFullScreenContent() {
                 }
 
-                @Override // x3.k_2
+                @Override
                 public void onAdFailedToShowFullScreenContent(AdError error) {
                 }
 
-                @Override // x3.k_2
+                @Override
                 public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
