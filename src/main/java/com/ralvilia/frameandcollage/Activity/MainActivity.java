@@ -1,5 +1,6 @@
 package com.ralvilia.frameandcollage.Activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -103,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
      * Used below API 33. Both arrays also ask for POST_NOTIFICATIONS, so one request covers image
      * access and notifications.
      */
-    String[] readPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS"};
-    String[] mediaPermissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.POST_NOTIFICATIONS"};
+    String[] readPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS};
+    String[] mediaPermissions = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS};
     String[] guideTexts = {"Hold to swap photos", "Use two fingers to zoom in/out and rotate", "Drag to customize grid size"};
     Integer[] guideImages = {R.drawable.collage_guide_1, R.drawable.collage_guide_2, R.drawable.collage_guide_3};
 
@@ -196,9 +198,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void shareApp(PopupWindow popupWindow, View view) {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT", String.format("Create unique and best photo collage with your family photos using this awesome " + getResources().getString(R.string.app_name) + " application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", getPackageName()));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format("Create unique and best photo collage with your family photos using this awesome " + getResources().getString(R.string.app_name) + " application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", getPackageName()));
         startActivity(Intent.createChooser(shareIntent, "Share using"));
         popupWindow.dismiss();
     }
@@ -233,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openAppSettings(View view) {
         permissionDialog.dismiss();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + context.getPackageName()));
         startActivity(intent);
     }
