@@ -146,7 +146,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
             intent.setType("image/*");
             startActivity(Intent.createChooser(intent, "Share photo with your friends and family"));
         } catch (Exception e) {
-            Log.d("trace share", "" + e.getLocalizedMessage());
+            Log.d("PreviewPagerActivity", "" + e.getLocalizedMessage());
             Toast.makeText(context, "Unable to share image", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class PreviewPagerActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Toast.makeText(context, "Unable to delete image", Toast.LENGTH_SHORT).show();
-            Log.d("trace delete", e.getLocalizedMessage());
+            Log.d("PreviewPagerActivity", e.getLocalizedMessage());
             e.printStackTrace();
         }
     }

@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // alarm posts again.
         String launchDate = prefs.getString("noti", null);
         if (launchDate == null) {
-            Log.d("trace alarma", "one");
+            Log.d("AlarmReceiver", "posting the reminder");
             NotificationChannel notificationChannel = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationChannel = NotificationChannelHelper.createChannel("example.permanence", "Family Photo Frame", NotificationManager.IMPORTANCE_HIGH);
@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The fixed ID makes each alarm replace the previous notification.
             notificationManager.notify(1900, builder.build());
         } else {
-            Log.d("trace alarma", "two");
+            Log.d("AlarmReceiver", "skipping the reminder once");
             SharedPreferences.Editor editor = prefs.edit();
             // Putting null removes the key; commit writes synchronously, before onReceive returns.
             editor.putString("noti", null);
