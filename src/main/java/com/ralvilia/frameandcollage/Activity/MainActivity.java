@@ -562,14 +562,14 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         if (resumeToPicker) {
-            Class pickType = pendingPickerClass;
+            Class activityClass = pendingPickerClass;
             // The max is inferred from the class: 15 for ScrapBookActivity, 9 for anything else.
-            int maxCount = (pickType == ScrapBookActivity.class) ? 15 : 9;
+            int maxCount = (activityClass == ScrapBookActivity.class) ? 15 : 9;
             // Both flags are cleared before launching, so a later resume does not reopen the
             // picker.
             resumeToPicker = false;
             pendingPickerClass = null;
-            launchPicker(pickType, 2, maxCount);
+            launchPicker(activityClass, 2, maxCount);
         }
     }
 
