@@ -1,17 +1,21 @@
 package com.ralvilia.frameandcollage.Activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,7 +31,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvilia.frameandcollage.R;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -102,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
      * Used below API 33. Both arrays also ask for POST_NOTIFICATIONS, so one request covers image
      * access and notifications.
      */
-    String[] readPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS"};
-    String[] mediaPermissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.POST_NOTIFICATIONS"};
+    String[] readPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS};
+    String[] mediaPermissions = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS};
     String[] guideTexts = {"Hold to swap photos", "Use two fingers to zoom in/out and rotate", "Drag to customize grid size"};
     Integer[] guideImages = {R.drawable.collage_guide_1, R.drawable.collage_guide_2, R.drawable.collage_guide_3};
 
@@ -115,12 +118,12 @@ public class MainActivity extends AppCompatActivity {
     int guideIndex = 0;
 
     private void initViews() {
-        btnMore = (ImageView) findViewById(R.id.btn_more);
-        btnFrame = (ImageView) findViewById(R.id.btn_frame);
-        btnCollage = (ImageView) findViewById(R.id.btn_collage);
-        btnFreeStyle = (ImageView) findViewById(R.id.btn_free_style);
-        btnMyCreation = (ImageView) findViewById(R.id.btn_my_creation);
-        imageHome = (ImageView) findViewById(R.id.imageHome);
+        btnMore = findViewById(R.id.btn_more);
+        btnFrame = findViewById(R.id.btn_frame);
+        btnCollage = findViewById(R.id.btn_collage);
+        btnFreeStyle = findViewById(R.id.btn_free_style);
+        btnMyCreation = findViewById(R.id.btn_my_creation);
+        imageHome = findViewById(R.id.imageHome);
 
         // Must come before setupClickListeners, which reads permissionDialogBinding's buttons.
         setupPermissionDialog();
@@ -128,22 +131,22 @@ public class MainActivity extends AppCompatActivity {
         this.permissionRequester = new ActivityResultContracts.RequestMultiplePermissions();
         // The result map is not inspected; onPermissionResult re-checks the live permission state
         // instead.
-        this.permissionLauncher = registerForActivityResult(this.permissionRequester, result -> onPermissionResult((Map) result));
+        this.permissionLauncher = registerForActivityResult(this.permissionRequester, result -> onPermissionResult(result));
     }
 
     private void setupPermissionDialog() {
         permissionDialogBinding = DialogPermissionBinding.inflate(getLayoutInflater());
         permissionDialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        permissionDialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the Cancel and Settings buttons close it.
         permissionDialog.setCancelable(false);
-        // Width is 320dp and -2 is WRAP_CONTENT. The window layout repeats the width, which is
+        // Width is 320dp and height WRAP_CONTENT. The window layout repeats the width, which is
         // what sizes a Dialog.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) PhotoUtils.dpToPixels(getResources(), 320f), -2);
+                (int) PhotoUtils.dpToPixels(getResources(), 320f), LinearLayout.LayoutParams.WRAP_CONTENT);
         permissionDialog.setContentView(permissionDialogBinding.getRoot(), params);
-        permissionDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320f), -2);
+        permissionDialog.getWindow().setLayout((int) PhotoUtils.dpToPixels(getResources(), 320f), LinearLayout.LayoutParams.WRAP_CONTENT);
         permissionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         permissionDialog.getWindow().setDimAmount(0.95f);
     }
@@ -151,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * On denial pendingAction is kept, so a later grant still runs the stored action.
      */
-    private void onPermissionResult(Map map) {
+    private void onPermissionResult(Map<String, Boolean> map) {
         if (!PermissionUtils.hasRequiredPermissions(context)) {
             permissionDialogBinding.textTitle.setText("Allow Permission");
             permissionDialogBinding.textMessage.setText("Please allow the permissions or you can't use this application. \nOpen settings to allow permission.");
@@ -159,15 +162,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // Not reset after use; each entry point overwrites it before requesting.
-        int i = pendingAction;
-        if (i == 9090) {
+        if (pendingAction == 9090) {
             startActivity(new Intent(context, FrameListActivity.class));
-        } else if (i == 9091) {
+        } else if (pendingAction == 9091) {
             // Collage takes 2..9 photos and the scrapbook 2..15, the same limits onResume uses.
             launchPicker(MultiplePhotoActivity.class, 2, 9);
-        } else if (i == 9092) {
+        } else if (pendingAction == 9092) {
             launchPicker(ScrapBookActivity.class, 2, 15);
-        } else if (i == 9093) {
+        } else if (pendingAction == 9093) {
             startActivity(new Intent(context, MyCollageActivity.class));
         }
     }
@@ -177,37 +179,35 @@ public class MainActivity extends AppCompatActivity {
      * attached. Otherwise destroy() is called on the previous one before the field is replaced, so
      * currentNativeAd only ever holds the latest, which onDestroy then handles.
      */
-    private void showNativeAd(NativeAd nativeAd2) {
+    private void showNativeAd(NativeAd nativeAd) {
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            nativeAd2.destroy();
+            nativeAd.destroy();
             return;
         }
-        NativeAd nativeAd3 = this.currentNativeAd;
-        if (nativeAd3 != null) {
-            nativeAd3.destroy();
+        if (this.currentNativeAd != null) {
+            this.currentNativeAd.destroy();
         }
-        this.currentNativeAd = nativeAd2;
+        this.currentNativeAd = nativeAd;
         ViewGroup adContainer = findViewById(R.id.fl_adplaceholder);
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-        populateAdView(nativeAd2, adView);
+        populateAdView(nativeAd, adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        // 8 is View.GONE; the loading placeholder is hidden only after the ad view is in the
-        // container.
-        findViewById(R.id.loading_ad).setVisibility(8);
+        // The loading placeholder is hidden only after the ad view is in the container.
+        findViewById(R.id.loading_ad).setVisibility(View.GONE);
     }
 
     private void shareApp(PopupWindow popupWindow, View view) {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT", String.format("Create unique and best photo collage with your family photos using this awesome " + getResources().getString(R.string.app_name) + " application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", getPackageName()));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format("Create unique and best photo collage with your family photos using this awesome " + getResources().getString(R.string.app_name) + " application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", getPackageName()));
         startActivity(Intent.createChooser(shareIntent, "Share using"));
         popupWindow.dismiss();
     }
 
     private void openScrapBook(View view) {
         // Drops any earlier selection before opening the picker, since launchPicker passes
-        // selectedPhotoUris to Z().
+        // selectedPhotoUris to selectedUri().
         selectedPhotoUris = null;
         if (PermissionUtils.hasRequiredPermissions(context)) {
             launchPicker(ScrapBookActivity.class, 2, 15);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
         }
         this.pendingAction = 9092;
         // API 33 and above use READ_MEDIA_IMAGES in place of READ_EXTERNAL_STORAGE.
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.mediaPermissions : this.readPermissions;
         this.permissionLauncher.launch(permissions);
     }
 
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         this.pendingAction = 9093;
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.mediaPermissions : this.readPermissions;
         this.permissionLauncher.launch(permissions);
     }
 
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openAppSettings(View view) {
         permissionDialog.dismiss();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + context.getPackageName()));
         startActivity(intent);
     }
@@ -255,15 +255,14 @@ public class MainActivity extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         View menuView = getLayoutInflater().inflate(R.layout.view_menu, null);
         popupWindow.setContentView(menuView);
-        LinearLayout btnShare = (LinearLayout) menuView.findViewById(R.id.btn_share);
-        LinearLayout btnRate = (LinearLayout) menuView.findViewById(R.id.btn_rate);
-        LinearLayout btnPrivacy = (LinearLayout) menuView.findViewById(R.id.btn_privacy);
+        LinearLayout btnShare = menuView.findViewById(R.id.btn_share);
+        LinearLayout btnRate = menuView.findViewById(R.id.btn_rate);
+        LinearLayout btnPrivacy = menuView.findViewById(R.id.btn_privacy);
         btnShare.setOnClickListener(v -> shareApp(popupWindow, v));
         btnRate.setOnClickListener(v -> openRateDialog(popupWindow, v));
         btnPrivacy.setOnClickListener(v -> openPrivacyPolicy(popupWindow, v));
         popupWindow.setFocusable(true);
-        // -2 is WRAP_CONTENT for both width and height.
-        popupWindow.setWindowLayoutMode(-2, -2);
+        popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // Shown 20 pixels below the anchor's bottom edge.
         popupWindow.showAsDropDown(anchorView, 0, 20);
@@ -275,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         this.pendingAction = 9090;
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? this.mediaPermissions : this.readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? this.mediaPermissions : this.readPermissions;
         this.permissionLauncher.launch(permissions);
     }
 
@@ -327,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         pendingAction = 9091;
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions : readPermissions;
         permissionLauncher.launch(permissions);
     }
 
@@ -342,12 +341,11 @@ public class MainActivity extends AppCompatActivity {
         boolean hasSeenGuide = savedPrefs.getBoolean("isGuideDialogShown", false);
         DialogCollageGuideBinding dialogBinding = DialogCollageGuideBinding.inflate(getLayoutInflater());
         guideDialog = new Dialog(context);
-        guideDialog.requestWindowFeature(1);
+        guideDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         guideDialog.setContentView(dialogBinding.getRoot());
-        // -1 is MATCH_PARENT, so the guide fills the screen, and ColorDrawable(0) gives a
-        // transparent background.
-        guideDialog.getWindow().setLayout(-1, -1);
-        guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The guide fills the screen over a transparent background.
+        guideDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         guideDialog.getWindow().setDimAmount(0.95f);
         guideIndex = 0;
         dialogBinding.textInstruction.setText(guideTexts[0]);
@@ -361,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
             launchPicker(MultiplePhotoActivity.class, 2, 9);
         } else {
             pendingAction = 9091;
-            String[] permissions = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : readPermissions;
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions : readPermissions;
             permissionLauncher.launch(permissions);
         }
         // Listeners are attached even when the dialog is not shown; they only act once it is
@@ -377,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
      * decodes. For example, 5 picked with 2 unreadable starts the editor with 3 paths. If none
      * decode, both lists are cleared and nothing is started.
      */
-    private void onPhotosPicked(int minPhotos, int maxPhotos, Class activityClass, List uriList) {
+    private void onPhotosPicked(int minPhotos, int maxPhotos, Class activityClass, List<Uri> uriList) {
         int pickedCount = uriList.size();
         if (pickedCount < minPhotos || pickedCount > maxPhotos) {
             Toast.makeText(context, "Select minimum 2 and maximum 15 photos for collage", Toast.LENGTH_SHORT).show();
@@ -385,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
         }
         selectedPhotoPaths = new ArrayList();
         selectedPhotoUris = new ArrayList();
-        for (Uri currentUri : (List<Uri>) uriList) {
+        for (Uri currentUri : uriList) {
             boolean isCorrupted = true;
             try {
                 String path = UriPathUtils.getPathFromUri(context, currentUri);
@@ -419,8 +417,8 @@ public class MainActivity extends AppCompatActivity {
      * Each optional field that is null is made INVISIBLE so the layout keeps its space, except the
      * icon, which is GONE. setNativeAd is called only after every view is assigned and filled.
      */
-    private void populateAdView(NativeAd nativeAd2, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+    private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -429,57 +427,57 @@ public class MainActivity extends AppCompatActivity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
-        adView.getMediaView().setMediaContent(nativeAd2.getMediaContent());
-        if (nativeAd2.getBody() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd2.getCallToAction() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd2.getIcon() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd2.getIcon().getDrawable());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getPrice() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd2.getStore() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd2.getStarRating() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getAdvertiser() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        adView.setNativeAd(nativeAd2);
+        adView.setNativeAd(nativeAd);
     }
 
     private void loadNativeAd() {
         // Ad unit id comes from R.string.native_id.
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_id));
-        builder.forNativeAd(nativeAd2 -> showNativeAd(nativeAd2));
+        builder.forNativeAd(nativeAd -> showNativeAd(nativeAd));
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
@@ -487,7 +485,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
+                String.format("domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage());
             }
         });
         builder.build().loadAd(new AdRequest.Builder().build());
@@ -521,13 +519,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
-        setContentView((int) R.layout.activity_main);
-        // 0 is VISIBLE and 8 is GONE; nothing is requested offline.
+        setContentView(R.layout.activity_main);
+        // Nothing is requested offline.
         if (PhotoUtils.isNetworkConnected(this)) {
-            findViewById(R.id.adlayout).setVisibility(0);
+            findViewById(R.id.adlayout).setVisibility(View.VISIBLE);
             loadNativeAd();
         } else {
-            findViewById(R.id.adlayout).setVisibility(8);
+            findViewById(R.id.adlayout).setVisibility(View.GONE);
         }
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 
@@ -541,9 +539,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        // Mode 0 is MODE_PRIVATE. It is set before initViews, so it exists before any listener is
-        // attached.
-        savedPrefs = context.getSharedPreferences("SAVED_DATA", 0);
+        // Set before initViews, so it exists before any listener is attached.
+        savedPrefs = context.getSharedPreferences("SAVED_DATA", Context.MODE_PRIVATE);
         prefsEditor = savedPrefs.edit();
         // Must come before setupClickListeners, which uses the views and bindings created here.
         initViews();
@@ -553,9 +550,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NativeAd nativeAd2 = this.currentNativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        if (this.currentNativeAd != null) {
+            this.currentNativeAd.destroy();
         }
 
         isDestroyedFlag = true;
@@ -566,14 +562,14 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         if (resumeToPicker) {
-            Class pickType = pendingPickerClass;
+            Class activityClass = pendingPickerClass;
             // The max is inferred from the class: 15 for ScrapBookActivity, 9 for anything else.
-            int maxCount = (pickType == ScrapBookActivity.class) ? 15 : 9;
+            int maxCount = (activityClass == ScrapBookActivity.class) ? 15 : 9;
             // Both flags are cleared before launching, so a later resume does not reopen the
             // picker.
             resumeToPicker = false;
             pendingPickerClass = null;
-            launchPicker(pickType, 2, maxCount);
+            launchPicker(activityClass, 2, maxCount);
         }
     }
 
