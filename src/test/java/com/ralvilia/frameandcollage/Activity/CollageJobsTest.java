@@ -64,7 +64,7 @@ import contentserver.ContentServer;
 import gun0912.tedimagepicker.builder.PickerActivity;
 
 /**
- * The grid collage editor's jobs (issue 13), run as a user runs them: the editor opens with the paths Home
+ * The grid collage editor's jobs, run as a user runs them: the editor opens with the paths Home
  * hands over, and each photo shows its colour in the top-left quarter of an otherwise black image. The
  * 246 px grid of two photos has its cells above and below y = 123.
  */

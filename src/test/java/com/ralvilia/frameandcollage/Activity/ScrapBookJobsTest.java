@@ -64,7 +64,7 @@ import app.photo.UriPathUtils;
 import app.sticker.Sticker;
 import app.textsticker.TextStickerView;
 
-/** The free-style jobs (issue 14), run on the real screens as a user reaches them. */
+/** The free-style jobs, run on the real screens as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
